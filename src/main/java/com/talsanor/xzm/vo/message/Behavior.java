@@ -1,0 +1,21 @@
+package com.talsanor.xzm.vo.message;
+
+import org.simpleframework.xml.Attribute;
+
+public class Behavior {
+
+	/**
+	 * Read from the XML attribute "type", not from behaviorType, and it stays 0 when that
+	 * attribute is missing.
+	 */
+	@Attribute(name="type",required=false)
+	private int behaviorType;
+
+	public int getBehaviorType() {
+		return behaviorType;
+	}
+
+	public void setBehaviorType(int behaviorType) {
+		this.behaviorType = behaviorType;
+	}
+}
