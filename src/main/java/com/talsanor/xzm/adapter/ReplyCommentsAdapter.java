@@ -203,7 +203,7 @@ public class ReplyCommentsAdapter extends BaseViewAdapter {
                     //点击回复内容，跳到点击的回复页面
                     if (listenerCallBack != null){
 
-                        listenerCallBack.onBind(parentComment,comment,type,arrList);
+                        listenerCallBack.onBind(parentComment,comment,type,(List<Comments>) arrList);
                     }
                 }
             });

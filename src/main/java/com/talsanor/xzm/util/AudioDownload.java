@@ -41,7 +41,7 @@ public class AudioDownload {
 		InputStream is = null;
 		try {
 				filename = ImageFileCache.convertUrlToFileName(url,"");
-				file = new File(ImageFileCache.getDirectory());
+				file = new File(ServerHost.LOCAL_CACHEAUDIO_PATH);
 				URL imageUrl = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection) imageUrl
 						.openConnection();

@@ -327,7 +327,7 @@ public class GroupChatMethod {
 					+ dataPath + "------" + new File(dataPath).exists()
 					+ " soundLength:" + soundLength);
 			UploadFile httppost = new UploadFile(
-					ServerHost.CHAT_VOICE_HTTP_HOST + 102);
+					ServerHost.CHAT_VOICE_HTTP_HOST + "/102");
 			httppost.addTextParameter("talsanorID", Customer.talsanorId + "");
 			httppost.addTextParameter("sessionID", Customer.sessionId + "");
 			httppost.addTextParameter("groupID", groupID + "");

@@ -33,7 +33,7 @@ public class EmojiPeople extends Source {
 				int page = i / 20 - 1;
 				del = i + page;
 				Map<String, Integer> delMap = new LinkedHashMap<String, Integer>();
-				resMap.put("", R.drawable.del_btn_nor);
+				delMap.put("", R.drawable.del_btn_nor);
 				IconEntity delIcon = MyEmojiService.getInstance(ctx).addEmojiToMap(ctx, "", "", delMap);
 				getList().add(del, delIcon);
 			}
