@@ -736,6 +736,9 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
                     groupID = obj.getLong("groupID");
                 } else
                     groupID = obj.getLong("challengeID");
+                if (groupID != groupId) {
+                    return false;
+                }
 
                 // 服务器推送的群组消息
                 GroupMsg m = GroupMsg.parse(msg.getRequestType(), obj);
