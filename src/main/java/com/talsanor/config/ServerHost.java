@@ -77,16 +77,16 @@ public class ServerHost {
 	/**
 	 * 服务器的地址
 	 */
-	public final static String SERVER = "http://www.appserver.example";
+	public final static String SERVER = System.getProperty("talsanor.server", "http://www.appserver.example");
 	public final static String SERVER_WEB = SERVER;
 	
-	public final static String SHOP_SERVER = "https://shop.appserver.example";
-	public final static String CHATSERVER = "chat.appserver.example";//线上 
+	public final static String SHOP_SERVER = System.getProperty("talsanor.shop.server", "https://shop.appserver.example");
+	public final static String CHATSERVER = System.getProperty("talsanor.chat.server", "chat.appserver.example");//线上 
 	
 	public static final String CHAT_VOICE_HTTP_HOST = "http://" + CHATSERVER + ":6060";
 	
 	/* SSO认证地址 */
-	public final static String SSO_AUTH_PATH = "https://api.appserver.example";
+	public final static String SSO_AUTH_PATH = System.getProperty("talsanor.sso.auth", "https://api.appserver.example");
 	
 	public final static String ALIPAY_CALLBACK_PATH = "http://alipay.appserver.example/android/notify_url.jsp";
 	
