@@ -70,7 +70,8 @@ final class Xml {
 		for (Node child = item.getFirstChild(); child != null; child = child.getNextSibling()) {
 			if (child instanceof Element) {
 				item((Element) child);
-			} else if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
+			} else if ((child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE)
+					&& !child.getNodeValue().trim().isEmpty()) {
 				out.append(escape(child.getNodeValue()));
 			}
 		}
