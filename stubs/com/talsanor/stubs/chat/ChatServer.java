@@ -60,7 +60,6 @@ public class ChatServer {
 		String avatar = "";
 		final Set<Integer> refuseMsg = new HashSet<Integer>();
 		final Set<Integer> refusePush = new HashSet<Integer>();
-		JSONObject pushSettings;
 		/** Messages not pushed to the user, by conversation ("request type:id"), until asked for. */
 		final Map<String, Unread> unread = new LinkedHashMap<String, Unread>();
 	}
@@ -104,12 +103,14 @@ public class ChatServer {
 			voiceDir = Files.createTempDirectory("chat-voice").toFile();
 			voice = HttpServer.create(new InetSocketAddress(loopback, voicePort), 0);
 			voice.createContext("/", ChatServer::voiceRequest);
-			voice.start();
 			server = new ServerSocket(port, 50, loopback);
 			final ServerSocket listening = server;
+			final HttpServer voiceStarting = voice;
 			Thread accept = new Thread(new Runnable() {
 				@Override
 				public void run() {
+					// Started here, its dispatcher thread is a daemon too and doesn't keep the JVM alive.
+					voiceStarting.start();
 					try {
 						while (true) {
 							Thread reader = new Thread(new Connection(listening.accept()), "chat-connection");
@@ -403,7 +404,7 @@ public class ChatServer {
 			return reply(ReturnCode.SUCESS).fluentPut("data", data);
 		}
 		case 113:
-			me.pushSettings = req;
+			// the system notice hours: no system notices come from this server
 			return reply(ReturnCode.SUCESS);
 		case 118: {
 			String key = req.containsKey("groupID") ? "groupID" : "challengeID";

@@ -44,7 +44,16 @@ final class Store {
 		int unabledHc;
 		final long registered = System.currentTimeMillis();
 		long lastLogin;
+		/** The address of the cover of its person page, or null. */
+		String cover;
 		final Set<Integer> following = new LinkedHashSet<Integer>();
+		/** Users who liked this user (addIsLike). */
+		final Set<Integer> likedBy = new LinkedHashSet<Integer>();
+		final Set<Integer> followedZones = new LinkedHashSet<Integer>();
+		/** Games picked as recommended (selectRecommendGame, recommendGame). */
+		final Set<Integer> games = new LinkedHashSet<Integer>();
+		/** The address book it uploaded: name by phone number. */
+		final Map<String, String> contacts = new LinkedHashMap<String, String>();
 
 		User(int id) {
 			this.id = id;
@@ -57,6 +66,188 @@ final class Store {
 
 		Sms(String code) {
 			this.code = code;
+		}
+	}
+
+	static final class Photo {
+		final String path;
+		final int w;
+		final int h;
+		final String text;
+
+		Photo(String path, int w, int h, String text) {
+			this.path = path;
+			this.w = w;
+			this.h = h;
+			this.text = text;
+		}
+	}
+
+	static final class Post {
+		final long id;
+		final int author;
+		final long created = System.currentTimeMillis();
+		long groupId;
+		int moduleId;
+		int postType;
+		String title;
+		String text;
+		String model;
+		final List<Photo> photos = new ArrayList<Photo>();
+		/** The post this one recommends (quotes), or 0. */
+		long quoteOf;
+		/** The game this post recommends, or 0. */
+		int gameId;
+		int recommendCount;
+		boolean digest;
+		final Set<Integer> likes = new LinkedHashSet<Integer>();
+		final List<Comment> comments = new ArrayList<Comment>();
+		/** Scores given: rater id to "experience,money,content". */
+		final Map<Integer, String[]> scores = new LinkedHashMap<Integer, String[]>();
+
+		Post(long id, int author) {
+			this.id = id;
+			this.author = author;
+		}
+	}
+
+	static final class Comment {
+		final int id;
+		final int author;
+		/** The comment this one answers, or 0. */
+		final int replyTo;
+		final String text;
+		final String photoPath;
+		final long created = System.currentTimeMillis();
+
+		Comment(int id, int author, int replyTo, String text, String photoPath) {
+			this.id = id;
+			this.author = author;
+			this.replyTo = replyTo;
+			this.text = text;
+			this.photoPath = photoPath;
+		}
+	}
+
+	static final class AlbumPhoto {
+		final int id;
+		final int owner;
+		final String path;
+		final int w;
+		final int h;
+		final long created = System.currentTimeMillis();
+
+		AlbumPhoto(int id, int owner, String path, int w, int h) {
+			this.id = id;
+			this.owner = owner;
+			this.path = path;
+			this.w = w;
+			this.h = h;
+		}
+	}
+
+	static final class Group {
+		final long id;
+		final int creator;
+		final long created = System.currentTimeMillis();
+		long updated = System.currentTimeMillis();
+		String name;
+		String number;
+		String cover;
+		String description;
+		String city;
+		String latitude;
+		String longitude;
+		int gameId;
+		int isPrivate;
+		int verify;
+		int isConsortia;
+		/** Members in the order they joined; the creator first. */
+		final Set<Integer> members = new LinkedHashSet<Integer>();
+		final Set<Integer> deputies = new LinkedHashSet<Integer>();
+		/** Banned users with the time they were banned. */
+		final Map<Integer, Long> blackHouse = new LinkedHashMap<Integer, Long>();
+		/** Who asked to join, with what they wrote. */
+		final Map<Integer, String> applications = new LinkedHashMap<Integer, String>();
+
+		Group(long id, int creator) {
+			this.id = id;
+			this.creator = creator;
+		}
+	}
+
+	/** A friend request (followConfirm): 0 waiting, 1 accepted, 3 refused. */
+	static final class FriendRequest {
+		final int id;
+		final int from;
+		final int to;
+		final String content;
+		int status;
+		long time = System.currentTimeMillis();
+
+		FriendRequest(int id, int from, int to, String content) {
+			this.id = id;
+			this.from = from;
+			this.to = to;
+			this.content = content;
+		}
+	}
+
+	/**
+	 * A notice for a user: 1 comment on its post, 2 new follower, 4 like on its post, 8 someone
+	 * joined its group.
+	 */
+	static final class Notice {
+		final long id;
+		final int to;
+		final int type;
+		final int actor;
+		final String text;
+		final long postId;
+		final long groupId;
+		final int commentId;
+		final long created = System.currentTimeMillis();
+
+		Notice(long id, int to, int type, int actor, String text, long postId, long groupId, int commentId) {
+			this.id = id;
+			this.to = to;
+			this.type = type;
+			this.actor = actor;
+			this.text = text;
+			this.postId = postId;
+			this.groupId = groupId;
+			this.commentId = commentId;
+		}
+	}
+
+	/** A group chat (the JSON API): its name and members. */
+	static final class GroupChat {
+		final long id;
+		final int creator;
+		final long created = System.currentTimeMillis();
+		String name;
+		final Set<Integer> members = new LinkedHashSet<Integer>();
+
+		GroupChat(long id, int creator) {
+			this.id = id;
+			this.creator = creator;
+		}
+	}
+
+	/** An order for a product; it stays unpaid, the payment stand-in pays nothing. */
+	static final class Order {
+		final String id;
+		final int user;
+		final String productId;
+		final String rmb;
+		final int type;
+
+		Order(String id, int user, String productId, String rmb, int type) {
+			this.id = id;
+			this.user = user;
+			this.productId = productId;
+			this.rmb = rmb;
+			this.type = type;
 		}
 	}
 
@@ -92,11 +283,24 @@ final class Store {
 	final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
 	final Map<String, AuthCode> authCodes = new HashMap<String, AuthCode>();
 	final Map<String, Integer> accessTokens = new HashMap<String, Integer>();
+	final Map<Long, Post> posts = new LinkedHashMap<Long, Post>();
+	final Map<Integer, AlbumPhoto> album = new LinkedHashMap<Integer, AlbumPhoto>();
+	final Map<Long, Group> groups = new LinkedHashMap<Long, Group>();
+	final List<FriendRequest> friendRequests = new ArrayList<FriendRequest>();
+	final List<Notice> notices = new ArrayList<Notice>();
+	final Map<Long, GroupChat> groupChats = new LinkedHashMap<Long, GroupChat>();
+	final List<Order> orders = new ArrayList<Order>();
+	/** Reports of posts (trackId) the app sent, as "reporter:post". */
+	final List<String> reports = new ArrayList<String>();
+	/** The last time each user read its notices (30160 counts the newer ones). */
+	final Map<Integer, Long> noticesRead = new HashMap<Integer, Long>();
 	/** Crash logs the app uploaded. */
 	final List<String> crashLogs = new ArrayList<String>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextUserId = 10001;
 	private int nextUpload = 1;
+	/** One sequence for the ids of posts, comments, photos, groups, requests, notices, chats. */
+	private long nextId = 1;
 
 	User newUser() {
 		User user = new User(nextUserId++);
@@ -154,6 +358,41 @@ final class Store {
 			}
 		}
 		return null;
+	}
+
+	long nextId() {
+		return nextId++;
+	}
+
+	Notice notify(int to, int type, int actor, String text, long postId, long groupId, int commentId) {
+		Notice notice = new Notice(nextId(), to, type, actor, text, postId, groupId, commentId);
+		if (to != actor) {
+			notices.add(notice);
+		}
+		return notice;
+	}
+
+	/** The relation the app shows between viewer and user (UserInfoUtils.showFollowStatus). */
+	int followStatus(User viewer, User user) {
+		if (viewer == null || user == null) {
+			return 0;
+		}
+		if (viewer == user) {
+			return 4;
+		}
+		boolean mine = viewer.following.contains(user.id), theirs = user.following.contains(viewer.id);
+		if (mine && theirs) {
+			return 2;
+		}
+		if (mine) {
+			return 1;
+		}
+		for (FriendRequest request : friendRequests) {
+			if (request.from == viewer.id && request.to == user.id && request.status == 0) {
+				return 5;
+			}
+		}
+		return theirs ? 3 : 0;
 	}
 
 	/** Keeps a file and gives the path it is served at. */

@@ -225,8 +225,8 @@ public class GeneralGroupActivity extends BaseActivity implements View.OnClickLi
 
             groupDiscriptionView.setVisibility(View.GONE);
         }
-        // The member count is inserted into the group_member format string.
-        groupMemberCount.setText(String.format(getString(R.string.group_member), group.getMemberCount()));
+        // The member count follows the group_member label, as in GroupModel.
+        groupMemberCount.setText(getString(R.string.group_member) + "( " + group.getMemberCount() + " )");
         initNavHorScrollView(mScrollview);
     }
 
