@@ -22,17 +22,22 @@ import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 final class Data {
 
 	String appVersion = "1.0";
 	String appNotes = "";
+	String officialName = "Official";
 	private final Map<String, List<Element>> lists = new LinkedHashMap<String, List<Element>>();
 	private static byte[] placeholder;
 
-	/** data.xml from the class path, or from stubs/ under the working directory. */
-	static Data load() {
+	/**
+	 * data.xml from the class path, or from stubs/ under the working directory; "{base}" in its
+	 * attributes becomes the server's address.
+	 */
+	static Data load(String base) {
 		Data data = new Data();
 		try (InputStream in = open()) {
 			if (in == null) {
@@ -42,12 +47,17 @@ final class Data {
 			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
 			data.appVersion = root.getAttribute("appVersion");
 			data.appNotes = root.getAttribute("appNotes");
+			data.officialName = root.getAttribute("officialName");
 			for (Node list = root.getFirstChild(); list != null; list = list.getNextSibling()) {
 				if (list instanceof Element) {
 					List<Element> items = new ArrayList<Element>();
 					for (Node item = list.getFirstChild(); item != null; item = item.getNextSibling()) {
 						if (item instanceof Element) {
 							items.add((Element) item);
+							NamedNodeMap attributes = item.getAttributes();
+							for (int i = 0; i < attributes.getLength(); i++) {
+								attributes.item(i).setNodeValue(attributes.item(i).getNodeValue().replace("{base}", base));
+							}
 						}
 					}
 					data.lists.put(list.getNodeName(), items);

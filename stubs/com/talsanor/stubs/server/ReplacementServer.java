@@ -42,9 +42,11 @@ public final class ReplacementServer {
 		if (server != null) {
 			return baseUrl;
 		}
-		store = new Store();
-		data = Data.load();
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+		data = Data.load(baseUrl);
+		store = new Store();
+		Catalog.seed(store, data);
 		executor = Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "replacement-server");
 			thread.setDaemon(true);
@@ -54,7 +56,6 @@ public final class ReplacementServer {
 		http.createContext("/", ReplacementServer::handle);
 		http.start();
 		server = http;
-		baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
 		System.out.println("Replacement server at " + baseUrl);
 		return baseUrl;
 	}
@@ -131,7 +132,7 @@ public final class ReplacementServer {
 				} else if (path.endsWith("/oauth2/access_token")) {
 					accessToken(exchange, held, request);
 				} else if (path.equals("/appGame/xiaozumi")) {
-					sendText(exchange, 200, "application/json", Json.handle(held, data, request));
+					sendText(exchange, 200, "application/json", Json.handle(held, data, baseUrl, request));
 				} else if (path.equals("/mobileApp/android.jsp")) {
 					sendXml(exchange, Xml.reply("#200", "newVersion", Data.newer(data.appVersion, request.text("appVersion")) ? 1 : 0,
 							"content", data.appNotes).toString());
@@ -159,7 +160,13 @@ public final class ReplacementServer {
 		String type = request.text("requestType");
 		String reply = Accounts.handle(held, data, baseUrl, request, type);
 		if (reply == null) {
-			reply = Content.handle(held, data, baseUrl, request, type);
+			reply = Social.handle(held, data, baseUrl, request, type);
+		}
+		if (reply == null) {
+			reply = Groups.handle(held, data, baseUrl, request, type);
+		}
+		if (reply == null) {
+			reply = Catalog.handle(held, data, baseUrl, request, type);
 		}
 		if (reply == null) {
 			System.out.println("Replacement server: no answer for requestType " + type + " at " + request.path);
@@ -180,7 +187,7 @@ public final class ReplacementServer {
 			Store.Upload upload = held.uploads.get(best);
 			send(exchange, 200, upload.contentType != null && upload.contentType.startsWith("image/") && !upload.contentType.contains("*")
 					? upload.contentType : "image/jpeg", upload.bytes);
-		} else if (path.startsWith(Accounts.DEFAULT_AVATAR)) {
+		} else if (path.startsWith(Accounts.DEFAULT_AVATAR) || path.startsWith("/upload/art/")) {
 			send(exchange, 200, "image/png", Data.placeholderPng());
 		} else {
 			send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -18,6 +18,8 @@ final class Store {
 		final int id;
 		/** 1 for a visitor, 0 for a member. */
 		int memberType;
+		/** 1 for the official account. */
+		int sys;
 		String phone;
 		String email;
 		String password;
@@ -73,13 +75,11 @@ final class Store {
 		final String path;
 		final int w;
 		final int h;
-		final String text;
 
-		Photo(String path, int w, int h, String text) {
+		Photo(String path, int w, int h) {
 			this.path = path;
 			this.w = w;
 			this.h = h;
-			this.text = text;
 		}
 	}
 
@@ -362,6 +362,12 @@ final class Store {
 
 	long nextId() {
 		return nextId++;
+	}
+
+	/** Takes a given id (of the data file) out of the sequence. */
+	long reserve(long id) {
+		nextId = Math.max(nextId, id + 1);
+		return id;
 	}
 
 	Notice notify(int to, int type, int actor, String text, long postId, long groupId, int commentId) {

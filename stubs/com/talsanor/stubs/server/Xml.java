@@ -79,6 +79,13 @@ final class Xml {
 		return this;
 	}
 
+	/** An element with attributes and text. */
+	Xml element(String name, String text, Object... attributes) {
+		start(name, attributes);
+		out.append('>').append(escape(text == null ? "" : text)).append("</").append(name).append('>');
+		return this;
+	}
+
 	Xml text(String name, String text) {
 		if (text != null) {
 			out.append('<').append(name).append('>').append(escape(text)).append("</").append(name).append('>');
