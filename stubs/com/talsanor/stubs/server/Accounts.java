@@ -3,8 +3,8 @@
 // reset, phone binding, nickname, avatar and profile, and the balance. Result codes are the ones
 // the sign-in screens branch on: #210 unknown account or wrong password, #601 phone already
 // registered (code request), #425 phone taken, #213 e-mail taken, #420 nickname taken, #426 QQ/Weibo
-// account not registered yet, #515 wrong or expired SMS code, #516 SMS not sent (bad number),
-// #217 no valid session, #411 a missing or malformed field.
+// account not registered yet, #513 wrong or expired SMS code, #516 SMS not sent (bad number),
+// #515 no valid session (the app's "session error"), #411 a missing or malformed field.
 package com.talsanor.stubs.server;
 
 import java.util.regex.Pattern;
@@ -31,7 +31,7 @@ final class Accounts {
 		case "107":
 			return sendCode(store, request);
 		case "112":
-			return Xml.reply(codeMatches(store, request) ? "#200" : "#515").toString();
+			return Xml.reply(codeMatches(store, request) ? "#200" : "#513").toString();
 		case "108":
 			return registerPhone(store, base, request);
 		case "111":
@@ -144,7 +144,7 @@ final class Accounts {
 		}
 		Store.User owner = store.byPhone(phone);
 		if (type == 2 && store.signedIn(request) == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		if ((type == 0 || type == 2) && owner != null) {
 			return Xml.reply("#601").toString();
@@ -169,7 +169,7 @@ final class Accounts {
 		String nickname = request.text("nickName");
 		String password = request.text("password");
 		if (!codeMatches(store, request)) {
-			return Xml.reply("#515").toString();
+			return Xml.reply("#513").toString();
 		}
 		if (store.byPhone(phone) != null) {
 			return Xml.reply("#425").toString();
@@ -195,7 +195,7 @@ final class Accounts {
 			return Xml.reply("#210").toString();
 		}
 		if (!codeMatches(store, request)) {
-			return Xml.reply("#515").toString();
+			return Xml.reply("#513").toString();
 		}
 		if (request.text("password").isEmpty()) {
 			return Xml.reply("#411").toString();
@@ -209,10 +209,10 @@ final class Accounts {
 		Store.User user = store.signedIn(request);
 		String phone = Store.phone(request.get("mobileNumber"));
 		if (user == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		if (!codeMatches(store, request)) {
-			return Xml.reply("#515").toString();
+			return Xml.reply("#513").toString();
 		}
 		Store.User owner = store.byPhone(phone);
 		if (owner != null && owner != user) {
@@ -245,7 +245,7 @@ final class Accounts {
 
 	private static String signOut(Store store, Request request) {
 		if (store.signedIn(request) == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		store.sessions.remove(request.text("sessionID"));
 		return Xml.reply("#200").toString();
@@ -294,7 +294,7 @@ final class Accounts {
 	private static String changePassword(Store store, Request request) {
 		Store.User user = store.signedIn(request);
 		if (user == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		if (user.password == null || !user.password.equals(request.text("oldPassword"))) {
 			return Xml.reply("#210").toString();
@@ -318,7 +318,7 @@ final class Accounts {
 		Store.User user = store.signedIn(request);
 		String nickname = request.text("name");
 		if (user == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		if (nickname.isEmpty()) {
 			return Xml.reply("#411").toString();
@@ -335,7 +335,7 @@ final class Accounts {
 		Store.User user = store.signedIn(request);
 		Request.Part file = request.files.get(field);
 		if (user == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		if (file == null || file.bytes.length == 0) {
 			return Xml.reply("#411").toString();
@@ -348,7 +348,7 @@ final class Accounts {
 	private static String changeProfile(Store store, Request request) {
 		Store.User user = store.signedIn(request);
 		if (user == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		String nickname = request.text("name");
 		if (!nickname.isEmpty()) {
@@ -374,7 +374,7 @@ final class Accounts {
 	private static String balance(Store store, String base, Request request) {
 		Store.User user = store.signedIn(request);
 		if (user == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		return Xml.reply("#200").empty("customer",
 				"talsanorID", user.id,

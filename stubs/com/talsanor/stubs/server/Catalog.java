@@ -53,7 +53,7 @@ final class Catalog {
 		}
 		Store.User me = store.signedIn(request);
 		if (me == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		switch (type) {
 		case "30150":

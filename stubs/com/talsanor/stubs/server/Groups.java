@@ -2,7 +2,7 @@
 // them (#423 a name already taken, #422 a name free), their covers, pages, posts, members,
 // deputies and banned members, joining, applying and leaving, invitations, search and
 // recommendations. Only the creator and its deputies manage a group (#217 for others); a group
-// that isn't there gives #311.
+// that isn't there gives #311; without a signed-in session #515.
 package com.talsanor.stubs.server;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ final class Groups {
 		}
 		Store.User me = store.signedIn(request);
 		if (me == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		switch (type) {
 		case "upload_app": {

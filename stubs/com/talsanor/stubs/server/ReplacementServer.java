@@ -54,7 +54,16 @@ public final class ReplacementServer {
 		});
 		http.setExecutor(executor);
 		http.createContext("/", ReplacementServer::handle);
-		http.start();
+		// started from a daemon thread, so that its dispatcher thread is one too and a JVM that
+		// is done doesn't wait for the server
+		Thread starter = new Thread(http::start);
+		starter.setDaemon(true);
+		starter.start();
+		try {
+			starter.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		server = http;
 		System.out.println("Replacement server at " + baseUrl);
 		return baseUrl;

@@ -1,8 +1,8 @@
 // Stands in for the app's back end (part of the replacement server): people and posts. Person
 // pages, albums and covers, follows and friend requests, the address book, search, posts with
 // photos, comments, likes, recommendations and scores, the timelines, and the notices these make.
-// Every request here needs a signed-in session (#217 without one); a post or person that isn't
-// there gives #311, a missing field #411.
+// Every request here needs a signed-in session (#515 without one); a post or person that isn't
+// there gives #311, a missing field #411, something the user may not do #217.
 package com.talsanor.stubs.server;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ final class Social {
 		}
 		Store.User me = store.signedIn(request);
 		if (me == null) {
-			return Xml.reply("#217").toString();
+			return Xml.reply("#515").toString();
 		}
 		switch (type) {
 		case "30102":

@@ -19,13 +19,12 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command's host: `mvn -B test -Dtest=AppStart` launches the launcher screen in
- * Robolectric, follows the screens it opens, prints each screen's visible texts and saves it as a
+ * Robolectric with the replacement servers on loopback, follows the screens it opens, prints each screen's visible texts and saves it as a
  * PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +33,14 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		Activity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		for (int screen = 1; activity != null; screen++) {
+		Activity activity = Screens.start(StartupActivity.class, null);
+		for (int screen = 1; screen <= 8; screen++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			show(screen, activity);
 			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next == null || screen == 8)
+			if (next == null)
 				break;
-			activity = Robolectric.buildActivity(
-					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-					.setup().get();
+			activity = Screens.start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 		}
 	}
 
