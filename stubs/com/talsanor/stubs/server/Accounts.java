@@ -7,6 +7,9 @@
 // #515 no valid session (the app's "session error"), #411 a missing or malformed field.
 package com.talsanor.stubs.server;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.regex.Pattern;
 
 final class Accounts {
@@ -59,6 +62,8 @@ final class Accounts {
 			return changeProfile(store, request);
 		case "30140":
 			return balance(store, base, request);
+		case "30093":
+			return perfectInformation(store, request);
 		default:
 			return null;
 		}
@@ -92,7 +97,7 @@ final class Accounts {
 				"followersCount", followers(store, user),
 				"fansCount", followers(store, user),
 				"followCount", user.following.size(),
-				"followStatus", viewer == null || viewer == user ? null : viewer.following.contains(user.id) ? 1 : 0,
+				"followStatus", viewer == null || viewer == user ? null : store.followStatus(viewer, user),
 				"loginDate", user.lastLogin);
 	}
 
@@ -256,11 +261,34 @@ final class Accounts {
 		if (user == null) {
 			return Xml.reply("#426").toString();
 		}
-		if (!user.password.equals(request.text("password"))) {
+		if (!snsPassword(user.snsType, user.snsKey).equals(request.text("password"))) {
 			return Xml.reply("#210").toString();
 		}
 		user.snsToken = request.text("access_token");
 		return signedInReply(store, base, user);
+	}
+
+	/**
+	 * The password the app derives from a QQ/Weibo account for signing in with it (as
+	 * LoginModel.loginAndRegister makes it): md5 of the type and seven hex digits of md5(key).
+	 */
+	static String snsPassword(String type, String key) {
+		String hash = md5(key);
+		int n = hash.length();
+		return md5(type + hash.charAt(1) + hash.charAt(3) + hash.charAt(4) + hash.charAt(5)
+				+ hash.charAt(n - 1) + hash.charAt(n - 5) + hash.charAt(n - 2));
+	}
+
+	private static String md5(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String snsRegister(Store store, String base, Request request) {
@@ -367,6 +395,33 @@ final class Accounts {
 		user.profession = request.params.containsKey("profession") ? request.text("profession") : user.profession;
 		user.company = request.params.containsKey("company") ? request.text("company") : user.company;
 		user.school = request.params.containsKey("school") ? request.text("school") : user.school;
+		return Xml.reply("#200").toString();
+	}
+
+	/** A visitor gives its e-mail, nickname and password and becomes a member. */
+	private static String perfectInformation(Store store, Request request) {
+		Store.User user = store.signedIn(request);
+		String email = request.text("email");
+		String nickname = request.text("name");
+		String password = request.text("password");
+		if (user == null) {
+			return Xml.reply("#515").toString();
+		}
+		if (!EMAIL.matcher(email).matches() || nickname.isEmpty() || password.isEmpty()) {
+			return Xml.reply("#411").toString();
+		}
+		Store.User owner = store.byEmail(email);
+		if (owner != null && owner != user) {
+			return Xml.reply("#213").toString();
+		}
+		owner = store.byNickname(nickname);
+		if (owner != null && owner != user) {
+			return Xml.reply("#420").toString();
+		}
+		user.email = email;
+		user.nickname = nickname;
+		user.password = password;
+		user.memberType = 0;
 		return Xml.reply("#200").toString();
 	}
 

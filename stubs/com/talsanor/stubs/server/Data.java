@@ -5,20 +5,20 @@
 // simple-xml classes read.
 package com.talsanor.stubs.server;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
-import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -111,22 +111,40 @@ final class Data {
 		}
 	}
 
-	/** The default avatar and the picture of items without one: a plain grey square. */
+	/** The default avatar and the pictures of the data file: a plain grey square (PNG). */
 	static synchronized byte[] placeholderPng() {
 		if (placeholder == null) {
-			BufferedImage image = new BufferedImage(150, 150, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = image.createGraphics();
-			g.setColor(new Color(0x9e9e9e));
-			g.fillRect(0, 0, 150, 150);
-			g.dispose();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			try {
-				ImageIO.write(image, "png", out);
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
+			int size = 150;
+			byte[] rows = new byte[size * (1 + size * 3)];
+			for (int i = 0; i < rows.length; i++) {
+				rows[i] = i % (1 + size * 3) == 0 ? 0 : (byte) 0x9e;
 			}
-			placeholder = out.toByteArray();
+			Deflater deflater = new Deflater();
+			deflater.setInput(rows);
+			deflater.finish();
+			ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			while (!deflater.finished()) {
+				pixels.write(buffer, 0, deflater.deflate(buffer));
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			png.writeBytes(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+			chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).put((byte) 0)
+					.put((byte) 0).put((byte) 0).array());
+			chunk(png, "IDAT", pixels.toByteArray());
+			chunk(png, "IEND", new byte[0]);
+			placeholder = png.toByteArray();
 		}
 		return placeholder;
+	}
+
+	private static void chunk(ByteArrayOutputStream png, String type, byte[] content) {
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes(StandardCharsets.US_ASCII));
+		crc.update(content);
+		png.writeBytes(ByteBuffer.allocate(4).putInt(content.length).array());
+		png.writeBytes(type.getBytes(StandardCharsets.US_ASCII));
+		png.writeBytes(content);
+		png.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 }

@@ -149,9 +149,18 @@ final class Groups {
 		return null;
 	}
 
-	private static Store.Group byNumber(Store store, String number) {
-		for (Store.Group group : store.groups.values()) {
-			if (group.number.equals(number.trim()) || String.valueOf(group.id).equals(number.trim())) {
+	/** The group a scanned link names: by its number (linkCode), else by its id, e.g. "...groupID=5". */
+	private static Store.Group byNumber(Store store, String path) {
+		for (String digits : path.split("\\D+")) {
+			for (Store.Group group : store.groups.values()) {
+				if (group.number.equals(digits)) {
+					return group;
+				}
+			}
+		}
+		for (String digits : path.split("\\D+")) {
+			Store.Group group = digits.isEmpty() || digits.length() > 18 ? null : store.groups.get(Long.parseLong(digits));
+			if (group != null) {
 				return group;
 			}
 		}

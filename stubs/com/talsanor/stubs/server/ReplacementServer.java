@@ -178,6 +178,9 @@ public final class ReplacementServer {
 			reply = Catalog.handle(held, data, baseUrl, request, type);
 		}
 		if (reply == null) {
+			reply = Challenges.handle(held, data, baseUrl, request, type);
+		}
+		if (reply == null) {
 			System.out.println("Replacement server: no answer for requestType " + type + " at " + request.path);
 			reply = Xml.reply("#411").toString();
 		}

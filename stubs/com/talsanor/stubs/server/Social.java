@@ -743,7 +743,11 @@ final class Social {
 		int count = Math.max(request.number("count", 20), 1);
 		List<Store.Post> page = found.subList(0, Math.min(count, found.size()));
 		long last = page.isEmpty() ? 0 : page.get(page.size() - 1).id;
-		Xml xml = Xml.reply("#200").empty("other", "isNext", found.size() > count ? 1 : 0, "liveCount", 0,
+		int live = 0;
+		for (Store.Challenge challenge : store.challenges.values()) {
+			live += challenge.joined.contains(me.id) && challenge.end() >= System.currentTimeMillis() ? 1 : 0;
+		}
+		Xml xml = Xml.reply("#200").empty("other", "isNext", found.size() > count ? 1 : 0, "liveCount", live,
 				"taskCount", Catalog.openTasks(store, data, me), "lastEditRecommendID", last, "lastFriendRecommendID", last);
 		xml.open("timelines", "count", found.size(), "next", found.size() > count ? 1 : 0);
 		for (Store.Post post : page) {

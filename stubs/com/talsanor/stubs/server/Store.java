@@ -234,6 +234,33 @@ final class Store {
 		}
 	}
 
+	/** A PK challenge on a game: who started it, was invited, joined or refused. */
+	static final class Challenge {
+		final long id;
+		final int creator;
+		final int gameId;
+		final long created = System.currentTimeMillis();
+		String title;
+		String content;
+		String remark;
+		String condition;
+		int minutes;
+		int type;
+		final Set<Integer> invited = new LinkedHashSet<Integer>();
+		final Set<Integer> joined = new LinkedHashSet<Integer>();
+		final Set<Integer> refused = new LinkedHashSet<Integer>();
+
+		Challenge(long id, int creator, int gameId) {
+			this.id = id;
+			this.creator = creator;
+			this.gameId = gameId;
+		}
+
+		long end() {
+			return created + minutes * 60 * 1000L;
+		}
+	}
+
 	/** An order for a product; it stays unpaid, the payment stand-in pays nothing. */
 	static final class Order {
 		final String id;
@@ -288,6 +315,7 @@ final class Store {
 	final Map<Long, Group> groups = new LinkedHashMap<Long, Group>();
 	final List<FriendRequest> friendRequests = new ArrayList<FriendRequest>();
 	final List<Notice> notices = new ArrayList<Notice>();
+	final Map<Long, Challenge> challenges = new LinkedHashMap<Long, Challenge>();
 	final Map<Long, GroupChat> groupChats = new LinkedHashMap<Long, GroupChat>();
 	final List<Order> orders = new ArrayList<Order>();
 	/** Reports of posts (trackId) the app sent, as "reporter:post". */

@@ -89,7 +89,7 @@ public class PostReq {
 			// early. Width, height, path and createDate are put unescaped into attribute values,
 			// with createDate used as the order. For two items the result is <content><files>, two
 			// file elements, then </files></content>.
-			content+="<"+" file type=\"0\" "+"w=\""+postContent.getPhotoWidth()+"\""+" h=\""+postContent.getPhotoHeight()+"\""+" path=\""+postContent.getPhotoPath()+"\""+" order=\""+postContent.getCreateDate()+"\"><![CDATA["+postContent.getContent()+"]]><"+" /file>";
+			content+="<"+"file type=\"0\" "+"w=\""+postContent.getPhotoWidth()+"\""+" h=\""+postContent.getPhotoHeight()+"\""+" path=\""+postContent.getPhotoPath()+"\""+" order=\""+postContent.getCreateDate()+"\"><![CDATA["+postContent.getContent()+"]]><"+"/file>";
 		}
 		content+="</files></content>";
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -119,7 +119,7 @@ public class PostReq {
 		PostContent postContent=null;
 		for(int i=0;i<postContents.size();i++){
 			postContent=postContents.get(i);
-			content+="<"+" file type=\"0\" "+"w=\""+postContent.getPhotoWidth()+"\""+" h=\""+postContent.getPhotoHeight()+"\""+" path=\""+postContent.getPhotoPath()+"\""+" order=\""+postContent.getCreateDate()+"\"><![CDATA["+postContent.getContent()+"]]><"+" /file>";
+			content+="<"+"file type=\"0\" "+"w=\""+postContent.getPhotoWidth()+"\""+" h=\""+postContent.getPhotoHeight()+"\""+" path=\""+postContent.getPhotoPath()+"\""+" order=\""+postContent.getCreateDate()+"\"><![CDATA["+postContent.getContent()+"]]><"+"/file>";
 		
 		}
 		content+="</files></content>";
