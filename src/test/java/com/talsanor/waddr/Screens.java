@@ -26,7 +26,7 @@ public final class Screens {
 	static {
 		try {
 			ReplacementServer.start(URI.create(System.getProperty("talsanor.server")).getPort());
-			ChatServer.start(Integer.getInteger("talsanor.chat.port"));
+			ChatServer.start(Integer.getInteger("talsanor.chat.port"), Integer.getInteger("test.voice.port", 6060));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
