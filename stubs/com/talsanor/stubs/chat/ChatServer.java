@@ -132,6 +132,11 @@ public class ChatServer {
 		return voice.getAddress().getPort();
 	}
 
+	/** Whether the user is logged in on an open connection now. */
+	public static synchronized boolean isOnline(int talsanorID) {
+		return online.containsKey(talsanorID);
+	}
+
 	public static synchronized void stop() {
 		if (server != null) {
 			try {

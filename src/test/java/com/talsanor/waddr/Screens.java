@@ -4,16 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talsanor.stubs.chat.ChatServer;
 import com.talsanor.stubs.server.ReplacementServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,6 +50,11 @@ public final class Screens {
 	}
 
 	private Screens() {
+	}
+
+	/** Makes sure the replacement servers run, for requests sent before any screen starts. */
+	public static void startServers() {
+		// they start when this class loads
 	}
 
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -66,6 +88,108 @@ public final class Screens {
 	public static String waitForToast() {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Taps the view and waits for the toast that follows; returns its text (for a toast with its
+	 * own view, the text of the first TextView in it).
+	 */
+	public static String tapForToast(Activity activity, int id) {
+		int shown = ShadowToast.shownToastCount();
+		tap(activity, id);
+		waitFor(() -> ShadowToast.shownToastCount() > shown);
+		Toast toast = ShadowToast.getLatestToast();
+		String text = ShadowToast.getTextOfLatestToast();
+		return text != null ? text : firstText(toast.getView());
+	}
+
+	private static String firstText(View view) {
+		if (view instanceof TextView)
+			return ((TextView) view).getText().toString();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				String text = firstText(((ViewGroup) view).getChildAt(i));
+				if (text != null)
+					return text;
+			}
+		return null;
+	}
+
+	/**
+	 * Does a browser's part for a WebView, whose pages Robolectric doesn't load: tells its client
+	 * of the page last asked for and of each redirect as they start, fetching each from the
+	 * servers on this machine (an address elsewhere, or another scheme, is not fetched), and of
+	 * the page that finishes.
+	 */
+	public static void browse(WebView view) throws IOException {
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		String url = shadowOf(view).getLastLoadedUrl();
+		for (int hops = 0; hops < 10; hops++) {
+			if (hops > 0 && client.shouldOverrideUrlLoading(view, url))
+				return;
+			client.onPageStarted(view, url, null);
+			idle();
+			URI address = URI.create(url);
+			if (!"http".equals(address.getScheme()) || !("127.0.0.1".equals(address.getHost()) || "localhost".equals(address.getHost())))
+				return;
+			HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+			page.setInstanceFollowRedirects(false);
+			int status = page.getResponseCode();
+			String next = page.getHeaderField("Location");
+			page.disconnect();
+			if (status / 100 != 3 || next == null) {
+				client.onPageFinished(view, url);
+				idle();
+				return;
+			}
+			url = next;
+		}
+	}
+
+	/** Waits until a toast with this text has been shown (made with the text, or showing it in its own view). */
+	public static void waitForToast(String text) {
+		waitFor(() -> ShadowToast.showedToast(text) || showedToastView(text));
+	}
+
+	private static boolean showedToastView(String text) {
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
+			if (text.equals(firstText(toast.getView())))
+				return true;
+		return false;
+	}
+
+	/** Taps a button (DialogInterface.BUTTON_POSITIVE ...) of the alert dialog shown last. */
+	public static void tapDialogButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	/** Chooses an item of the list in the alert dialog shown last. */
+	public static void chooseDialogItem(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		idle();
+	}
+
+	/**
+	 * Answers the picture request (gallery, camera or crop) that the screen has started last, as
+	 * that screen would: writes a small JPEG into the file named by MediaStore.EXTRA_OUTPUT (of the
+	 * request or of the intent a chooser wraps), else into a new file, and returns RESULT_OK with
+	 * the file's Uri.
+	 */
+	public static void answerPicture(Activity screen) throws IOException {
+		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).getNextStartedActivity();
+		Intent wrapped = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri output = (wrapped != null ? wrapped : request.intent).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File file = output != null ? new File(output.getPath()) : new File(screen.getCacheDir(), "picture" + System.nanoTime() + ".jpg");
+		file.getParentFile().mkdirs();
+		Bitmap picture = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(40, 120, 200));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		idle();
 	}
 
 	/** Runs the main looper until the condition holds; background work runs meanwhile. */

@@ -96,7 +96,7 @@ public class AsyncWeiboRunner {
 		user.put("id", Long.parseLong(uid));
 		user.put("idstr", uid);
 		user.put("screen_name", System.getProperty("weibo.screen_name", "weibo_" + uid));
-		user.put("profile_image_url", System.getProperty("weibo.avatar", ""));
+		user.put("profile_image_url", System.getProperty("weibo.avatar", "http://tp.sinaimg.example/" + uid + "/180"));
 		return user;
 	}
 

@@ -254,7 +254,6 @@ public class PhoneRegisterActivity extends Activity implements View.OnClickListe
 				Picasso.with(PhoneRegisterActivity.this)
 						.load(new File(avatarPath)) // 指定图片文件
 						.into(avatarImageView);
-				updateUserAvatar(context, fileName, avatarPath);
 			}
 		}
 	}
@@ -430,6 +429,7 @@ public class PhoneRegisterActivity extends Activity implements View.OnClickListe
 			mDialog.cancel();
 			if (result != null) {
 				if ("#200".equals(result)) {
+					if (avatarPath != null) updateUserAvatar(context, fileName, avatarPath);
 					if (authType == SsoType.DEFAULT_INTENT_CODE.getValue()) {
 						// 注册成功，并登录成功，跳回首页
 

@@ -1,0 +1,65 @@
+package com.talsanor.xzm.ui.signin;
+
+import static com.talsanor.xzm.ui.signin.SignUps.refusal;
+import static com.talsanor.xzm.ui.signin.SignUps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.talsanor.waddr.R;
+import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.util.Utils;
+import com.talsanor.xzm.vo.Customer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailLoginActivityTest {
+
+	private static final String PASSWORD = "secret12";
+
+	private EmailLoginActivity screen;
+
+	@Before
+	public void openSignedOut() {
+		Utils.clearCustomerData(RuntimeEnvironment.getApplication());
+		screen = Screens.start(EmailLoginActivity.class, null);
+	}
+
+	@Test
+	public void emailAndPasswordSignInAndOpenMain() {
+		String email = SignUps.newEmail();
+		int id = SignUps.byEmail(email, PASSWORD);
+
+		SignUps.type(screen, email, PASSWORD);
+		Screens.tap(screen, R.id.signin_btn);
+
+		assertEquals(MainActivity.class.getName(), Screens.waitForNext(screen).getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+		SignUps.assertSignedInAs(id);
+	}
+
+	@Test
+	public void aWrongPasswordOrAnUnknownEmailIsRefused() {
+		String email = SignUps.newEmail();
+		SignUps.byEmail(email, PASSWORD);
+
+		assertEquals(text(R.string.logining_error), refusal(screen, email, "wrong-password"));
+		assertEquals(text(R.string.logining_error), refusal(screen, SignUps.newEmail(), PASSWORD));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals(0, Customer.talsanorId);
+	}
+
+	@Test
+	public void anEmptyOrMalformedFieldIsCaughtBeforeAnyRequest() {
+		assertEquals(text(R.string.account_error), refusal(screen, "", PASSWORD));
+		assertEquals(text(R.string.pwd_error), refusal(screen, SignUps.newEmail(), " "));
+		assertEquals(text(R.string.input_ero), refusal(screen, "not-an-address", PASSWORD));
+	}
+}

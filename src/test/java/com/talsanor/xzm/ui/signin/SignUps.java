@@ -1,0 +1,94 @@
+package com.talsanor.xzm.ui.signin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.talsanor.stubs.server.ReplacementServer;
+import com.talsanor.waddr.R;
+import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.db.service.CustomerService;
+import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
+import com.talsanor.xzm.util.Utils;
+import com.talsanor.xzm.vo.Customer;
+
+import java.util.Random;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Accounts made the way a user makes them, through the server's sign-up requests as the sign-up
+ * screens send them (the app's CustomerReq), and the typing on the sign-in screens, which share
+ * their view ids.
+ */
+public final class SignUps {
+
+	private static final Random random = new Random();
+
+	static {
+		Screens.startServers();
+	}
+
+	private SignUps() {
+	}
+
+	/** A phone number nobody has signed up with yet. */
+	public static String newPhone() {
+		return "13" + (100000000 + random.nextInt(900000000));
+	}
+
+	public static String newEmail() {
+		return "signin" + random.nextInt(1000000000) + "@example.com";
+	}
+
+	/**
+	 * Signs up with the SMS code the server sends, as PhoneRegisterActivity does, and signs out;
+	 * returns the new user's id.
+	 */
+	public static int byPhone(String phone, String password) {
+		CustomerReq request = new CustomerReq();
+		assertEquals("#200", request.sendVerificationCode(phone, 0, app()));
+		assertEquals("#200", request.register(phone, ReplacementServer.lastSmsCode(phone), "p" + phone,
+				Utils.getMd5Hash(password), app()));
+		return signOut();
+	}
+
+	/** Signs up with an e-mail address, as SignUpWidthEmailActivity does, and signs out; returns the new user's id. */
+	public static int byEmail(String email, String password) {
+		assertEquals("#200", new CustomerReq().register(email, Utils.getMd5Hash(password), "10", null,
+				"e" + random.nextInt(1000000000), app()));
+		return signOut();
+	}
+
+	private static int signOut() {
+		int id = Customer.talsanorId;
+		Utils.clearCustomerData(app());
+		return id;
+	}
+
+	public static void type(Activity screen, String account, String password) {
+		Screens.type(screen, R.id.login_edit_account, account);
+		Screens.type(screen, R.id.login_edit_password, password);
+	}
+
+	/** Types account and password, taps sign-in and returns the toast the screen answers with. */
+	public static String refusal(Activity screen, String account, String password) {
+		type(screen, account, password);
+		return Screens.tapForToast(screen, R.id.signin_btn);
+	}
+
+	/** The user the app holds as signed in, and the one it keeps for the next start. */
+	public static void assertSignedInAs(int id) {
+		assertEquals(id, Customer.talsanorId);
+		assertEquals(id, new CustomerService(app()).getCustomerInfo(id).getTalsanorID());
+	}
+
+	public static String text(int id) {
+		return app().getString(id);
+	}
+
+	private static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+}
