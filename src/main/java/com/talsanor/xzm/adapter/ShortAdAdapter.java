@@ -89,7 +89,7 @@ public class ShortAdAdapter extends BaseViewAdapter {
 	 * 
 	 * @param ad
 	 */
-	private void jumpToADDetails(AdvertiseResp ad) {
+	void jumpToADDetails(AdvertiseResp ad) {
 		// Types 1 and 6 open a group or a user. Type 2 opens by game ID when groupType is 0 and by
 		// group ID otherwise. Type 3 opens a challenge and type 5 opens a URL. Any unlisted type
 		// does nothing.

@@ -18,10 +18,6 @@ public class AddressName {
 	private String districtLatlng = "";// 县区的坐标
 	private String streetLatlng = "";// 街道的坐标
 
-	public String getAddressName() {
-		return addressName;
-	}
-
 	public void setAddressName(String addressName) {
 		this.addressName = addressName;
 	}
