@@ -17,6 +17,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -96,6 +98,21 @@ public final class ReplacementServer {
 		synchronized (held) {
 			Store.Sms sms = held.sms.get(Store.phone(phone));
 			return sms == null ? null : sms.code;
+		}
+	}
+
+	/** The crash logs the app has sent, oldest first. */
+	@SuppressWarnings("unchecked")
+	public static List<String> crashLogs() {
+		if (home() != ReplacementServer.class) {
+			return (List<String>) callHome("crashLogs", new Class<?>[0]);
+		}
+		Store held = store;
+		if (held == null) {
+			return new ArrayList<String>();
+		}
+		synchronized (held) {
+			return new ArrayList<String>(held.crashLogs);
 		}
 	}
 

@@ -70,8 +70,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// Forwards to the handler captured in init, so init must have run first. Nothing is shown,
-		// saved or uploaded on this path.
+		// Shows the notice, saves the log and sends the saved logs, then forwards to the handler
+		// captured in init, so init must have run first.
+		handleException(ex);
 		mDefaultHandler.uncaughtException(thread, ex);
 	}
 
