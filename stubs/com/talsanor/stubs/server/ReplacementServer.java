@@ -3,7 +3,7 @@
 // reads, from what it holds in memory (Store) and a small data file of what the app only reads
 // (data.xml beside this file). It also stands in for the SMS gateway (a code it sends is printed
 // on System.out and kept for lastSmsCode) and for the SSO authorisation server that
-// XiaozumiAuthActivity calls. Point the app at it with the system properties talsanor.server,
+// XiaozumiAuthActivity calls, and serves the web pages of Pages. Point the app at it with the system properties talsanor.server,
 // talsanor.shop.server and talsanor.sso.auth, all set to the URL that start() returns.
 package com.talsanor.stubs.server;
 
@@ -151,7 +151,10 @@ public final class ReplacementServer {
 				return;
 			}
 			synchronized (held) {
-				if (path.startsWith("/upload/") && "GET".equals(request.method)) {
+				String page = "GET".equals(request.method) ? Pages.page(held, data, baseUrl, request) : null;
+				if (page != null) {
+					sendText(exchange, 200, "text/html", page);
+				} else if (path.startsWith("/upload/") && "GET".equals(request.method)) {
 					serveUpload(exchange, held, path);
 				} else if (path.endsWith("/oauth2/authorize")) {
 					authorize(exchange, held, request);

@@ -3,6 +3,7 @@ package com.talsanor.waddr;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,10 +23,14 @@ import com.talsanor.stubs.server.ReplacementServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,7 +71,9 @@ public final class Screens {
 	/** Starts the screen that the given one has started, as the system would. */
 	public static Activity follow(Activity from) throws ClassNotFoundException {
 		Intent next = waitForNext(from);
-		return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		// a link of the app's own scheme goes where the manifest's intent filters send it
+		ComponentName target = next.getComponent() != null ? next.getComponent() : next.resolveActivity(from.getPackageManager());
+		return start(Class.forName(target.getClassName()).asSubclass(Activity.class), next);
 	}
 
 	public static Intent waitForNext(Activity from) {
@@ -144,6 +151,25 @@ public final class Screens {
 			}
 			url = next;
 		}
+	}
+
+	/**
+	 * Taps the link with this text on the page that the WebView shows, fetched from the servers on
+	 * this machine, as its browser would: the view's client may take the link, else the view loads it.
+	 */
+	public static void tapLink(WebView view, String text) throws IOException {
+		String url = shadowOf(view).getLastLoadedUrl();
+		String page;
+		try (InputStream in = new URL(url).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
+		if (!link.find())
+			throw new AssertionError("no link " + text + " on " + url);
+		String href = link.group(1).replace("&amp;", "&");
+		if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, href))
+			view.loadUrl(href);
+		idle();
 	}
 
 	/** Waits until a toast with this text has been shown (made with the text, or showing it in its own view). */

@@ -1,0 +1,92 @@
+// Stands in for the app's back end (part of the replacement server): the web pages that the app's
+// web screens show, built from what the server holds and data.xml. Their links use the app's own
+// scheme (xiaozumi://..., which the app's screens open) or lead to the next page on this server.
+package com.talsanor.stubs.server;
+
+import org.w3c.dom.Element;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+final class Pages {
+
+	private Pages() {
+	}
+
+	/** The page at the request's path, or null when there is none. */
+	static String page(Store held, Data data, String base, Request request) {
+		String path = request.path;
+		if (path.equals("/app_store.action")) {
+			return shop(held, data, base, request);
+		}
+		if (path.startsWith("/zone/")) {
+			return zone(data, base, path.substring("/zone/".length()));
+		}
+		return null;
+	}
+
+	/**
+	 * The shop of the signed-in user: the goods for gold coins, each a link to its own page, and
+	 * the game zones, each a link that the app opens in its zone screen.
+	 */
+	private static String shop(Store held, Data data, String base, Request request) {
+		Store.User user = held.signedIn(request);
+		if (user == null) {
+			return html("Shop", "<p>Sign in to see the shop.</p>");
+		}
+		String self = base + "/app_store.action?talsanorID=" + user.id + "&sessionID=" + request.text("sessionID");
+		String goodsID = request.text("goodsID");
+		if (!goodsID.isEmpty()) {
+			Element goods = data.find("store", "id", goodsID);
+			if (goods == null) {
+				return html("Shop", "<p>No such goods.</p>" + link(self, "Back to the shop"));
+			}
+			return html("Goods " + goodsID, "<p>" + goods.getAttribute("gold") + " gold coins, "
+					+ goods.getAttribute("count") + " left</p>" + link(self, "Back to the shop"));
+		}
+		StringBuilder body = new StringBuilder("<h2>Goods</h2>");
+		for (Element goods : data.list("store")) {
+			body.append(link(self + "&goodsID=" + goods.getAttribute("id"), "Goods " + goods.getAttribute("id") + ": "
+					+ goods.getAttribute("gold") + " gold coins"));
+		}
+		body.append("<h2>Game zones</h2>");
+		for (Element zone : data.list("zones")) {
+			String id = zone.getAttribute("zoneID");
+			body.append(link("xiaozumi://app_game_area?url=zone/" + id + "&id=" + id, zone.getAttribute("name")));
+		}
+		return html("Shop", body.toString());
+	}
+
+	/**
+	 * A game zone: its name, the game categories, each a link that the app opens in its game list,
+	 * and the other zones, each a link that the app opens in a new web screen.
+	 */
+	private static String zone(Data data, String base, String id) {
+		Element zone = data.find("zones", "zoneID", id);
+		if (zone == null) {
+			return null;
+		}
+		StringBuilder body = new StringBuilder();
+		for (Element type : data.list("gameTypes")) {
+			body.append(link("xiaozumi://category?title=" + URLEncoder.encode(type.getAttribute("name"), StandardCharsets.UTF_8)
+					+ "&cid=" + type.getAttribute("id"), type.getAttribute("name")));
+		}
+		body.append("<h2>Other zones</h2>");
+		for (Element other : data.list("zones")) {
+			if (!other.getAttribute("zoneID").equals(id)) {
+				body.append(link("xiaozumi://new_web?path=" + URLEncoder.encode(base + "/zone/" + other.getAttribute("zoneID"),
+						StandardCharsets.UTF_8), other.getAttribute("name")));
+			}
+		}
+		return html(zone.getAttribute("name"), body.toString());
+	}
+
+	private static String link(String href, String text) {
+		return "<p><a href=\"" + Xml.escape(href) + "\">" + Xml.escape(text) + "</a></p>";
+	}
+
+	private static String html(String title, String body) {
+		return "<html><head><title>" + Xml.escape(title) + "</title></head><body><h1>" + Xml.escape(title) + "</h1>"
+				+ body + "</body></html>";
+	}
+}
