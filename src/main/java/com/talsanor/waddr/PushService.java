@@ -62,7 +62,7 @@ public class PushService extends Service implements XZMessageHandler {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("specialtag", 1);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		NotificationUtil.notify(this, getString(R.string.new_message), getString(textId), notifyId, intent, notifyId);
+		NotificationUtil.notify(this, getString(R.string.new_message), getString(textId), notifyId, intent, 15);
 	}
 
 	@Override

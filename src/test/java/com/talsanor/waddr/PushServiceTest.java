@@ -1,0 +1,71 @@
+package com.talsanor.waddr;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TabHost;
+
+import com.talsanor.stubs.chat.ChatServer;
+import com.talsanor.xzm.chat.network.GroupChatTimeTask;
+import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
+import com.talsanor.xzm.ui.signin.SignUps;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+
+	@Before
+	public void noChatRunning() {
+		// as the sign-out in SettingActivity leaves it
+		GroupChatTimeTask.isRun = false;
+	}
+
+	@Test
+	public void aMessageInTheBackgroundRaisesANoticeThatOpensTheMessagesTab() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		// the device plays the app's notification sound
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://com.talsanor.waddr/2131034114")),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
+		int sender = SignUps.byPhone(SignUps.newPhone(), "secret12");
+		String phone = SignUps.newPhone();
+		int me = SignUps.byPhone(phone, "secret12");
+		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
+		SignUps.type(login, phone, "secret12");
+		Screens.tap(login, R.id.signin_btn);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Screens.waitForNext(login)).setup();
+		Screens.waitFor(() -> ChatServer.isOnline(me));
+
+		// the user leaves the app: the main screen goes, the push service takes over the chat
+		main.pause().stop().destroy();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(PushService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
+		Screens.waitFor(() -> ChatServer.isOnline(me));
+
+		ChatServer.sendPrivate(sender, me, 0, "are you there?");
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Screens.waitFor(() -> shadowOf(notices).size() == 1);
+		Notification notice = shadowOf(notices).getAllNotifications().get(0);
+		assertEquals(app.getString(R.string.new_message), shadowOf(notice).getContentTitle());
+		assertEquals(app.getString(R.string.person_chat_message), shadowOf(notice).getContentText());
+
+		Intent tapped = shadowOf(notice.contentIntent).getSavedIntent();
+		MainActivity reopened = Screens.start(MainActivity.class, tapped);
+		assertEquals("tab2", ((TabHost) reopened.findViewById(R.id.tabhost)).getCurrentTabTag());
+	}
+}
