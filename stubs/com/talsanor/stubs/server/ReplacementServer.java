@@ -116,6 +116,23 @@ public final class ReplacementServer {
 		}
 	}
 
+	/** This user's posts as the server holds them, oldest first: "text|photos|group id", e.g. "hi|2|0". */
+	@SuppressWarnings("unchecked")
+	public static List<String> posts(int author) {
+		if (home() != ReplacementServer.class) {
+			return (List<String>) callHome("posts", new Class<?>[] { int.class }, author);
+		}
+		List<String> found = new ArrayList<String>();
+		synchronized (store) {
+			for (Store.Post post : store.posts.values()) {
+				if (post.author == author) {
+					found.add(post.text + "|" + post.photos.size() + "|" + post.groupId);
+				}
+			}
+		}
+		return found;
+	}
+
 	/**
 	 * Robolectric loads this class again in each of its sandboxes; the server and what it holds
 	 * live in the copy of the JVM's class loader, so that every caller in the JVM shares them.
