@@ -91,6 +91,28 @@ final class Data {
 		return null;
 	}
 
+	/**
+	 * The package behind a download path: the app's own (/download/Xiaozumi.apk, at appVersion) or
+	 * a game's downloadLink; null for any other path. Its bytes are made from its name and version.
+	 */
+	byte[] download(String base, String path) {
+		String made = path.equals("/download/Xiaozumi.apk") ? path + appVersion : null;
+		for (Element game : list("games")) {
+			if ((base + path).equals(game.getAttribute("downloadLink"))) {
+				made = path + game.getAttribute("version");
+			}
+		}
+		if (made == null) {
+			return null;
+		}
+		byte[] name = made.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = new byte[64 * 1024];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = name[i % name.length];
+		}
+		return bytes;
+	}
+
 	/** Whether version a is newer than version b ("1.2" against "1.10" by numbers). */
 	static boolean newer(String a, String b) {
 		String[] as = a.split("\\."), bs = b.split("\\.");

@@ -101,6 +101,21 @@ public final class ReplacementServer {
 		}
 	}
 
+	/**
+	 * Publishes a new version of the app, as its makers would: android.jsp offers it to older
+	 * apps with these notes, and /download/Xiaozumi.apk serves it.
+	 */
+	public static void release(String version, String notes) {
+		if (home() != ReplacementServer.class) {
+			callHome("release", new Class<?>[] { String.class, String.class }, version, notes);
+			return;
+		}
+		synchronized (store) {
+			data.appVersion = version;
+			data.appNotes = notes;
+		}
+	}
+
 	/** The crash logs the app has sent, oldest first. */
 	@SuppressWarnings("unchecked")
 	public static List<String> crashLogs() {
@@ -171,6 +186,8 @@ public final class ReplacementServer {
 				String page = "GET".equals(request.method) ? Pages.page(held, data, baseUrl, request) : null;
 				if (page != null) {
 					sendText(exchange, 200, "text/html", page);
+				} else if (path.startsWith("/download/") && data.download(baseUrl, path) != null) {
+					send(exchange, 200, "application/vnd.android.package-archive", data.download(baseUrl, path));
 				} else if (path.startsWith("/upload/") && "GET".equals(request.method)) {
 					serveUpload(exchange, held, path);
 				} else if (path.endsWith("/oauth2/authorize")) {
