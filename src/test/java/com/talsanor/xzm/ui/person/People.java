@@ -1,0 +1,113 @@
+package com.talsanor.xzm.ui.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.talsanor.waddr.R;
+import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
+import com.talsanor.xzm.netwrok.api.impl.PostReq;
+import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
+import com.talsanor.xzm.ui.signin.SignUps;
+import com.talsanor.xzm.util.Utils;
+import com.talsanor.xzm.vo.PostContent;
+
+import java.time.Duration;
+import java.util.function.Consumer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** People who sign in through the screens and write posts through the app's own requests. */
+final class People {
+
+	static final String PASSWORD = "secret12";
+
+	private People() {
+	}
+
+	/** Signs up a new phone account, signs in on the phone sign-in screen and opens MainActivity. */
+	static MainActivity signInToMain(String phone) throws Exception {
+		Utils.clearCustomerData(RuntimeEnvironment.getApplication());
+		SignUps.byPhone(phone, PASSWORD);
+		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
+		SignUps.type(login, phone, PASSWORD);
+		Screens.tap(login, R.id.signin_btn);
+		return (MainActivity) Screens.follow(login);
+	}
+
+	/** Signs in as this phone's account (signed up earlier) through the app's sign-in request. */
+	static void signIn(String phone) {
+		Utils.clearCustomerData(app());
+		assertEquals("#200", new CustomerReq().login(phone, Utils.getMd5Hash(PASSWORD), app()));
+	}
+
+	/** Writes a text post as the signed-in user, as the post screen sends it; returns the post's id. */
+	static long post(String text) {
+		PostContent content = new PostContent();
+		content.setContent(text);
+		content.setPostType(5);
+		String reply = send(handler -> new PostReq().sendPostOnlyText(content, app(), handler));
+		return Long.parseLong(reply.replaceAll("(?s).* id=\"(\\d+)\".*", "$1"));
+	}
+
+	/** Sends one of the app's asynchronous requests and returns the body of its reply. */
+	static String send(Consumer<AsyncHttpResponseHandler> request) {
+		String[] reply = new String[1];
+		request.accept(new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(String body) {
+				reply[0] = body;
+			}
+		});
+		Screens.waitFor(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	/** The first shown view (in order) whose text is this one. */
+	static View shownText(View root, String text) {
+		if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = shownText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static View waitForText(Activity screen, String text) {
+		View[] found = new View[1];
+		Screens.waitFor(() -> {
+			// lets the frames run that lay out new list rows
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return (found[0] = shownText(screen.getWindow().getDecorView(), text)) != null;
+		});
+		return found[0];
+	}
+
+	/** The view with this id in the list row (or other group) that holds the given view. */
+	static View row(View inRow, int id) {
+		View found = null;
+		for (View at = inRow; found == null; at = (View) at.getParent())
+			found = at.findViewById(id);
+		return found;
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+}

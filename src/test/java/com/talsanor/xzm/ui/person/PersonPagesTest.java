@@ -1,0 +1,122 @@
+package com.talsanor.xzm.ui.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talsanor.xzm.db.service.CommonService;
+import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
+import com.talsanor.xzm.netwrok.api.impl.PostReq;
+import com.talsanor.xzm.netwrok.api.impl.ShareReq;
+import com.talsanor.xzm.vo.CustomerInfo;
+import com.talsanor.xzm.vo.group.PersonItem;
+
+import com.talsanor.waddr.R;
+import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.signin.SignUps;
+import com.talsanor.xzm.vo.Customer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// tall enough that the page's first posts show below its header
+@Config(qualifiers = "h1000dp")
+public class PersonPagesTest {
+
+	static void dump(android.view.View v, String in) {
+		System.out.println(in + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
+	}
+
+	@Test
+	public void myPageShowsMyProfileAndPosts() throws Exception {
+		String phone = SignUps.newPhone();
+		MainActivity main = People.signInToMain(phone);
+		String words = "First words " + System.nanoTime();
+		People.post(words);
+
+		Screens.tap(main, R.id.ll_action_list);
+		Activity page = Screens.follow(main);
+		People.waitForText(page, words);
+		assertEquals("p" + phone, People.text(page, R.id.profile_name));
+		assertEquals("( 1 )", People.text(page, R.id.profile_person_activity_count));
+
+		Screens.tap(page, R.id.profile_show_all);
+		Activity profile = Screens.follow(page);
+		assertEquals("p" + phone, People.text(profile, R.id.user_profile_nickname));
+	}
+
+	@Test
+	public void aUsersPageOpensFromAPostFollowsUnfollowsAndListsTheirGames() throws Exception {
+		String phone = SignUps.newPhone();
+		int user = SignUps.byPhone(phone, People.PASSWORD);
+		People.signIn(phone);
+		String words = "Their words " + System.nanoTime();
+		long post = People.post(words);
+		// recommended, the post shows on everyone's home timeline
+		People.send(handler -> new CustomerReq().setRecommendPost(post, user, 5, 1, "", People.app(), handler));
+		People.send(handler -> new PostReq().selectRecommendGame("1,3", People.app(), handler));
+
+		MainActivity main = People.signInToMain(SignUps.newPhone());
+		int me = Customer.talsanorId;
+		People.row(People.waitForText(main, words), R.id.iv_avatar).performClick();
+		Activity page = Screens.follow(main);
+		assertEquals(UserActivity.class, page.getClass());
+		People.waitForText(page, words);
+		assertEquals("p" + phone, People.text(page, R.id.profile_name));
+		assertEquals(SignUps.text(R.string.add_friend), People.text(page, R.id.bottom_follow_text));
+
+		assertEquals(SignUps.text(R.string.add_success), Screens.tapForToast(page, R.id.bottom_follow));
+		assertEquals(SignUps.text(R.string.friend_added), People.text(page, R.id.bottom_follow_text));
+		assertEquals(1, fans(user));
+		assertTrue(following().contains(user));
+
+		Screens.tap(page, R.id.bottom_follow);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
+		Screens.waitForToast(SignUps.text(R.string.unfollow_success));
+		assertEquals(SignUps.text(R.string.add_friend), People.text(page, R.id.bottom_follow_text));
+		assertEquals(0, fans(user));
+		assertFalse(following().contains(user));
+
+		Screens.tap(page, R.id.bottom_chat);
+		Intent chat = Screens.waitForNext(page);
+		assertEquals(PersonChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(user, chat.getIntExtra("key_talsanorID", 0));
+
+		Activity games = Screens.start(UserRecGameActivity.class, new Intent()
+				.putExtra("key_talsanorID", user).putExtra("key_nickName", "p" + phone));
+		People.waitForText(games, "Dragon Chess");
+		People.waitForText(games, "Star Miners");
+		assertEquals(me, Customer.talsanorId);
+	}
+
+	/** The user's fans as the server counts them, read through the app's profile request. */
+	private static int fans(int user) {
+		CustomerInfo info = new CustomerInfo();
+		assertEquals("#200", new CustomerReq().reqUserProfile(People.app(), user, "", 3, info));
+		return ((CustomerInfo) new CommonService(People.app()).commonGetObjectData(9, user)).getFansCount();
+	}
+
+	/** The ids of the people the signed-in user follows, read through the app's request. */
+	private static List<Integer> following() {
+		List<PersonItem> people = new ArrayList<PersonItem>();
+		new ShareReq().schFollowersAndFollowing(People.app(), false, people);
+		List<Integer> ids = new ArrayList<Integer>();
+		for (PersonItem person : people)
+			ids.add(person.getTalsanorID());
+		return ids;
+	}
+}
