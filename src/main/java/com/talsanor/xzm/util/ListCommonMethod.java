@@ -382,8 +382,9 @@ public class ListCommonMethod
 		context.startActivity(intent);
 		((Activity) context).overridePendingTransition(R.anim.transition_in,
 				R.anim.transition_out);
-		//点击搜索框，显示小键盘
-		Utils.showSoftInpuFromWindow(SearchActivity.searchEdit, context);
+		//点击搜索框，显示小键盘 (the box of a search screen shown before; the new one is not made yet)
+		if (SearchActivity.searchEdit != null)
+			Utils.showSoftInpuFromWindow(SearchActivity.searchEdit, context);
 
 	}
 	

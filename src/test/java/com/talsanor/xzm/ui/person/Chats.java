@@ -1,0 +1,107 @@
+package com.talsanor.xzm.ui.person;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talsanor.stubs.chat.ChatServer;
+import com.talsanor.waddr.R;
+import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.chat.network.InitChatConnection;
+import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.discover.SearchActivity;
+import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
+import com.talsanor.xzm.ui.signin.SignUps;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Two users in one test, each on their own device: each signs in on the phone sign-in screen, and
+ * the connection of the user who signed in earlier stays open and keeps receiving, as on that
+ * user's own device, while the screens act for the user who signed in last.
+ */
+public final class Chats {
+
+	public static final String PASSWORD = "secret12";
+
+	private Chats() {
+	}
+
+	/** Signs in and waits for the main screen's chat login of this user. */
+	public static MainActivity signIn(String phone, int id) throws Exception {
+		// the earlier device's connection check is its own: this device logs its own user in
+		InitChatConnection.stopBackgroundTimer();
+		// the device's player: every sound (the app's own, a downloaded voice) plays for a second
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
+		SignUps.type(login, phone, PASSWORD);
+		Screens.tap(login, R.id.signin_btn);
+		MainActivity main = next(login, MainActivity.class);
+		Screens.waitFor(() -> ChatServer.isOnline(id));
+		return main;
+	}
+
+	/** Starts the screen of this class that was started, past others that screens started meanwhile. */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent next;
+		do
+			next = Screens.waitForNext(from);
+		while (!screen.getName().equals(next.getComponent().getClassName()));
+		return Screens.start(screen, next);
+	}
+
+	/** Finds the user by name with the main screen's search and opens their page. */
+	public static UserActivity userPage(MainActivity main, String nickName) throws Exception {
+		Screens.tap(main, R.id.ll_action_create_group);
+		SearchActivity search = next(main, SearchActivity.class);
+		Screens.tap(search, R.id.btn_tab_person);
+		Screens.type(search, R.id.searchEdit, nickName);
+		ListView people = search.findViewById(R.id.searchPersonList);
+		Screens.waitFor(() -> people.getAdapter().getCount() > 0);
+		people.performItemClick(null, 0, 0);
+		return next(search, UserActivity.class);
+	}
+
+	/** Opens the chat with the user from their page's chat button. */
+	public static PersonChatActivity chatWith(MainActivity main, String nickName) throws Exception {
+		UserActivity page = userPage(main, nickName);
+		Screens.waitFor(() -> page.findViewById(R.id.profile_name) != null
+				&& nickName.equals(((TextView) page.findViewById(R.id.profile_name)).getText().toString()));
+		Screens.tap(page, R.id.bottom_chat);
+		return next(page, PersonChatActivity.class);
+	}
+
+	/** The rows of the chat's message list, as its adapter draws them. */
+	public static List<View> rows(Activity chat) {
+		ListView list = ((PullToRefreshListView) chat.findViewById(R.id.mTrackListView)).getRefreshableView();
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			rows.add(list.getAdapter().getView(i, null, list));
+		return rows;
+	}
+
+	/** Whether a row of the chat shows the text. */
+	public static boolean shows(Activity chat, String text) {
+		for (View row : rows(chat))
+			if (hasText(row, text))
+				return true;
+		return false;
+	}
+
+	static boolean hasText(View view, String text) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.equals(((TextView) view).getText().toString()))
+			return true;
+		if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (hasText(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+}
