@@ -379,13 +379,14 @@ final class Accounts {
 			return Xml.reply("#515").toString();
 		}
 		String nickname = request.text("name");
-		if (!nickname.isEmpty()) {
-			Store.User owner = store.byNickname(nickname);
-			if (owner != null && owner != user) {
-				return Xml.reply("#420").toString();
-			}
-			user.nickname = nickname;
+		if (nickname.isEmpty()) {
+			return Xml.reply("#411").toString();
 		}
+		Store.User owner = store.byNickname(nickname);
+		if (owner != null && owner != user) {
+			return Xml.reply("#420").toString();
+		}
+		user.nickname = nickname;
 		if (request.params.containsKey("sex") && !request.text("sex").isEmpty()) {
 			user.sex = request.text("sex");
 		}

@@ -165,7 +165,8 @@ final class Social {
 			created += group.creator == user.id ? 1 : 0;
 		}
 		List<Store.AlbumPhoto> photos = albumOf(store, user.id, 0);
-		xml.empty("customer",
+		// the introduction is the element's text (CustomerInfo's value)
+		xml.element("customer", user.description,
 				"talsanorID", user.id, "id", user.id,
 				"name", user.nickname, "nickName", user.nickname, "nickname", user.nickname,
 				"avatar", Accounts.avatar(base, user), "cover", user.cover,

@@ -46,6 +46,7 @@ public class DBManager {
             // The old file is removed first, so each open normally re-copies R.raw.city and starts
             // from the bundled contents.
             file.delete();
+            file.getParentFile().mkdirs();
 
             if (!file.exists()) {
                 InputStream stream = context.getResources().

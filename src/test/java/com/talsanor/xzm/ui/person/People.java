@@ -8,17 +8,20 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.db.service.CommonService;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.netwrok.api.impl.PostReq;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
+import com.talsanor.xzm.vo.CustomerInfo;
 import com.talsanor.xzm.vo.PostContent;
 
 import java.time.Duration;
@@ -101,6 +104,30 @@ final class People {
 		for (View at = inRow; found == null; at = (View) at.getParent())
 			found = at.findViewById(id);
 		return found;
+	}
+
+	/** The user's profile as the server holds it now, through the app's profile request. */
+	static CustomerInfo profile(int user) {
+		assertEquals("#200", new CustomerReq().reqUserProfile(app(), user, "", 3, new CustomerInfo()));
+		return (CustomerInfo) new CommonService(app()).commonGetObjectData(9, user);
+	}
+
+	/** Gives the caller the result that the finished screen set, as the system does. */
+	static void returnResult(Activity finished, Activity caller) {
+		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+				shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		Screens.idle();
+	}
+
+	/** Taps the list row that holds the given view, as a user taps an item. */
+	static void tapRow(View inRow) {
+		View row = inRow;
+		while (!(row.getParent() instanceof ListView))
+			row = (View) row.getParent();
+		ListView list = (ListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		Screens.idle();
 	}
 
 	static String text(Activity screen, int id) {

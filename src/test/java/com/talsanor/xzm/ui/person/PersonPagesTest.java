@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.talsanor.xzm.db.service.CommonService;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.netwrok.api.impl.PostReq;
 import com.talsanor.xzm.netwrok.api.impl.ShareReq;
-import com.talsanor.xzm.vo.CustomerInfo;
 import com.talsanor.xzm.vo.group.PersonItem;
 
 import com.talsanor.waddr.R;
@@ -105,9 +103,7 @@ public class PersonPagesTest {
 
 	/** The user's fans as the server counts them, read through the app's profile request. */
 	private static int fans(int user) {
-		CustomerInfo info = new CustomerInfo();
-		assertEquals("#200", new CustomerReq().reqUserProfile(People.app(), user, "", 3, info));
-		return ((CustomerInfo) new CommonService(People.app()).commonGetObjectData(9, user)).getFansCount();
+		return People.profile(user).getFansCount();
 	}
 
 	/** The ids of the people the signed-in user follows, read through the app's request. */
