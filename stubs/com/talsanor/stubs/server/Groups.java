@@ -199,7 +199,7 @@ final class Groups {
 				"gameID", group.gameId, "gameName", game != null ? game.getAttribute("gameName") : null,
 				"linkCode", group.number, "canAddNotice", viewer != null && isAdmin(group, viewer) ? 1 : 0,
 				"type", game != null && group.creator == Catalog.OFFICIAL ? 1 : group.isConsortia == 1 ? 3 : 0);
-		xml.text("desc", group.description).text("content", group.description);
+		xml.text("desc", group.description).text("content", group.description).text("name", group.name);
 		if (creator != null) {
 			xml.empty("customer", "talsanorID", creator.id, "name", creator.nickname, "nickName", creator.nickname,
 					"avatar", Accounts.avatar(base, creator));

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,10 +79,30 @@ public final class Screens {
 		return start(Class.forName(target.getClassName()).asSubclass(Activity.class), next);
 	}
 
+	/** Starts the screen of this class that the given one has started, passing over others it started. */
+	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next;
+		do
+			next = waitForNext(from);
+		while (!screen.getName().equals(next.getComponent().getClassName()));
+		return start(screen, next);
+	}
+
 	public static Intent waitForNext(Activity from) {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Taps the main screen's tab at this index and returns the screen the tab shows. */
+	public static Activity tab(Activity main, int index) {
+		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
+		tabs.getTabWidget().getChildAt(index).performClick();
+		idle();
+		Context context = tabs.getCurrentView().findViewById(android.R.id.content).getContext();
+		while (!(context instanceof Activity))
+			context = ((ContextWrapper) context).getBaseContext();
+		return (Activity) context;
 	}
 
 	public static void type(Activity activity, int id, String text) {

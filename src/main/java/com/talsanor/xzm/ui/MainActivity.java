@@ -48,6 +48,7 @@ import com.talsanor.xzm.network.handlers.ExceptionHandler;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.netwrok.api.impl.NoticeReq;
 import com.talsanor.xzm.ui.discover.DiscoverActivity;
+import com.talsanor.xzm.ui.group.PostSelectGroupActivity;
 import com.talsanor.xzm.ui.home.FirstPageGameActivity;
 import com.talsanor.xzm.ui.home.RecommendActivity;
 import com.talsanor.xzm.ui.message.MessageManagerActivity;
@@ -142,6 +143,9 @@ public class MainActivity extends ActivityGroup implements
 		ExceptionHandler.getInstance().sendPreviousReportsToServer();
 		initTabView();
 		initData();
+		if ("joinGroup".equals(getIntent().getStringExtra("pageSrc"))) {
+			startActivity(new Intent(context, PostSelectGroupActivity.class));
+		}
 	}
 
 	private void initData() {

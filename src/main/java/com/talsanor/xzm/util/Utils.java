@@ -76,7 +76,10 @@ public class Utils {
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
+	/** Does nothing for a field whose screen has not been made yet (SearchActivity.searchEdit on its first start). */
 	public static void showSoftInpuFromWindow(View view, Context context) {
+		if (view == null)
+			return;
 		view.requestFocus();
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);

@@ -10,6 +10,7 @@ import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.db.service.CustomerService;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
+import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.util.Utils;
 import com.talsanor.xzm.vo.Customer;
 
@@ -59,6 +60,18 @@ public final class SignUps {
 		assertEquals("#200", new CustomerReq().register(email, Utils.getMd5Hash(password), "10", null,
 				"e" + random.nextInt(1000000000), app()));
 		return signOut();
+	}
+
+	/**
+	 * Signs up by phone, signs in on the phone sign-in screen as that user and returns the main
+	 * screen it opens.
+	 */
+	public static MainActivity signedInMain(String phone, String password) throws ClassNotFoundException {
+		byPhone(phone, password);
+		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
+		type(login, phone, password);
+		Screens.tap(login, R.id.signin_btn);
+		return (MainActivity) Screens.follow(login);
 	}
 
 	private static int signOut() {

@@ -1,0 +1,110 @@
+package com.talsanor.xzm.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talsanor.waddr.R;
+import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.netwrok.api.impl.GroupReq;
+import com.talsanor.xzm.ui.discover.DiscoverActivity;
+import com.talsanor.xzm.ui.group.PostSelectGroupActivity;
+import com.talsanor.xzm.ui.home.FirstPageGameActivity;
+import com.talsanor.xzm.ui.home.RecommendActivity;
+import com.talsanor.xzm.ui.message.MessageManagerActivity;
+import com.talsanor.xzm.ui.signin.SignUpWidthEmailActivity;
+import com.talsanor.xzm.ui.signin.SignUps;
+import com.talsanor.xzm.util.Utils;
+import com.talsanor.xzm.view.PinnedHeaderListView;
+import com.talsanor.xzm.vo.group.Group;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main screen: its tabs, its top bar, the More menu and the publish panel. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void signOut() {
+		Utils.clearCustomerData(app);
+	}
+
+	@Test
+	public void tabsTopBarMenuAndPublishPanelOpenTheirScreens() throws Exception {
+		MainActivity main = SignUps.signedInMain(SignUps.newPhone(), "secret12");
+		assertTrue(Screens.tab(main, 1) instanceof MessageManagerActivity);
+		assertTrue(Screens.tab(main, 3) instanceof FirstPageGameActivity);
+		assertTrue(Screens.tab(main, 4) instanceof DiscoverActivity);
+		assertTrue(Screens.tab(main, 0) instanceof RecommendActivity);
+		assertEquals(app.getString(R.string.main), ((TextView) main.findViewById(R.id.actionbar_title)).getText().toString());
+
+		opens(main, R.id.ll_action_list, "com.talsanor.xzm.ui.person.PersonCenterActivity");
+		opens(main, R.id.ll_action_create_group, "com.talsanor.xzm.ui.discover.SearchActivity");
+
+		Screens.tap(main, R.id.ll_action_more);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_more_layout).getVisibility());
+		opens(main, R.id.ll_my_account, "com.talsanor.xzm.ui.discover.MyAccountActivity");
+		assertEquals(View.GONE, main.findViewById(R.id.ll_more_layout).getVisibility());
+		opens(main, R.id.ll_shop, "com.talsanor.xzm.ui.web.ViewURLActivity");
+		opens(main, R.id.ll_scan_code, "com.talsanor.xzm.ui.CaptureActivity");
+		opens(main, R.id.ll_setting, "com.talsanor.xzm.ui.setting.SettingActivity");
+
+		Screens.tab(main, 2);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_publish_layout).getVisibility());
+		opens(main, R.id.ll_deliver_state, "com.talsanor.xzm.ui.post.DeliverStateActivity");
+		opens(main, R.id.ll_newpost_pk, "com.talsanor.xzm.ui.pk.PKChoiceGamesActivity");
+	}
+
+	@Test
+	public void anEmailSignUpOffersGroupsAndJoinsTheChosenOnes() throws Exception {
+		SignUpWidthEmailActivity signUp = Screens.start(SignUpWidthEmailActivity.class, null);
+		String name = "joiner" + System.nanoTime() % 1000000000L;
+		Screens.type(signUp, R.id.login_edit_account, name + "@example.com");
+		Screens.type(signUp, R.id.login_edit_name, name);
+		Screens.type(signUp, R.id.login_edit_password, "secret1");
+		Screens.tap(signUp, R.id.btn_signup);
+		Screens.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		PostSelectGroupActivity offer = Screens.follow(Screens.follow(signUp), PostSelectGroupActivity.class);
+		List<Group> offered = recommended();
+		Screens.waitFor(() -> ((TextView) offer.findViewById(R.id.tvTitle)).getText().toString()
+				.equals(offered.size() + app.getString(R.string.how_group_count)));
+
+		PinnedHeaderListView list = (PinnedHeaderListView) offer.findViewById(R.id.joingroupListView);
+		list.getRefreshableView().performItemClick(null, 1, 0);
+		Screens.tap(offer, R.id.doneLayout);
+		assertEquals(MainActivity.class.getName(), Screens.waitForNext(offer).getComponent().getClassName());
+		assertTrue(offer.isFinishing());
+		List<Long> left = new ArrayList<Long>();
+		for (Group group : recommended())
+			left.add(group.getId());
+		assertEquals(Collections.singletonList(offered.get(0).getId()), left);
+	}
+
+	/** The groups the server recommends to the signed-in user, asked as the app asks. */
+	private List<Group> recommended() {
+		List<Group> groups = new ArrayList<Group>();
+		new GroupReq().seachGroupRecommend(groups, false, app, "0", "0");
+		return groups;
+	}
+
+	private static void opens(Activity main, int view, String screen) throws Exception {
+		Screens.tap(main, view);
+		Activity opened = Screens.follow(main);
+		assertEquals(screen, opened.getClass().getName());
+	}
+}
