@@ -235,15 +235,22 @@ final class Catalog {
 		return Xml.reply("#200").empty("order", "id", order.id, "productID", order.productId, "rmb", order.rmb, "type", order.type).toString();
 	}
 
-	/** Album photos with their owners, newest first (of userID when it is not 0), before prevID. */
+	/**
+	 * The photo wall: each user with album photos once, with the newest of them, the users of the
+	 * newest photos first; after the user userID when it is not 0 (the app pages by the last
+	 * owner shown).
+	 */
 	private static String photoWall(Store store, String base, Request request, Store.User me) {
-		int userId = request.number("userID", 0), before = request.number("prevID", 0);
+		int after = request.number("userID", 0);
 		List<Store.AlbumPhoto> photos = new ArrayList<Store.AlbumPhoto>();
+		List<Integer> owners = new ArrayList<Integer>();
 		for (Store.AlbumPhoto photo : store.album.values()) {
-			if ((userId == 0 || photo.owner == userId) && (before == 0 || photo.id < before)) {
-				photos.add(0, photo);
-			}
+			owners.remove((Integer) photo.owner);
+			owners.add(0, photo.owner);
+			photos.removeIf(shown -> shown.owner == photo.owner);
+			photos.add(0, photo);
 		}
+		photos = photos.subList(after == 0 ? 0 : owners.indexOf(after) + 1, photos.size());
 		int count = Math.max(request.number("count", 9), 1);
 		Xml xml = Xml.reply("#200").open("hotPhotoWall", "count", photos.size(), "next", photos.size() > count ? 1 : 0);
 		for (Store.AlbumPhoto photo : photos.subList(0, Math.min(count, photos.size()))) {

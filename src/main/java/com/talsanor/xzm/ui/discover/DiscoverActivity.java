@@ -84,9 +84,9 @@ public class DiscoverActivity extends BaseActivity implements OnClickListener {
                 if (null != userList && userList.size() > 0) {
                     llAblum.setVisibility(View.VISIBLE);
                     userAlbumAdapter.notifyDataChanged(userList, false);
-                    // The request asks for 9 photos, so 9 or fewer means there is nothing more to
+                    // The request asks for 9 photos, so fewer than 9 means there is nothing more to
                     // open.
-                    if (userList.size() <= 9) {
+                    if (userList.size() < 9) {
                         morePhoto.setVisibility(View.GONE);
                     }
                 } else {
