@@ -81,7 +81,7 @@ final class Challenges {
 		}
 	}
 
-	/** time is how many minutes it runs, text its title, cid the game's win condition. */
+	/** time is how many minutes it runs, text its title, cid the game's win condition (one of its conditions). */
 	private static String start(Store store, Data data, Request request, Store.User me) {
 		Element game = data.find("games", "gameID", request.text("gameID"));
 		int minutes = request.number("time", -1);
@@ -105,7 +105,14 @@ final class Challenges {
 		challenge.title = request.text("text");
 		challenge.content = request.text("content");
 		challenge.remark = request.text("remark");
-		challenge.condition = request.text("cid");
+		challenge.condition = "";
+		org.w3c.dom.NodeList conditions = game.getElementsByTagName("condition");
+		for (int i = 0; i < conditions.getLength(); i++) {
+			Element condition = (Element) conditions.item(i);
+			if (condition.getAttribute("conditionID").equals(request.text("cid"))) {
+				challenge.condition = condition.getAttribute("name");
+			}
+		}
 		challenge.minutes = minutes;
 		challenge.type = request.number("type", 0);
 		challenge.joined.add(me.id);

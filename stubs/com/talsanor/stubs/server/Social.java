@@ -746,7 +746,7 @@ final class Social {
 		long last = page.isEmpty() ? 0 : page.get(page.size() - 1).id;
 		int live = 0;
 		for (Store.Challenge challenge : store.challenges.values()) {
-			live += challenge.joined.contains(me.id) && challenge.end() >= System.currentTimeMillis() ? 1 : 0;
+			live += (challenge.joined.contains(me.id) || challenge.invited.contains(me.id)) && challenge.end() >= System.currentTimeMillis() ? 1 : 0;
 		}
 		Xml xml = Xml.reply("#200").empty("other", "isNext", found.size() > count ? 1 : 0, "liveCount", live,
 				"taskCount", Catalog.openTasks(store, data, me), "lastEditRecommendID", last, "lastFriendRecommendID", last);

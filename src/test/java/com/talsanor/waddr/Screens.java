@@ -16,10 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talsanor.stubs.chat.ChatServer;
 import com.talsanor.stubs.server.ReplacementServer;
 
@@ -111,6 +113,41 @@ public final class Screens {
 
 	public static void tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The list inside a pull-to-refresh list view of the screen or of a screen it hosts (a pager's page). */
+	public static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) find(activity.getWindow().getDecorView(), id)).getRefreshableView();
+	}
+
+	/** Waits until the list shows this many rows besides its headers and footers. */
+	public static void waitForRows(ListView list, int rows) {
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows);
+	}
+
+	/** The view with this id, also inside the windows of hosted screens, which findViewById doesn't enter. */
+	public static View find(View view, int id) {
+		if (view.getId() == id)
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), id);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Taps the list's item at this position (headers count), as a finger on its row would. */
+	public static void tapItem(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	/** Hands the result that a finished screen set to the screen that started it for one. */
+	public static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		idle();
 	}
 

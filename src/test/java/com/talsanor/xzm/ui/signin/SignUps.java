@@ -68,16 +68,21 @@ public final class SignUps {
 	 */
 	public static MainActivity signedInMain(String phone, String password) throws ClassNotFoundException {
 		byPhone(phone, password);
-		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
-		type(login, phone, password);
-		Screens.tap(login, R.id.signin_btn);
-		return (MainActivity) Screens.follow(login);
+		return signIn(phone, password);
 	}
 
 	private static int signOut() {
 		int id = Customer.talsanorId;
 		Utils.clearCustomerData(app());
 		return id;
+	}
+
+	/** Signs in on the phone sign-in screen and returns the main screen it opens. */
+	public static MainActivity signIn(String phone, String password) throws ClassNotFoundException {
+		Activity login = Screens.start(PhoneLoginActivity.class, null);
+		type(login, phone, password);
+		Screens.tap(login, R.id.signin_btn);
+		return (MainActivity) Screens.follow(login);
 	}
 
 	public static void type(Activity screen, String account, String password) {
