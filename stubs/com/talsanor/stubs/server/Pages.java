@@ -22,6 +22,14 @@ final class Pages {
 		if (path.startsWith("/zone/")) {
 			return zone(data, base, path.substring("/zone/".length()));
 		}
+		if (path.equals("/2014/help.html")) {
+			StringBuilder body = new StringBuilder();
+			for (Element topic : data.list("help")) {
+				body.append("<h2>").append(Xml.escape(topic.getAttribute("question"))).append("</h2><p>")
+						.append(Xml.escape(topic.getTextContent())).append("</p>");
+			}
+			return html("Help", body.toString());
+		}
 		return null;
 	}
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,12 +19,15 @@ import com.talsanor.xzm.db.service.CommonService;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.netwrok.api.impl.PostReq;
 import com.talsanor.xzm.ui.MainActivity;
-import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
 import com.talsanor.xzm.vo.CustomerInfo;
 import com.talsanor.xzm.vo.PostContent;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Consumer;
 
@@ -32,19 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 /** People who sign in through the screens and write posts through the app's own requests. */
 final class People {
 
-	static final String PASSWORD = "secret12";
+	static final String PASSWORD = Chats.PASSWORD;
 
 	private People() {
 	}
 
 	/** Signs up a new phone account, signs in on the phone sign-in screen and opens MainActivity. */
 	static MainActivity signInToMain(String phone) throws Exception {
-		Utils.clearCustomerData(RuntimeEnvironment.getApplication());
-		SignUps.byPhone(phone, PASSWORD);
-		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
-		SignUps.type(login, phone, PASSWORD);
-		Screens.tap(login, R.id.signin_btn);
-		return (MainActivity) Screens.follow(login);
+		Utils.clearCustomerData(app());
+		return Chats.signIn(phone, SignUps.byPhone(phone, PASSWORD));
 	}
 
 	/** Signs in as this phone's account (signed up earlier) through the app's sign-in request. */
@@ -128,6 +128,14 @@ final class People {
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		Screens.idle();
+	}
+
+	/** Lets the web view load its page as a browser would and returns the page's HTML. */
+	static String page(WebView view) throws IOException {
+		Screens.browse(view);
+		try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	static String text(Activity screen, int id) {
