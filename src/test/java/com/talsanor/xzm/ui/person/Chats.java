@@ -19,8 +19,10 @@ import com.talsanor.xzm.ui.signin.SignUps;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Two users in one test, each on their own device: each signs in on the phone sign-in screen, and
@@ -31,6 +33,9 @@ public final class Chats {
 
 	public static final String PASSWORD = "secret12";
 
+	/** What the device's player was given to play. */
+	public static final List<DataSource> played = new CopyOnWriteArrayList<DataSource>();
+
 	private Chats() {
 	}
 
@@ -39,7 +44,10 @@ public final class Chats {
 		// the earlier device's connection check is its own: this device logs its own user in
 		InitChatConnection.stopBackgroundTimer();
 		// the device's player: every sound (the app's own, a downloaded voice) plays for a second
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
 		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
 		SignUps.type(login, phone, PASSWORD);
 		Screens.tap(login, R.id.signin_btn);
@@ -80,28 +88,46 @@ public final class Chats {
 
 	/** The rows of the chat's message list, as its adapter draws them. */
 	public static List<View> rows(Activity chat) {
-		ListView list = ((PullToRefreshListView) chat.findViewById(R.id.mTrackListView)).getRefreshableView();
+		ListView list = list(chat);
 		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
 			rows.add(list.getAdapter().getView(i, null, list));
 		return rows;
+	}
+
+	public static ListView list(Activity chat) {
+		return ((PullToRefreshListView) chat.findViewById(R.id.mTrackListView)).getRefreshableView();
+	}
+
+	/** The view itself or the first view of this class inside it. */
+	public static <T extends View> T first(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = first(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** Whether a row of the chat shows the text. */
 	public static boolean shows(Activity chat, String text) {
 		for (View row : rows(chat))
-			if (hasText(row, text))
+			if (showing(row, text) != null)
 				return true;
 		return false;
 	}
 
-	static boolean hasText(View view, String text) {
+	/** The shown TextView in the view that shows the text. */
+	public static TextView showing(View view, String text) {
 		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.equals(((TextView) view).getText().toString()))
-			return true;
-		if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (hasText(((ViewGroup) view).getChildAt(i), text))
-					return true;
-		return false;
+			return (TextView) view;
+		for (int i = 0; view instanceof ViewGroup && view.getVisibility() == View.VISIBLE && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = showing(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }

@@ -1,40 +1,93 @@
 package com.talsanor.xzm.ui.person;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.talsanor.config.ServerHost;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.chat.util.AudioRecord;
 import com.talsanor.xzm.chat.vo.PersonMsg;
 import com.talsanor.xzm.db.service.PrivateChatMsgService;
-import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
+import com.talsanor.xzm.util.ImageFileCache;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonChatTest {
 
 	@Test
-	public void aTextReachesTheOtherUsersOpenChatAndHistory() throws Exception {
+	public void aTextAnEmojiAndAVoiceReachTheOtherUsersOpenChatAndHistory() throws Exception {
 		String phoneA = SignUps.newPhone();
 		String phoneB = SignUps.newPhone();
 		int a = SignUps.byPhone(phoneA, Chats.PASSWORD);
 		int b = SignUps.byPhone(phoneB, Chats.PASSWORD);
-
 		PersonChatActivity chatOfB = Chats.chatWith(Chats.signIn(phoneB, b), "p" + phoneA);
 		PersonChatActivity chatOfA = Chats.chatWith(Chats.signIn(phoneA, a), "p" + phoneB);
+
 		Screens.type(chatOfA, R.id.edit_msg, "hello there");
 		Screens.tap(chatOfA, R.id.btn_send);
-
 		Screens.waitFor(() -> Chats.shows(chatOfB, "hello there"));
-		List<PersonMsg> kept = new PrivateChatMsgService(RuntimeEnvironment.getApplication()).getPrivateChatMsgData(a);
-		assertEquals("hello there", kept.get(kept.size() - 1).getData());
+
+		// the first emoji of the panel goes as its code and shows as its picture
+		Screens.tap(chatOfA, R.id.ll_chat_emotion_layout);
+		GridView emojis = Chats.first(chatOfA.findViewById(R.id.emoji_layout), GridView.class);
+		emojis.getAdapter().getView(0, null, emojis).performClick();
+		assertEquals("[哈哈]", ((TextView) chatOfA.findViewById(R.id.edit_msg)).getText().toString());
+		Screens.tap(chatOfA, R.id.btn_send);
+		Screens.waitFor(() -> Chats.rows(chatOfB).size() == 2);
+		TextView emoji = Chats.showing(Chats.rows(chatOfB).get(1), "\uFFFC");
+		assertEquals(1, ((Spanned) emoji.getText()).getSpans(0, emoji.length(), ImageSpan.class).length);
+
+		// a voice: held for two seconds, the microphone's sound goes up and comes down to B
+		byte[] sound = "#!AMR\n two seconds of sound".getBytes("UTF-8");
+		Screens.tap(chatOfA, R.id.ll_keyboard_layout);
+		chatOfA.findViewById(R.id.group_btn_voice).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		Screens.waitFor(() -> AudioRecord.getIntance().getMediaRecorder() != null);
+		Files.write(new File(shadowOf(AudioRecord.getIntance().getMediaRecorder()).getOutputPath()).toPath(), sound);
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		chatOfA.findViewById(R.id.group_btn_voice).dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		Screens.waitFor(() -> Chats.shows(chatOfB, "2\""));
+		String url = history(a).get(2).getSoundUrl();
+		File download = new File(ServerHost.LOCAL_CACHEAUDIO_PATH + "/" + ImageFileCache.convertUrlToFileName(url, ""));
+		Screens.waitFor(() -> download.length() == sound.length);
+		assertArrayEquals(sound, Files.readAllBytes(download.toPath()));
+		Chats.rows(chatOfB).get(2).findViewById(R.id.rl_fri_contentLayout).performClick();
+		Screens.waitFor(() -> Chats.played.contains(DataSource.toDataSource(download.getAbsolutePath())));
+
+		List<PersonMsg> kept = history(a);
+		assertEquals("hello there", kept.get(0).getData());
+		assertEquals("<img src=\"哈哈\"/>", kept.get(1).getData());
+		assertEquals(2, kept.get(2).getSoundLength());
+	}
+
+	/** The conversation with this user as this device keeps it. */
+	static List<PersonMsg> history(int with) {
+		return new PrivateChatMsgService(RuntimeEnvironment.getApplication()).getPrivateChatMsgData(with);
+	}
+
+	private static MotionEvent touch(int action) {
+		return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
 	}
 }
