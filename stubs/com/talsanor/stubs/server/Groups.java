@@ -207,6 +207,9 @@ final class Groups {
 		if (game != null) {
 			xml.item(game);
 		}
+		for (Element module : data.list("modules")) {
+			xml.item(module);
+		}
 		xml.empty("title", "id", 1, "name", "Discussion");
 		if (game != null && group.creator == Catalog.OFFICIAL) {
 			xml.empty("title", "id", 2, "name", "Recommended").empty("title", "id", 3, "name", "Ranking")

@@ -131,7 +131,7 @@ public final class ReplacementServer {
 		}
 	}
 
-	/** This user's posts as the server holds them, oldest first: "text|photos|group id", e.g. "hi|2|0". */
+	/** This user's posts as the server holds them, oldest first: "text|photos|group id|section", e.g. "hi|2|0|0". */
 	@SuppressWarnings("unchecked")
 	public static List<String> posts(int author) {
 		if (home() != ReplacementServer.class) {
@@ -141,7 +141,7 @@ public final class ReplacementServer {
 		synchronized (store) {
 			for (Store.Post post : store.posts.values()) {
 				if (post.author == author) {
-					found.add(post.text + "|" + post.photos.size() + "|" + post.groupId);
+					found.add(post.text + "|" + post.photos.size() + "|" + post.groupId + "|" + post.moduleId);
 				}
 			}
 		}

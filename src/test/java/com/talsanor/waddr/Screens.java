@@ -3,6 +3,7 @@ package com.talsanor.waddr;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,10 +147,50 @@ public final class Screens {
 		idle();
 	}
 
-	/** Hands the result that a finished screen set to the screen that started it for one. */
+	/** Hands the result that a finished screen set to the screen that started it for one, copied as the system passes it. */
 	public static void returnResult(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		Intent result = shadowOf(from).getResultIntent();
+		if (result != null) {
+			Parcel parcel = Parcel.obtain();
+			result.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			result = Intent.CREATOR.createFromParcel(parcel);
+			parcel.recycle();
+		}
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), result);
 		idle();
+	}
+
+	/** Whether a shown TextView under the view has a text that contains this one. */
+	public static boolean shows(View view, String text) {
+		if (!view.isShown())
+			return false;
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text))
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (shows(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	public static boolean shows(Activity screen, String text) {
+		return shows(screen.getWindow().getDecorView(), text);
+	}
+
+	/** The shown view with this id under the view (a screen may hold hidden ones with the same id), or null. */
+	public static View shown(View view, int id) {
+		if (!view.isShown())
+			return null;
+		if (view.getId() == id)
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = shown(((ViewGroup) view).getChildAt(i), id);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** Waits for the latest toast and returns its text. */
@@ -267,15 +309,29 @@ public final class Screens {
 		shadowOf(screen).getNextStartedActivity();
 		Intent wrapped = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		Uri output = (wrapped != null ? wrapped : request.intent).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File file = output != null ? new File(output.getPath()) : new File(screen.getCacheDir(), "picture" + System.nanoTime() + ".jpg");
+		File file = picture(output != null ? new File(output.getPath()) : new File(screen.getCacheDir(), "picture" + System.nanoTime() + ".jpg"));
+		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		idle();
+	}
+
+	/** Writes a small JPEG into the file and returns the file. */
+	public static File picture(File file) throws IOException {
 		file.getParentFile().mkdirs();
 		Bitmap picture = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.rgb(40, 120, 200));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		return file;
+	}
+
+	/** Runs the service that the screen has started last, as the system would. */
+	public static Service runService(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedService();
+		Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+				.create().startCommand(0, 1).get();
 		idle();
+		return service;
 	}
 
 	/** Runs the main looper until the condition holds; background work runs meanwhile. */

@@ -95,6 +95,7 @@ public class PostContentActivity extends BaseActivity implements
 		confirm.setVisibility(View.VISIBLE);
 		confirm.setOnClickListener(this);
 		tvTitle.setText(getResources().getString(R.string.post_to));
+		tvTitle.setOnClickListener(this);
 		etTitle = (EditText) findViewById(R.id.edit_title_txt);
 		UserInfoUtils.setSelection(etTitle);
 		mt = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -303,6 +304,10 @@ public class PostContentActivity extends BaseActivity implements
 		case R.id.btnLayout:
 			warnDelete();
 			break;
+		case R.id.tvTitle:
+			startActivityForResult(new Intent(context, SelectModuleActivity.class).putExtra("moduleList",
+					getIntent().getSerializableExtra("moduleList")), 101);
+			break;
 		case R.id.inclue_edit:
 			String content = deliverStateEdittext.getText().toString();
 			if (postContent != null && postContents.size() > 0) {
@@ -316,6 +321,7 @@ public class PostContentActivity extends BaseActivity implements
 					PostContent postContent = new PostContent(postContents.size(), groupId,
 							"", "", "", 0, 0, content, "", 2,
 							System.currentTimeMillis(), 0);
+					postContent.setModuleID(moduleID);
 					postContents.add(postContent);
 				}
 			}
@@ -398,6 +404,9 @@ public class PostContentActivity extends BaseActivity implements
 				deliverStateEdittext
 						.setSelection(deliverStateEdittext.getText().length());
 				deliverStateEdittext.requestFocus();
+			} else if (requestCode == 101) {
+				moduleID = data.getIntExtra("moduleId", 0);
+				tvTitle.setText(data.getStringExtra("moduleName"));
 			} else
 			// 多选返回
 			if (requestCode == CameraOrLibrary.LIBRARY) {

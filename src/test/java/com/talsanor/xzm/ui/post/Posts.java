@@ -1,71 +1,56 @@
 package com.talsanor.xzm.ui.post;
 
-import static org.robolectric.Shadows.shadowOf;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
-import android.app.Activity;
-import android.app.Service;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
-import com.talsanor.xzm.ui.MainActivity;
-import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
-import com.talsanor.xzm.ui.signin.SignUps;
-import com.talsanor.xzm.util.Utils;
 
-import org.robolectric.Robolectric;
+import java.io.File;
+import java.io.IOException;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
-/** Users signed in through the phone sign-in screen, and the services their screens start. */
+/** What the post tests find on the phone. */
 final class Posts {
 
 	private Posts() {
 	}
 
-	/** Signs this user in on the phone sign-in screen and returns the main screen it opens. */
-	static MainActivity signIn(String phone) throws Exception {
-		Utils.clearCustomerData(RuntimeEnvironment.getApplication());
-		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
-		while (shadowOf(login).getNextStartedActivity() != null)
-			; // screens that earlier ones started
-		SignUps.type(login, phone, "secret12");
-		Screens.tap(login, R.id.signin_btn);
-		return (MainActivity) Screens.follow(login);
-	}
+	/** Puts this many new pictures in the phone's gallery, the media store that SelectMorePicActivity reads. */
+	static void galleryHolds(int pictures) throws IOException {
+		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+		for (int i = 0; i < pictures; i++)
+			cursor.addRow(new Object[] { Screens.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(),
+					"Camera/shot" + System.nanoTime() + ".jpg")).getPath() });
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
 
-	/** A new user, signed up by phone; returns its phone number. */
-	static String newUser() {
-		String phone = SignUps.newPhone();
-		SignUps.byPhone(phone, "secret12");
-		return phone;
-	}
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+				return cursor;
+			}
 
-	/** Runs the service that the screen has started last, as the system would. */
-	static Service runService(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedService();
-		Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
-				.create().startCommand(0, 1).get();
-		Screens.idle();
-		return service;
-	}
+			public String getType(Uri uri) {
+				return null;
+			}
 
-	/** Whether a shown TextView under the view reads this text. */
-	static boolean shows(View view, String text) {
-		if (!view.isShown())
-			return false;
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text))
-			return true;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (shows(((ViewGroup) view).getChildAt(i), text))
-					return true;
-		return false;
-	}
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
 
-	static boolean shows(Activity screen, String text) {
-		return shows(screen.getWindow().getDecorView(), text);
+			public int delete(Uri uri, String where, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String where, String[] args) {
+				return 0;
+			}
+		});
 	}
 }

@@ -1,18 +1,30 @@
 package com.talsanor.xzm.ui.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talsanor.stubs.server.ReplacementServer;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
+import com.talsanor.xzm.netwrok.api.impl.GroupReq;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
 import com.talsanor.xzm.vo.Customer;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +37,91 @@ public class WritePostTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void aTextPostFromThePublishPanelShowsOnAFollowersHomeTimeline() throws Exception {
-		String author = Posts.newUser(), reader = Posts.newUser();
-		MainActivity main = Posts.signIn(author);
+	public void textPhotoAndGroupPostsShowForAFollowerOnTheHomeTimelineAndInTheGroup() throws Exception {
+		String author = SignUps.newUser(), reader = SignUps.newUser(), group = "Night Crew " + System.nanoTime();
+		MainActivity main = SignUps.toMain(author);
 		int authorId = Customer.talsanorId;
-		((android.widget.TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
-		Screens.tap(main, R.id.ll_deliver_state);
-		Activity writer = Screens.follow(main);
+		Activity writer = openWriter(main);
 		Screens.type(writer, R.id.deliver_state_edittext, "First run of the night");
 		Screens.tap(writer, R.id.inclue_edit);
-		Posts.runService(writer);
-		Screens.waitFor(() -> ReplacementServer.posts(authorId).contains("First run of the night|0|0"));
+		Screens.runService(writer);
+		Screens.waitFor(() -> ReplacementServer.posts(authorId).contains("First run of the night|0|0|0"));
+
+		Posts.galleryHolds(3);
+		writer = openWriter(main);
+		GridView grid = (GridView) writer.findViewById(R.id.grid);
+		grid.performItemClick(null, 0, 0);
+		Activity picker = Screens.follow(writer);
+		ListAdapter gallery = ((GridView) picker.findViewById(R.id.grid_view)).getAdapter();
+		Screens.waitFor(() -> gallery.getCount() == 4);
+		gallery.getView(1, null, grid).findViewById(R.id.parent).performClick();
+		gallery.getView(3, null, grid).findViewById(R.id.parent).performClick();
+		Screens.tap(picker, R.id.inclue_edit);
+		Screens.returnResult(picker, writer);
+		assertEquals(3, grid.getAdapter().getCount());
+		Screens.type(writer, R.id.deliver_state_edittext, "Two shots from the run");
+		Screens.tap(writer, R.id.inclue_edit);
+		Screens.runService(writer);
+		Screens.waitFor(() -> ReplacementServer.posts(authorId).contains("Two shots from the run|2|0|0"));
+
+		assertEquals("#200", new GroupReq().addGroupNameAndInfo(group, "", "", "", "", "", "", "", "", "", app, ""));
+		Activity groupScreen = openGroup(main, group);
+		View root = groupScreen.getWindow().getDecorView();
+		Screens.waitFor(() -> Screens.shown(root, R.id.btn_delever) != null);
+		Screens.shown(root, R.id.btn_delever).performClick();
+		writer = Screens.follow(groupScreen);
+		Screens.tap(writer, R.id.tvTitle);
+		Activity sections = Screens.follow(writer);
+		((PullToRefreshListView) sections.findViewById(R.id.mTrackListView)).getRefreshableView().performItemClick(null, 2, 0);
+		Screens.returnResult(sections, writer);
+		assertTrue(Screens.shows(writer, "Guides"));
+		Screens.type(writer, R.id.deliver_state_edittext, "Meet at the north gate");
+		Screens.tap(writer, R.id.inclue_edit);
+		Screens.runService(writer);
+		Screens.waitFor(() -> ReplacementServer.posts(authorId).size() == 3);
+		String[] groupPost = ReplacementServer.posts(authorId).get(2).split("\\|");
+		assertEquals("Meet at the north gate|0", groupPost[0] + "|" + groupPost[1]);
+		assertEquals("2", groupPost[3]);
 
 		assertEquals("#200", new CustomerReq().login(reader, Utils.getMd5Hash("secret12"), app));
 		new CustomerReq().followPerson(authorId, 1, 0, 0, 0, app);
-		Activity home = Posts.signIn(reader);
-		Screens.waitFor(() -> Posts.shows(home, "First run of the night"));
+		assertEquals("#200", new GroupReq().addJoinGroup(Long.parseLong(groupPost[2]), app));
+		main = SignUps.toMain(reader);
+		Activity home = main;
+		Screens.waitFor(() -> Screens.shows(home, "Meet at the north gate"));
+		((PullToRefreshListView) Screens.shown(home.getWindow().getDecorView(), R.id.mTrackListView)).getRefreshableView().setSelection(3);
+		Screens.waitFor(() -> Screens.shows(home, "Two shots from the run"));
+		Activity readersGroup = openGroup(main, group);
+		Screens.waitFor(() -> Screens.shows(readersGroup, "Meet at the north gate"));
+	}
+
+	@Test
+	public void anEmptyPostIsRefusedOnThePublishAndTheGroupScreens() throws Exception {
+		MainActivity main = SignUps.toMain(SignUps.newUser());
+		String refusal = app.getString(R.string.description_is_null), group = "Quiet Crew " + System.nanoTime();
+		Activity writer = openWriter(main);
+		assertEquals(refusal, Screens.tapForToast(writer, R.id.inclue_edit));
+		assertEquals("#200", new GroupReq().addGroupNameAndInfo(group, "", "", "", "", "", "", "", "", "", app, ""));
+		View root = openGroup(main, group).getWindow().getDecorView();
+		Screens.waitFor(() -> Screens.shown(root, R.id.btn_delever) != null);
+		Screens.shown(root, R.id.btn_delever).performClick();
+		writer = Screens.follow(main);
+		assertEquals(refusal, Screens.tapForToast(writer, R.id.inclue_edit));
+		assertNull(shadowOf(writer).getNextStartedService());
+		assertTrue(ReplacementServer.posts(Customer.talsanorId).isEmpty());
+	}
+
+	private static Activity openWriter(MainActivity main) throws Exception {
+		((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+		Screens.tap(main, R.id.ll_deliver_state);
+		return Screens.follow(main);
+	}
+
+	/** Opens the group from the games tab, where the user's own groups come first. */
+	private static Activity openGroup(MainActivity main, String name) throws Exception {
+		Activity games = Screens.tab(main, 3);
+		Screens.waitFor(() -> Screens.shows(games, name));
+		((PullToRefreshListView) games.findViewById(R.id.mTrackListView)).getRefreshableView().performItemClick(null, 1, 0);
+		return Screens.follow(games);
 	}
 }

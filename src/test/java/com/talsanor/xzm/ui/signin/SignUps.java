@@ -1,6 +1,7 @@
 package com.talsanor.xzm.ui.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -75,6 +76,21 @@ public final class SignUps {
 		int id = Customer.talsanorId;
 		Utils.clearCustomerData(app());
 		return id;
+	}
+
+	/** A new user signed up by phone with the password "secret12"; returns its phone number. */
+	public static String newUser() {
+		String phone = newPhone();
+		byPhone(phone, "secret12");
+		return phone;
+	}
+
+	/** Signs this user (password "secret12") in on the phone sign-in screen; returns the main screen it opens. */
+	public static MainActivity toMain(String phone) throws ClassNotFoundException {
+		Utils.clearCustomerData(app());
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			; // screens that earlier ones started
+		return signIn(phone, "secret12");
 	}
 
 	/** Signs in on the phone sign-in screen and returns the main screen it opens. */
