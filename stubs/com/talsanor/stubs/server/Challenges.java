@@ -58,9 +58,11 @@ final class Challenges {
 			if (request.number("type", 1) == 1) {
 				challenge.joined.add(me.id);
 				challenge.refused.remove(me.id);
+				challenge.invited.remove(me.id);
 			} else if (challenge.creator != me.id) {
 				challenge.refused.add(me.id);
 				challenge.joined.remove(me.id);
+				challenge.invited.remove(me.id);
 			}
 			return Xml.reply("#200").toString();
 		default:

@@ -125,7 +125,18 @@ public final class Screens {
 
 	/** Waits until the list shows this many rows besides its headers and footers. */
 	public static void waitForRows(ListView list, int rows) {
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows);
+		waitFor(() -> rows(list) >= rows);
+	}
+
+	/** The rows the list shows besides its headers and footers. */
+	public static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Waits until the screen, or a screen it hosts, shows a view with this id, and returns it. */
+	public static View waitForView(Activity activity, int id) {
+		waitFor(() -> find(activity.getWindow().getDecorView(), id) != null);
+		return find(activity.getWindow().getDecorView(), id);
 	}
 
 	/** The view with this id, also inside the windows of hosted screens, which findViewById doesn't enter. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
@@ -82,6 +85,48 @@ public class PkChallengeTest {
 		Screens.tap(challenge, R.id.public_pk_switch);
 		assertEquals("参数错误!", Screens.tapForToast(challenge, R.id.followLayout));
 		assertFalse(challenge.isFinishing());
+	}
+
+	@Test
+	public void theChallengedFriendJoinsItsPkGroup() throws Exception {
+		String phone = SignUps.newPhone(), friendPhone = SignUps.newPhone();
+		int friend = SignUps.byPhone(friendPhone, PASSWORD);
+		MainActivity main = SignUps.signedInMain(phone, PASSWORD);
+		assertEquals("#200", new GameReq().schSendChallengeData(main, "2", "30", "Tanks at dawn", "3", String.valueOf(friend), "", "", "0"));
+		Utils.clearCustomerData(main);
+
+		// the friend sees it on the home tab's entry and opens its PK group from the list under way
+		main = SignUps.signIn(friendPhone, PASSWORD);
+		Activity home = Screens.tab(main, 0);
+		TextView entry = (TextView) home.findViewById(R.id.tv_pk_title);
+		Screens.waitFor(() -> entry.getText().toString().equals("1 挑战进行中"));
+		Screens.tap(home, R.id.rl_pk_layout);
+		Activity lists = Screens.follow(main);
+		View row = Screens.waitForView(lists, R.id.list_friend_launch);
+		Screens.waitFor(() -> ((ViewGroup) row).getChildCount() > 0);
+		((ViewGroup) row).getChildAt(0).findViewById(R.id.rl_dekaron_game_list).performClick();
+		Activity group = Screens.follow(lists);
+		TextView players = (TextView) group.findViewById(R.id.tv_play_game_count);
+		Screens.waitFor(() -> players.getText().toString().equals("1人参赛"));
+		assertEquals("Tanks at dawn", text(group, R.id.tv_activity_name));
+		assertEquals("获胜条件:Most wins", text(group, R.id.tv_win_condition));
+		assertEquals("p" + friendPhone, text(group, R.id.tv_wait_info));
+
+		assertEquals("只有参战队友才能参与讨论", Screens.tapForToast(group, R.id.ll_person_chat));
+		assertEquals("参加成功", Screens.tapForToast(group, R.id.btn_challenge));
+		Screens.waitFor(() -> players.getText().toString().equals("2人参赛"));
+		assertEquals(2, Screens.rows(Screens.list(group, R.id.mTrackListView)));
+		assertEquals(View.GONE, group.findViewById(R.id.ll_wait_layout).getVisibility());
+		assertEquals(View.GONE, group.findViewById(R.id.ll_bottom_layout).getVisibility());
+
+		Screens.tap(group, R.id.ll_person_chat);
+		Activity chat = Screens.follow(group);
+		assertEquals(PkGroupChatActivity.class, chat.getClass());
+		assertEquals("Tanks at dawn", text(chat, R.id.tvTitle));
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The publish panel's PK entry, then the first game of the server's list. */

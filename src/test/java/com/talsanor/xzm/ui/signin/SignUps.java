@@ -98,7 +98,7 @@ public final class SignUps {
 		Activity login = Screens.start(PhoneLoginActivity.class, null);
 		type(login, phone, password);
 		Screens.tap(login, R.id.signin_btn);
-		return (MainActivity) Screens.follow(login);
+		return Screens.follow(login, MainActivity.class);
 	}
 
 	public static void type(Activity screen, String account, String password) {
