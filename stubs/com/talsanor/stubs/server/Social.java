@@ -21,6 +21,8 @@ final class Social {
 			"<\\s*file\\s+([^>]*)>\\s*(?:<!\\[CDATA\\[(.*?)\\]\\]>)?\\s*<\\s*/\\s*file\\s*>", Pattern.DOTALL);
 	private static final Pattern PHOTO = Pattern.compile("<\\s*photo\\s+([^>]*?)/?>", Pattern.DOTALL);
 	private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)\\s*=\\s*\"([^\"]*)\"");
+	/** An @ mention in a comment: the nickname after @. */
+	private static final Pattern MENTION = Pattern.compile("@([^\\s@]+)");
 	private static final Pattern TEXT = Pattern.compile("<text>(.*?)</text>", Pattern.DOTALL);
 	private static final Pattern CONTACT = Pattern.compile(
 			"\"name\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"\\s*,\\s*\"number\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
@@ -457,8 +459,17 @@ final class Social {
 			}
 		}
 		List<Store.Notice> mine = new ArrayList<Store.Notice>();
+		Map<String, List<Store.User>> faces = new java.util.HashMap<String, List<Store.User>>();
+		Map<String, Store.Notice> newest = new java.util.HashMap<String, Store.Notice>();
 		for (Store.Notice notice : store.notices) {
 			if (notice.to == me.id && (anchor == 0 || notice.id < anchor) && (kind == 0 || notice.type == kind)) {
+				// the list of all kinds gives new followers one row and the likes of a post one row,
+				// with their faces; the list of one kind gives each
+				String row = kind == 0 && (notice.type == 2 || notice.type == 4) ? notice.type + ":" + notice.postId : null;
+				if (row != null) {
+					mine.remove(newest.put(row, notice));
+					faces.computeIfAbsent(row, key -> new ArrayList<Store.User>()).add(0, store.users.get(notice.actor));
+				}
 				mine.add(0, notice);
 			}
 		}
@@ -483,6 +494,14 @@ final class Social {
 			}
 			if (group != null) {
 				Groups.group(xml, "group", store, data, base, group, me);
+			}
+			List<Store.User> rowFaces = kind == 0 ? faces.get(notice.type + ":" + notice.postId) : null;
+			if (rowFaces != null) {
+				xml.open("images", "style", 0);
+				for (Store.User face : rowFaces) {
+					xml.empty("image", "path", Accounts.avatar(base, face), "declare", 0, "params", "{\"talsanorID\":" + face.id + "}");
+				}
+				xml.close();
 			}
 			xml.empty("action", "type", notice.type, "params", params).close();
 		}
@@ -625,6 +644,14 @@ final class Social {
 		store.notify(post.author, 1, me.id, text, post.id, post.groupId, comment.id);
 		if (answered != null && answered.author != post.author) {
 			store.notify(answered.author, 1, me.id, text, post.id, post.groupId, comment.id);
+		}
+		Matcher mention = MENTION.matcher(text);
+		while (mention.find()) {
+			Store.User named = store.byNickname(mention.group(1));
+			// the author of the post or of the comment answered has its comment notice already
+			if (named != null && named.id != post.author && (answered == null || named.id != answered.author)) {
+				store.notify(named.id, 9, me.id, text, post.id, post.groupId, comment.id);
+			}
 		}
 		return Xml.reply("#200", "commentId", comment.id, "commentCount", post.comments.size()).toString();
 	}

@@ -194,7 +194,8 @@ final class Store {
 	}
 
 	/**
-	 * A notice for a user: 1 comment on its post, 2 new follower, 4 like on its post, 8 someone
+	 * A notice for a user: 1 comment on its post, 2 new follower, 4 like on its post, 9 an @ mention of
+	 * it in a comment, 8 someone
 	 * joined its group.
 	 */
 	static final class Notice {

@@ -20,7 +20,10 @@ import android.widget.TextView;
 import com.talsanor.waddr.R;
 import com.talsanor.xzm.adapter.PrivateChatAdapter;
 import com.talsanor.xzm.chat.vo.PersonMsg;
+import com.talsanor.xzm.chat.network.Commmons;
 import com.talsanor.xzm.db.service.CustomerService;
+import com.talsanor.xzm.entity.BaseResult;
+import com.talsanor.xzm.netwrok.api.impl.NoticeReq;
 import com.talsanor.xzm.db.service.HomeChatService;
 import com.talsanor.xzm.ui.BaseActivity;
 import com.talsanor.xzm.ui.person.PersonChatActivity;
@@ -82,6 +85,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		homeChatList = homeChatService.getAllHomeChatPrivateChatData(Customer.talsanorId, context);
 		homeChatHandler.sendEmptyMessage(0);
 		setNewToastCount();
+		requestNewCounts();
 	}
 	
 	
@@ -93,6 +97,22 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		// again.
 		homeChatHandler.obtainMessage(1).sendToTarget();
 		setNewToastData();
+		requestNewCounts();
+	}
+
+	/** Asks the server for the waiting friend requests and unread notices, which the badges show. */
+	private void requestNewCounts() {
+		Commmons.getIntances().getThreadPool().submit(new Runnable() {
+			public void run() {
+				BaseResult result = new NoticeReq().requestAtNewData(context, 0);
+				if (result != null && "#200".equals(result.getResult())) {
+					PreferencesUtil.savePreferencesOfAtMeData(context, result.getUnreadCount());
+					PreferencesUtil.savePreferencesOfNewRequestAddFriData(context, result.getRequestFriendsCount());
+					sendBroadcast(new Intent("com.talsanor.action.notifactionbroadcast"));
+					sendBroadcast(new Intent("com.talsanor.action.sendnoticebroadcast"));
+				}
+			}
+		});
 	}
 
 	// Instance state is deliberately not saved

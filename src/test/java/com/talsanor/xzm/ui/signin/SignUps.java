@@ -93,6 +93,11 @@ public final class SignUps {
 		return signIn(phone, "secret12");
 	}
 
+	/** Signs in as the phone sign-in screen does, for what a user then does through the app's requests. */
+	public static void signInByRequest(String phone, String password) {
+		assertEquals("#200", new CustomerReq().login(phone, Utils.getMd5Hash(password), app()));
+	}
+
 	/** Signs in on the phone sign-in screen and returns the main screen it opens. */
 	public static MainActivity signIn(String phone, String password) throws ClassNotFoundException {
 		Activity login = Screens.start(PhoneLoginActivity.class, null);
