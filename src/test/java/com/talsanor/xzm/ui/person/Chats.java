@@ -2,10 +2,15 @@ package com.talsanor.xzm.ui.person;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ListView;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talsanor.stubs.chat.ChatServer;
@@ -17,6 +22,7 @@ import com.talsanor.xzm.ui.discover.SearchActivity;
 import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -109,6 +115,18 @@ public final class Chats {
 				return found;
 		}
 		return null;
+	}
+
+	/** Scrolls the chat's list to its top and pulls it down, as a finger does, and lets it spring back. */
+	public static void pull(Activity chat) {
+		list(chat).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View list = chat.findViewById(R.id.mTrackListView);
+		long at = SystemClock.uptimeMillis();
+		for (int y = 0; y <= 600; y += 50)
+			list.dispatchTouchEvent(MotionEvent.obtain(at, at, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, 100, 610, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Whether a row of the chat shows the text. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -19,6 +20,7 @@ import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.chat.util.AudioRecord;
 import com.talsanor.xzm.chat.vo.PersonMsg;
 import com.talsanor.xzm.db.service.PrivateChatMsgService;
+import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.ImageFileCache;
 
@@ -80,6 +82,31 @@ public class PersonChatTest {
 		assertEquals("hello there", kept.get(0).getData());
 		assertEquals("<img src=\"哈哈\"/>", kept.get(1).getData());
 		assertEquals(2, kept.get(2).getSoundLength());
+	}
+
+	@Test
+	public void reopenedAfterDeletingTheChatShowsTheServersHistoryNewestLastAndTheEarlierPageOnPull() throws Exception {
+		String phoneA = SignUps.newPhone();
+		int a = SignUps.byPhone(phoneA, Chats.PASSWORD);
+		String nameB = "p" + SignUps.newPhone();
+		SignUps.byPhone(nameB.substring(1), Chats.PASSWORD);
+		MainActivity main = Chats.signIn(phoneA, a);
+		PersonChatActivity chat = Chats.chatWith(main, nameB);
+		for (int i = 1; i <= 12; i++) {
+			Screens.type(chat, R.id.edit_msg, "message " + i);
+			Screens.tap(chat, R.id.btn_send);
+		}
+		Screens.waitFor(() -> Chats.rows(chat).size() == 12 && !Chats.shows(chat, ""));
+		shadowOf(chat).clickMenuItem(R.id.delete_msg);
+		Screens.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, Chats.rows(chat).size());
+
+		PersonChatActivity reopened = Chats.chatWith(main, nameB);
+		Screens.waitFor(() -> Chats.rows(reopened).size() == 10);
+		assertTrue(Chats.shows(reopened, "message 3") && Chats.showing(Chats.rows(reopened).get(9), "message 12") != null);
+		Chats.pull(reopened);
+		Screens.waitFor(() -> Chats.rows(reopened).size() == 12);
+		assertTrue(Chats.showing(Chats.rows(reopened).get(0), "message 1") != null);
 	}
 
 	/** The conversation with this user as this device keeps it. */
