@@ -224,7 +224,7 @@ final class Challenges {
 		return xml.close().toString();
 	}
 
-	/** A group's rankings: its members by posts in the group and by likes on them. */
+	/** A group's rankings: its members by posts in the group and by likes on them; among the viewer and whom it follows (friend), and all (world). */
 	private static String rankings(Store store, String base, Request request, Store.User me) {
 		Store.Group group = store.groups.get(request.longNumber("groupID", 0));
 		if (group == null) {
@@ -243,11 +243,21 @@ final class Challenges {
 				scores.add(new int[] { id, score });
 			}
 			scores.sort((a, b) -> b[1] - a[1]);
-			xml.open("Leaderboard", "name", kind).open("customerList");
-			for (int[] score : scores.subList(0, Math.min(scores.size(), Math.max(request.number("count", 20), 20)))) {
-				Social.person(xml, "customer", store, base, store.users.get(score[0]), me, "scores", score[1], "ranking", scores.indexOf(score) + 1);
+			List<int[]> friends = new ArrayList<int[]>();
+			for (int[] score : scores) {
+				if (score[0] == me.id || me.following.contains(score[0])) {
+					friends.add(score);
+				}
 			}
-			xml.close().close();
+			xml.open("Leaderboard", "name", kind);
+			for (List<int[]> board : List.of(friends, scores)) {
+				xml.open(board == friends ? "friend" : "world", "count", board.size());
+				for (int[] score : board.subList(0, Math.min(board.size(), Math.max(request.number("count", 20), 20)))) {
+					Social.person(xml, "customer", store, base, store.users.get(score[0]), me, "scores", score[1], "ranking", board.indexOf(score) + 1);
+				}
+				xml.close();
+			}
+			xml.close();
 		}
 		return xml.toString();
 	}

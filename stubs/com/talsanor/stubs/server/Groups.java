@@ -117,6 +117,12 @@ final class Groups {
 			for (int member : group.members) {
 				store.notify(member, 3, me.id, request.text("text"), 0, group.id, 0);
 			}
+			Store.Post notice = new Store.Post(store.nextId(), me.id);
+			notice.groupId = group.id;
+			notice.postType = 5;
+			notice.title = "";
+			notice.text = request.text("text");
+			store.posts.put(notice.id, notice);
 			return Xml.reply("#200").toString();
 		case "820":
 			return invite(store, request, me);
@@ -414,18 +420,21 @@ final class Groups {
 		xml.close();
 	}
 
-	/** The group's posts, newest first, older than createDT when it is not 0; orderType 1: hot posts only. */
+	/** The group's posts (its notices among them), newest first, older than createDT when it is not 0, of the section moduleID when it is not 0. */
 	private static String timeline(Store store, Data data, String base, Request request, Store.User me, Store.Group group) {
 		long before = request.longNumber("createDT", 0);
-		boolean hot = request.number("orderType", 0) == 1;
+		int module = request.number("moduleID", 0);
 		List<Store.Post> found = new ArrayList<Store.Post>();
+		int all = 0;
 		for (Store.Post post : store.posts.values()) {
-			if (post.groupId == group.id && (before <= 0 || post.created < before) && (!hot || post.digest)) {
+			boolean shown = post.groupId == group.id && (module == 0 || post.moduleId == module);
+			all += shown ? 1 : 0;
+			if (shown && (before <= 0 || post.created < before)) {
 				found.add(0, post);
 			}
 		}
 		int count = Math.max(request.number("count", 20), 1);
-		Xml xml = Xml.reply("#200").open("timelines", "count", found.size(), "next", found.size() > count ? 1 : 0);
+		Xml xml = Xml.reply("#200").open("timelines", "count", all, "next", found.size() > count ? 1 : 0);
 		for (Store.Post post : found.subList(0, Math.min(count, found.size()))) {
 			Social.post(xml, "timeline", store, data, base, post, me, false);
 		}

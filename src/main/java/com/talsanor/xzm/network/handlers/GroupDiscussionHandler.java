@@ -56,8 +56,8 @@ public class GroupDiscussionHandler implements PullXmlHandler<BaseResult> {
 
 					// Later pages are appended to the caller's list, and the whole accumulated
 					// list is cached, so the store holds every page loaded so far. Page 0, or a
-					// null caller list, caches only this reply's items and leaves the caller's
-					// list untouched.
+					// null caller list, caches only this reply's items; page 0 also fills the
+					// caller's list, which GroupNoticeActivity shows.
 					if (pageIndex != 0 && timeLineList != null) {
 						timeLineList.addAll(mc.getGroupTimeLineList()
 								.getTimeLineItems());
@@ -69,6 +69,9 @@ public class GroupDiscussionHandler implements PullXmlHandler<BaseResult> {
 										.getNext(), System
 										.currentTimeMillis());
 					} else {
+						if (timeLineList != null) {
+							timeLineList.addAll(mc.getGroupTimeLineList().getTimeLineItems());
+						}
 						// 数据序列化成二进制数组
 						service.commonInsertSafeData(
 								20,

@@ -158,7 +158,7 @@ public class GeneralGroupActivity extends BaseActivity implements View.OnClickLi
         View header = getLayoutInflater().inflate(R.layout.general_group_head_layout, null);
         nothing = (LinearLayout) header.findViewById(R.id.no_footprint_layout);
         noticeLayout = (RelativeLayout) header.findViewById(R.id.ll_notice_list);
-        noticeLayout.setVisibility(View.GONE);
+        noticeLayout.setVisibility(View.VISIBLE);
         noticeLayout.setOnClickListener(this);
         deliver = (Button) header.findViewById(R.id.btn_delever);
         deliver.setOnClickListener(this);

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talsanor.waddr.R;
-import com.talsanor.xzm.adapter.GroupDiscussionAdapter;
+import com.talsanor.xzm.adapter.HomeTimeLineAdapter;
 import com.talsanor.xzm.chat.network.Commmons;
 import com.talsanor.xzm.chat.network.GroupChatMethod;
 import com.talsanor.xzm.db.service.GroupChatService;
@@ -81,7 +81,7 @@ public class GroupNoticeActivity extends BaseActivity implements View.OnClickLis
 	private GroupReq groupParse;
 	private Dialog dialog;
 	private boolean isRefresh = false;
-	private GroupDiscussionAdapter mAdapter;
+	private HomeTimeLineAdapter mAdapter;
 
 	private RelativeLayout newPostGroupLayout;
 
@@ -136,6 +136,8 @@ public class GroupNoticeActivity extends BaseActivity implements View.OnClickLis
 		}
 		backLayout = (RelativeLayout) this.findViewById(R.id.btnLayout);
 		backLayout.setOnClickListener(this);
+		findViewById(R.id.moreLayout).setVisibility(View.VISIBLE);
+		findViewById(R.id.moreLayout).setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText("小组通知");
 
@@ -171,7 +173,7 @@ public class GroupNoticeActivity extends BaseActivity implements View.OnClickLis
 				refreshData();
 			}
 		});
-		mAdapter = new GroupDiscussionAdapter(context);
+		mAdapter = new HomeTimeLineAdapter(context);
 		setListViewStyle();
 		mTrackListView.setOnItemClickListener(this);
 
@@ -331,6 +333,9 @@ public class GroupNoticeActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.btnLayout:
 			finish();
+			break;
+		case R.id.moreLayout:
+			startActivity(new Intent(context, GroupSectionActivity.class).putExtra("moduleList", group.getModuleList()));
 			break;
 		
 		case R.id.new_post_btn_layout:
@@ -574,6 +579,8 @@ public class GroupNoticeActivity extends BaseActivity implements View.OnClickLis
 			else if(msg.what == 1000){
 				if(mTrackListView != null)
 				mTrackListView.setRefreshing(true);
+				// the pull-to-refresh library calls no refresh listener for setRefreshing
+				refreshData();
 			}
 		}
 	}
@@ -623,6 +630,7 @@ public class GroupNoticeActivity extends BaseActivity implements View.OnClickLis
 					if(mTrackListView != null){
 						mTrackListView.setRefreshing(true);
 					}
+					refreshData();
 				}else if(action.equals("com.talsanor.action.sendnoticebroadcast")){
 					// This opens the same request view as tapping the post button.
 					requestJoinGroup.visibleRequest(1);

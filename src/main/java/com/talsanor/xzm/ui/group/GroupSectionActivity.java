@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talsanor.config.ServerHost;
 import com.talsanor.waddr.R;
 import com.talsanor.xzm.ui.BaseActivity;
 import com.talsanor.xzm.view.BaseViewAdapter;
@@ -97,6 +98,7 @@ public class GroupSectionActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("moduleId", moudule.getModuleID());
                 // The caller reads the "moduleName" and "moduleId" extras.
                 setResult(Activity.RESULT_OK, intent);
+                sendBroadcast(new Intent(ServerHost.CHOICE_GROUP_SORT_ACTION).putExtra("key_moduleId", moudule.getModuleID()));
                 finish();
             }
         }
@@ -104,6 +106,7 @@ public class GroupSectionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        finish();
     }
 
     /**

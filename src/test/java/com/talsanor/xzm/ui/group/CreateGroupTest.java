@@ -13,6 +13,7 @@ import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.netwrok.api.impl.GroupReq;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.signin.SignUps;
 
 import java.time.Duration;
 
@@ -26,7 +27,7 @@ public class CreateGroupTest {
 
 	@Test
 	public void aNamedChatGroupWithACoverShowsInTheGamesTabAndItsNameIsTakenThen() throws Exception {
-		MainActivity main = Members.signIn(Members.newUser());
+		MainActivity main = SignUps.toMain(SignUps.newUser());
 		String name = "Guild " + System.nanoTime();
 		CreateGroupActivity create = open();
 		assertEquals("小组名称不能为空", Screens.tapForToast(create, R.id.doneLayout));
@@ -41,7 +42,7 @@ public class CreateGroupTest {
 		assertTrue(create.isFinishing());
 		assertEquals(1, CreateGroupActivity.pageType);
 
-		assertTrue(Members.listed(Members.tab(main, 3), name));
+		assertTrue(Members.listed(Screens.tab(main, 3), name));
 		assertEquals("#423", new GroupReq().veriGroupName(name, RuntimeEnvironment.getApplication()));
 		CreateGroupActivity again = open();
 		assertEquals(again.getString(R.string.group_name_noavailable), check(again, name));
