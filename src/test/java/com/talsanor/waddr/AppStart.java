@@ -45,7 +45,7 @@ public class AppStart {
 	}
 
 	/** Prints the screen's visible texts and saves it as target/screens/N-Name.png. */
-	public static void show(int screen, Activity activity) throws Exception {
+	static void show(int screen, Activity activity) throws Exception {
 		String name = screen + "-" + activity.getClass().getSimpleName();
 		System.out.println("== screen " + name);
 		View root = activity.getWindow().getDecorView();

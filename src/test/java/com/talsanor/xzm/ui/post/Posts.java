@@ -1,13 +1,24 @@
 package com.talsanor.xzm.ui.post;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TabHost;
 
+import com.talsanor.stubs.server.ReplacementServer;
+import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
+import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.util.Utils;
+import com.talsanor.xzm.vo.Customer;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,10 +26,34 @@ import java.io.IOException;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** What the post tests find on the phone. */
+/** The posts that users write for the post tests, and what those tests find on the phone. */
 final class Posts {
 
 	private Posts() {
+	}
+
+	/** Opens the writing screen from the main screen's publish panel. */
+	static Activity openWriter(MainActivity main) throws Exception {
+		((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+		Screens.tap(main, R.id.ll_deliver_state);
+		return Screens.follow(main);
+	}
+
+	/** Writes a text post from the publish panel, as the signed-in user, and waits until the server holds it. */
+	static void write(MainActivity main, String text) throws Exception {
+		Activity writer = openWriter(main);
+		Screens.type(writer, R.id.deliver_state_edittext, text);
+		Screens.tap(writer, R.id.inclue_edit);
+		Screens.runService(writer);
+		int author = Customer.talsanorId;
+		Screens.waitFor(() -> ReplacementServer.posts(author).contains(text + "|0|0|0"));
+	}
+
+	/** Signs this user in by request and follows the other user, as its person page does. */
+	static void follow(String phone, int other) {
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals("#200", new CustomerReq().login(phone, Utils.getMd5Hash("secret12"), app));
+		new CustomerReq().followPerson(other, 1, 0, 0, 0, app);
 	}
 
 	/** Puts this many new pictures in the phone's gallery, the media store that SelectMorePicActivity reads. */

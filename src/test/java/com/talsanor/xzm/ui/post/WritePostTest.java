@@ -10,21 +10,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talsanor.stubs.server.ReplacementServer;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
-import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.netwrok.api.impl.GroupReq;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
-import com.talsanor.xzm.util.Utils;
 import com.talsanor.xzm.vo.Customer;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +36,10 @@ public class WritePostTest {
 		String author = SignUps.newUser(), reader = SignUps.newUser(), group = "Night Crew " + System.nanoTime();
 		MainActivity main = SignUps.toMain(author);
 		int authorId = Customer.talsanorId;
-		Activity writer = openWriter(main);
-		Screens.type(writer, R.id.deliver_state_edittext, "First run of the night");
-		Screens.tap(writer, R.id.inclue_edit);
-		Screens.runService(writer);
-		Screens.waitFor(() -> ReplacementServer.posts(authorId).contains("First run of the night|0|0|0"));
+		Posts.write(main, "First run of the night");
 
 		Posts.galleryHolds(3);
-		writer = openWriter(main);
+		Activity writer = Posts.openWriter(main);
 		GridView grid = (GridView) writer.findViewById(R.id.grid);
 		grid.performItemClick(null, 0, 0);
 		Activity picker = Screens.follow(writer);
@@ -83,8 +74,7 @@ public class WritePostTest {
 		assertEquals("Meet at the north gate|0", groupPost[0] + "|" + groupPost[1]);
 		assertEquals("2", groupPost[3]);
 
-		assertEquals("#200", new CustomerReq().login(reader, Utils.getMd5Hash("secret12"), app));
-		new CustomerReq().followPerson(authorId, 1, 0, 0, 0, app);
+		Posts.follow(reader, authorId);
 		assertEquals("#200", new GroupReq().addJoinGroup(Long.parseLong(groupPost[2]), app));
 		main = SignUps.toMain(reader);
 		Activity home = main;
@@ -99,7 +89,7 @@ public class WritePostTest {
 	public void anEmptyPostIsRefusedOnThePublishAndTheGroupScreens() throws Exception {
 		MainActivity main = SignUps.toMain(SignUps.newUser());
 		String refusal = app.getString(R.string.description_is_null), group = "Quiet Crew " + System.nanoTime();
-		Activity writer = openWriter(main);
+		Activity writer = Posts.openWriter(main);
 		assertEquals(refusal, Screens.tapForToast(writer, R.id.inclue_edit));
 		assertEquals("#200", new GroupReq().addGroupNameAndInfo(group, "", "", "", "", "", "", "", "", "", app, ""));
 		View root = openGroup(main, group).getWindow().getDecorView();
@@ -109,12 +99,6 @@ public class WritePostTest {
 		assertEquals(refusal, Screens.tapForToast(writer, R.id.inclue_edit));
 		assertNull(shadowOf(writer).getNextStartedService());
 		assertTrue(ReplacementServer.posts(Customer.talsanorId).isEmpty());
-	}
-
-	private static Activity openWriter(MainActivity main) throws Exception {
-		((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
-		Screens.tap(main, R.id.ll_deliver_state);
-		return Screens.follow(main);
 	}
 
 	/** Opens the group from the games tab, where the user's own groups come first. */
