@@ -24,6 +24,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 final class Data {
 
@@ -34,8 +35,8 @@ final class Data {
 	private static byte[] placeholder;
 
 	/**
-	 * data.xml from the class path, or from stubs/ under the working directory; "{base}" in its
-	 * attributes becomes the server's address.
+	 * data.xml from the class path, or from stubs/ under the working directory; "{base}" in the
+	 * attributes of its items and their elements becomes the server's address.
 	 */
 	static Data load(String base) {
 		Data data = new Data();
@@ -54,9 +55,12 @@ final class Data {
 					for (Node item = list.getFirstChild(); item != null; item = item.getNextSibling()) {
 						if (item instanceof Element) {
 							items.add((Element) item);
-							NamedNodeMap attributes = item.getAttributes();
-							for (int i = 0; i < attributes.getLength(); i++) {
-								attributes.item(i).setNodeValue(attributes.item(i).getNodeValue().replace("{base}", base));
+							NodeList inner = ((Element) item).getElementsByTagName("*");
+							for (int e = -1; e < inner.getLength(); e++) {
+								NamedNodeMap attributes = (e < 0 ? item : inner.item(e)).getAttributes();
+								for (int i = 0; i < attributes.getLength(); i++) {
+									attributes.item(i).setNodeValue(attributes.item(i).getNodeValue().replace("{base}", base));
+								}
 							}
 						}
 					}

@@ -546,6 +546,11 @@ public class ListCommonMethod
 		if(!TextUtils.isEmpty(url))
 		{
 			Log.i("jumpToActionViewActivity=", url+"---");
+			if (url.startsWith(LinkUtils.SCHEMA_GROUP_STYLE)) {
+				Uri category = Uri.parse(url);
+				jumpToMoreGameActivity(context, Integer.parseInt(category.getQueryParameter(LinkUtils.GROUP_STYLE_CID)), category.getQueryParameter(LinkUtils.GROUP_STYLE_NAME));
+				return;
+			}
 			Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
