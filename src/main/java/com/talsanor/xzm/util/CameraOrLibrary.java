@@ -126,7 +126,8 @@ public class CameraOrLibrary {
 		int degree = readPhotoDegree(CameraPath);
 		
 		Bitmap returnBitmap = rotaingImage(scaleBitmap,degree);
-		scaleBitmap.recycle();
+		// a photo of at most 640 pixels that needs no turn comes back as the same bitmap
+		if (returnBitmap != scaleBitmap) scaleBitmap.recycle();
 		return returnBitmap;
 	}
 	//读取图片EXIF信息中的旋转角度

@@ -98,7 +98,7 @@ public class EditProfileTest {
 	}
 
 	/** Opens My page from the main screen once its profile has come. */
-	private static Activity openMyPage(MainActivity main) throws Exception {
+	static Activity openMyPage(MainActivity main) throws Exception {
 		Screens.tap(main, R.id.ll_action_list);
 		Activity page = Screens.follow(main);
 		Screens.waitFor(() -> new CommonService(People.app()).commonGetObjectData(9, Customer.talsanorId) != null

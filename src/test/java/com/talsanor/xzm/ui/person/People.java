@@ -90,12 +90,14 @@ final class People {
 
 	static View waitForText(Activity screen, String text) {
 		View[] found = new View[1];
-		Screens.waitFor(() -> {
-			// lets the frames run that lay out new list rows
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return (found[0] = shownText(screen.getWindow().getDecorView(), text)) != null;
-		});
+		Screens.waitFor(() -> frames() && (found[0] = shownText(screen.getWindow().getDecorView(), text)) != null);
 		return found[0];
+	}
+
+	/** Lets the frames run that lay out new list rows; true. */
+	static boolean frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		return true;
 	}
 
 	/** The view with this id in the list row (or other group) that holds the given view. */

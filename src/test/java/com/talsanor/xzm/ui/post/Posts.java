@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** The posts that users write for the post tests, and what those tests find on the phone. */
-final class Posts {
+public final class Posts {
 
 	private Posts() {
 	}
@@ -57,7 +57,7 @@ final class Posts {
 	}
 
 	/** Puts this many new pictures in the phone's gallery, the media store that SelectMorePicActivity reads. */
-	static void galleryHolds(int pictures) throws IOException {
+	public static void galleryHolds(int pictures) throws IOException {
 		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 		for (int i = 0; i < pictures; i++)
 			cursor.addRow(new Object[] { Screens.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(),
