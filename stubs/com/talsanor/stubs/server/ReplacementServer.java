@@ -148,6 +148,26 @@ public final class ReplacementServer {
 		return found;
 	}
 
+	/** The group's members in the order they joined, then "asks:" and the users that asked to join it. */
+	@SuppressWarnings("unchecked")
+	public static List<String> members(long groupId) {
+		if (home() != ReplacementServer.class) {
+			return (List<String>) callHome("members", new Class<?>[] { long.class }, groupId);
+		}
+		List<String> found = new ArrayList<String>();
+		synchronized (store) {
+			Store.Group group = store.groups.get(groupId);
+			for (int id : group.members) {
+				found.add(String.valueOf(id));
+			}
+			found.add("asks:");
+			for (int id : group.applications.keySet()) {
+				found.add(String.valueOf(id));
+			}
+		}
+		return found;
+	}
+
 	/**
 	 * Robolectric loads this class again in each of its sandboxes; the server and what it holds
 	 * live in the copy of the JVM's class loader, so that every caller in the JVM shares them.
