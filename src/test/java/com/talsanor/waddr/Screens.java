@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -103,7 +105,12 @@ public final class Screens {
 		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
 		tabs.getTabWidget().getChildAt(index).performClick();
 		idle();
-		Context context = tabs.getCurrentView().findViewById(android.R.id.content).getContext();
+		return shown(main);
+	}
+
+	/** The screen that the main screen's current tab shows. */
+	public static Activity shown(Activity main) {
+		Context context = ((TabHost) main.findViewById(R.id.tabhost)).getCurrentView().findViewById(android.R.id.content).getContext();
 		while (!(context instanceof Activity))
 			context = ((ContextWrapper) context).getBaseContext();
 		return (Activity) context;
@@ -202,6 +209,16 @@ public final class Screens {
 					return found;
 			}
 		return null;
+	}
+
+	/** Pulls the view down from its top and lets go, as a user pulls a list to refresh it. */
+	public static void pull(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 120; y <= 900; y += 20)
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 900, 0));
+		idle();
 	}
 
 	/** Waits for the latest toast and returns its text. */

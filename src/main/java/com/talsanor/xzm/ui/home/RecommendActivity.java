@@ -310,6 +310,7 @@ public class RecommendActivity extends BaseActivity implements
 	 */
 	public void scrollToFrist() {
 		mTrackListView.setRefreshing();
+		refreshData(); // the list's setRefreshing shows the header without calling its refresh listener
 	}
 
 	/**

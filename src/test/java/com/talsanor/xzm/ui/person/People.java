@@ -34,7 +34,7 @@ import java.util.function.Consumer;
 import org.robolectric.RuntimeEnvironment;
 
 /** People who sign in through the screens and write posts through the app's own requests. */
-final class People {
+public final class People {
 
 	static final String PASSWORD = Chats.PASSWORD;
 
@@ -48,13 +48,13 @@ final class People {
 	}
 
 	/** Signs in as this phone's account (signed up earlier) through the app's sign-in request. */
-	static void signIn(String phone) {
+	public static void signIn(String phone) {
 		Utils.clearCustomerData(app());
 		assertEquals("#200", new CustomerReq().login(phone, Utils.getMd5Hash(PASSWORD), app()));
 	}
 
 	/** Writes a text post as the signed-in user, as the post screen sends it; returns the post's id. */
-	static long post(String text) {
+	public static long post(String text) {
 		PostContent content = new PostContent();
 		content.setContent(text);
 		content.setPostType(5);
@@ -63,7 +63,7 @@ final class People {
 	}
 
 	/** Sends one of the app's asynchronous requests and returns the body of its reply. */
-	static String send(Consumer<AsyncHttpResponseHandler> request) {
+	public static String send(Consumer<AsyncHttpResponseHandler> request) {
 		String[] reply = new String[1];
 		request.accept(new AsyncHttpResponseHandler() {
 			@Override
@@ -88,7 +88,7 @@ final class People {
 		return null;
 	}
 
-	static View waitForText(Activity screen, String text) {
+	public static View waitForText(Activity screen, String text) {
 		View[] found = new View[1];
 		Screens.waitFor(() -> frames() && (found[0] = shownText(screen.getWindow().getDecorView(), text)) != null);
 		return found[0];
@@ -101,7 +101,7 @@ final class People {
 	}
 
 	/** The view with this id in the list row (or other group) that holds the given view. */
-	static View row(View inRow, int id) {
+	public static View row(View inRow, int id) {
 		View found = null;
 		for (View at = inRow; found == null; at = (View) at.getParent())
 			found = at.findViewById(id);
@@ -122,7 +122,7 @@ final class People {
 	}
 
 	/** Taps the list row that holds the given view, as a user taps an item. */
-	static void tapRow(View inRow) {
+	public static void tapRow(View inRow) {
 		View row = inRow;
 		while (!(row.getParent() instanceof ListView))
 			row = (View) row.getParent();
