@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -77,6 +78,7 @@ public final class Chats {
 		SearchActivity search = next(main, SearchActivity.class);
 		Screens.tap(search, R.id.btn_tab_person);
 		Screens.type(search, R.id.searchEdit, nickName);
+		((TextView) search.findViewById(R.id.searchEdit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView people = search.findViewById(R.id.searchPersonList);
 		Screens.waitFor(() -> people.getAdapter().getCount() > 0);
 		people.performItemClick(null, 0, 0);

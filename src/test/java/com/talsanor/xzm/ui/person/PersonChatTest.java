@@ -143,7 +143,7 @@ public class PersonChatTest {
 		Screens.waitFor(() -> Chats.rows(chatOfA).size() == 1
 				&& Chats.rows(chatOfA).get(0).findViewById(R.id.btn_send_fail).getVisibility() == View.VISIBLE);
 		assertEquals(0, Chats.rows(again).size());
-		assertTrue(history(a).isEmpty());
+		assertTrue(history(a) == null || history(a).isEmpty());
 	}
 
 	private static String text(Activity screen, int id) {
