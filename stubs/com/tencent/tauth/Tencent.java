@@ -1,7 +1,7 @@
 // Stand-in for com.tencent.tauth.Tencent of the Tencent (QQ) Open SDK, which no Maven registry
 // serves: sign-in with QQ and sharing to QQ. There is no QQ app here: the user signed in to QQ is
 // the one the system property qq.uin names (10001 when unset); login() grants the app id a token
-// for that user at once, without network, and shareToQQ() reports the share sent.
+// for that user at once, without network, and shareToQQ() reports the share sent and prints it.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -25,6 +25,8 @@ public class Tencent {
 	private static final String EXPIRES_IN = "7776000";
 
 	private static int grantCount = 0;
+
+	private static Bundle lastShared;
 
 	private QQToken mToken;
 
@@ -79,6 +81,10 @@ public class Tencent {
 			listener.onError(new UiError(-6, "targetUrl is empty", null));
 			return;
 		}
+		synchronized (Tencent.class) {
+			lastShared = params;
+		}
+		System.out.println("QQ: shared \"" + params.getString("title") + "\" " + params.getString("summary") + " " + params.getString("targetUrl"));
 		try {
 			JSONObject result = new JSONObject();
 			result.put("ret", 0);
@@ -86,6 +92,11 @@ public class Tencent {
 		} catch (JSONException e) {
 			listener.onError(new UiError(-4, e.getMessage(), null));
 		}
+	}
+
+	/** The params of the last share sent (title, summary, targetUrl ...), or null. */
+	public static synchronized Bundle lastShared() {
+		return lastShared;
 	}
 
 	/**

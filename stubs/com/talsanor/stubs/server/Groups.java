@@ -203,7 +203,7 @@ final class Groups {
 				"isConsortia", group.isConsortia, "inBlackList", viewer != null && group.blackHouse.containsKey(viewer.id) ? 1 : 0,
 				"createTalsanorID", group.creator, "createDTLong", group.created, "updateDTLong", group.updated,
 				"gameID", group.gameId, "gameName", game != null ? game.getAttribute("gameName") : null,
-				"linkCode", group.number, "canAddNotice", viewer != null && isAdmin(group, viewer) ? 1 : 0,
+				"linkCode", base + "/g/" + group.number, "canAddNotice", viewer != null && isAdmin(group, viewer) ? 1 : 0,
 				"type", game != null && group.creator == Catalog.OFFICIAL ? 1 : group.isConsortia == 1 ? 3 : 0);
 		xml.text("desc", group.description).text("content", group.description).text("name", group.name);
 		if (creator != null) {

@@ -19,6 +19,9 @@ final class Pages {
 		if (path.equals("/app_store.action")) {
 			return shop(held, data, base, request);
 		}
+		if (path.startsWith("/group/")) {
+			return group(held, path.substring("/group/".length()));
+		}
 		if (path.startsWith("/zone/")) {
 			return zone(data, base, path.substring("/zone/".length()));
 		}
@@ -29,6 +32,32 @@ final class Pages {
 						.append(Xml.escape(topic.getTextContent())).append("</p>");
 			}
 			return html("Help", body.toString());
+		}
+		return null;
+	}
+
+	/**
+	 * Where a short address leads: a group's address (its share link, base/g/number) to the
+	 * group's page, base/group/id; null for any other path.
+	 */
+	static String redirect(Store held, String base, String path) {
+		if (path.startsWith("/g/")) {
+			for (Store.Group group : held.groups.values()) {
+				if (path.substring("/g/".length()).equals(group.number)) {
+					return base + "/group/" + group.id;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A group's page: its name, its text and how many members it has. */
+	private static String group(Store held, String id) {
+		for (Store.Group group : held.groups.values()) {
+			if (String.valueOf(group.id).equals(id)) {
+				return html(group.name, "<p>" + Xml.escape(group.description == null ? "" : group.description) + "</p><p>"
+						+ group.members.size() + " members</p>");
+			}
 		}
 		return null;
 	}

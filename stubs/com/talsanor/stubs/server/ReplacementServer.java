@@ -204,8 +204,12 @@ public final class ReplacementServer {
 			}
 			synchronized (held) {
 				String page = "GET".equals(request.method) ? Pages.page(held, data, baseUrl, request) : null;
+				String moved = "GET".equals(request.method) ? Pages.redirect(held, baseUrl, path) : null;
 				if (page != null) {
 					sendText(exchange, 200, "text/html", page);
+				} else if (moved != null) {
+					exchange.getResponseHeaders().set("Location", moved);
+					send(exchange, 302, "text/html", new byte[0]);
 				} else if (path.startsWith("/download/") && data.download(baseUrl, path) != null) {
 					send(exchange, 200, "application/vnd.android.package-archive", data.download(baseUrl, path));
 				} else if (path.startsWith("/upload/") && "GET".equals(request.method)) {

@@ -333,11 +333,17 @@ public final class Screens {
 	 * the file's Uri.
 	 */
 	public static void answerPicture(Activity screen) throws IOException {
+		answerPicture(screen, null);
+	}
+
+	/** Answers it with this picture, as a gallery pick of it would; with null, as answerPicture(screen). */
+	public static void answerPicture(Activity screen, File picked) throws IOException {
 		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
 		shadowOf(screen).getNextStartedActivity();
 		Intent wrapped = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		Uri output = (wrapped != null ? wrapped : request.intent).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File file = picture(output != null ? new File(output.getPath()) : new File(screen.getCacheDir(), "picture" + System.nanoTime() + ".jpg"));
+		File file = picked != null ? picked
+				: picture(output != null ? new File(output.getPath()) : new File(screen.getCacheDir(), "picture" + System.nanoTime() + ".jpg"));
 		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		idle();
 	}

@@ -19,5 +19,12 @@ public class SendMessageToWX {
 			return message != null && message.checkArgs()
 					&& (scene == WXSceneSession || scene == WXSceneTimeline);
 		}
+
+		/** Where it goes, its title, its description and its link. */
+		@Override
+		public String toString() {
+			String link = message.mediaObject instanceof WXWebpageObject ? ((WXWebpageObject) message.mediaObject).webpageUrl : null;
+			return (scene == WXSceneSession ? "to a chat" : "to the timeline") + ": \"" + message.title + "\" " + message.description + " " + link;
+		}
 	}
 }

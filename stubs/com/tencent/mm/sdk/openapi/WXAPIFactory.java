@@ -1,6 +1,6 @@
 // Stand-in for com.tencent.mm.sdk.openapi.WXAPIFactory of the WeChat Open SDK, which no Maven
 // registry serves. There is no WeChat app here: the IWXAPI it makes takes every complete request
-// of a registered app as sent, and WeChat never calls the app back.
+// of a registered app as sent and prints it, and WeChat never calls the app back.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -9,6 +9,13 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
+
+	private static BaseReq lastSent;
+
+	/** The last request handed to WeChat, or null. */
+	public static synchronized BaseReq lastSent() {
+		return lastSent;
+	}
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new WXApi(appId);
@@ -36,7 +43,14 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean sendReq(BaseReq req) {
-			return registered && req.checkArgs();
+			if (!registered || !req.checkArgs()) {
+				return false;
+			}
+			synchronized (WXAPIFactory.class) {
+				lastSent = req;
+			}
+			System.out.println("WeChat: sent " + req);
+			return true;
 		}
 	}
 }

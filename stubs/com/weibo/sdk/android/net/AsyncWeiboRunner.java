@@ -1,7 +1,7 @@
 // Stand-in for com.weibo.sdk.android.net.AsyncWeiboRunner of the Sina Weibo Android SDK, which no
 // Maven registry serves: it sends a Weibo API request. Here it answers the requests of the APIs
 // the app uses itself, without network, on the calling thread: statuses/update, statuses/upload,
-// statuses/upload_url_text (a status is sent), users/show (the user of the token) and
+// statuses/upload_url_text (a status of at most 140 characters is sent and printed), users/show (the user of the token) and
 // friendships/create. The token is one SsoHandler granted (user id, app key, grant number);
 // the user's screen name and picture are the system properties weibo.screen_name (weibo_<uid>
 // when unset) and weibo.avatar.
@@ -24,6 +24,8 @@ public class AsyncWeiboRunner {
 	private static final String API_SERVER = "https://api.weibo.com/2/";
 
 	private static long statusCount = 0;
+
+	private static String lastStatus;
 
 	public static void request(String url, WeiboParameters params, String httpMethod, RequestListener listener) {
 		String api = url.startsWith(API_SERVER) ? url.substring(API_SERVER.length()) : url;
@@ -74,15 +76,31 @@ public class AsyncWeiboRunner {
 		return token.substring(0, first);
 	}
 
+	/** The text of the last status sent, or null. */
+	public static synchronized String lastStatus() {
+		return lastStatus;
+	}
+
 	private static void sendStatus(String api, String uid, String text, RequestListener listener) throws JSONException {
 		if (TextUtils.isEmpty(text)) {
 			listener.onError(new WeiboException(error(api, 10016, "miss required parameter (status)")));
 			return;
 		}
+		// Weibo's limit: 140 characters, a half-width one counting a half
+		float length = 0;
+		for (char c : text.toCharArray()) {
+			length += (c & 0xff00) != 0 ? 1f : 0.5f;
+		}
+		if (length > 140) {
+			listener.onError(new WeiboException(error(api, 20012, "Text too long, please input text less than 140 characters!")));
+			return;
+		}
 		long id;
 		synchronized (AsyncWeiboRunner.class) {
 			id = ++statusCount;
+			lastStatus = text;
 		}
+		System.out.println("Weibo: status " + id + " sent by " + uid + ": " + text);
 		JSONObject status = new JSONObject();
 		status.put("id", id);
 		status.put("idstr", String.valueOf(id));

@@ -245,9 +245,10 @@ public class ShareContainerView implements View.OnClickListener {
 	};
 
 	private List<Integer> getGroupShareModeType() {
-		List<Integer> list = new ArrayList<Integer>();
-		// Either, both or neither code may be added. An empty list still toggles the panel,
-		// showing an empty grid. The creator check compares nicknames.
+		// The default shares and the group's QR code, then invite and quit where they apply. The
+		// creator check compares nicknames.
+		List<Integer> list = getDefaultShareModeType(TYPE_GROUP);
+		list.add(15);
 		if (snsParams.getInvite() == 1) {
 			//表示可以在该群邀请好友
 			list.add(8);
