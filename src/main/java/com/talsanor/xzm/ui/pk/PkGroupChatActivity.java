@@ -203,8 +203,8 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.group_chat_activity);
-        XZMessageHandlerFactory.addMessageHandler(chatAdapter);
         initView();
+        XZMessageHandlerFactory.addMessageHandler(chatAdapter);
     }
 
     @Override

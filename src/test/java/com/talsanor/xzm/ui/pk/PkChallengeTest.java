@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.db.service.CommonService;
+import com.talsanor.xzm.db.service.GroupChatMsgService;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.netwrok.api.impl.GameReq;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.person.Chats;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
 import com.talsanor.xzm.vo.GameActivitys;
@@ -88,24 +90,17 @@ public class PkChallengeTest {
 	}
 
 	@Test
-	public void theChallengedFriendJoinsItsPkGroup() throws Exception {
+	public void theChallengedFriendJoinsItsPkGroupAndTalksWithTheStarterInItsChat() throws Exception {
 		String phone = SignUps.newPhone(), friendPhone = SignUps.newPhone();
-		int friend = SignUps.byPhone(friendPhone, PASSWORD);
-		MainActivity main = SignUps.signedInMain(phone, PASSWORD);
+		int friend = SignUps.byPhone(friendPhone, PASSWORD), starter = SignUps.byPhone(phone, PASSWORD);
+		MainActivity main = Chats.signIn(phone, starter);
 		assertEquals("#200", new GameReq().schSendChallengeData(main, "2", "30", "Tanks at dawn", "3", String.valueOf(friend), "", "", "0"));
-		Utils.clearCustomerData(main);
 
 		// the friend sees it on the home tab's entry and opens its PK group from the list under way
-		main = SignUps.signIn(friendPhone, PASSWORD);
-		Activity home = Screens.tab(main, 0);
-		TextView entry = (TextView) home.findViewById(R.id.tv_pk_title);
+		main = Chats.signIn(friendPhone, friend);
+		TextView entry = (TextView) Screens.tab(main, 0).findViewById(R.id.tv_pk_title);
 		Screens.waitFor(() -> entry.getText().toString().equals("1 挑战进行中"));
-		Screens.tap(home, R.id.rl_pk_layout);
-		Activity lists = Screens.follow(main);
-		View row = Screens.waitForView(lists, R.id.list_friend_launch);
-		Screens.waitFor(() -> ((ViewGroup) row).getChildCount() > 0);
-		((ViewGroup) row).getChildAt(0).findViewById(R.id.rl_dekaron_game_list).performClick();
-		Activity group = Screens.follow(lists);
+		Activity group = openPkGroup(main, R.id.list_friend_launch);
 		TextView players = (TextView) group.findViewById(R.id.tv_play_game_count);
 		Screens.waitFor(() -> players.getText().toString().equals("1人参赛"));
 		assertEquals("Tanks at dawn", text(group, R.id.tv_activity_name));
@@ -119,10 +114,48 @@ public class PkChallengeTest {
 		assertEquals(View.GONE, group.findViewById(R.id.ll_wait_layout).getVisibility());
 		assertEquals(View.GONE, group.findViewById(R.id.ll_bottom_layout).getVisibility());
 
+		// the PK chat: a message each way through the chat server, each shown in the other's PK history
 		Screens.tap(group, R.id.ll_person_chat);
 		Activity chat = Screens.follow(group);
-		assertEquals(PkGroupChatActivity.class, chat.getClass());
 		assertEquals("Tanks at dawn", text(chat, R.id.tvTitle));
+		Screens.type(chat, R.id.edit_msg, "Ready when you are");
+		Screens.tap(chat, R.id.btn_send);
+		Screens.waitFor(() -> Chats.shows(chat, "Ready when you are"));
+
+		Activity starterChat = openPkChat(onOwnDevice(phone, starter), R.id.list_user_launch);
+		Screens.waitFor(() -> Chats.shows(starterChat, "Ready when you are"));
+		Screens.type(starterChat, R.id.edit_msg, "Go!");
+		Screens.tap(starterChat, R.id.btn_send);
+		Screens.waitFor(() -> Chats.shows(starterChat, "Go!"));
+
+		Activity friendChat = openPkChat(onOwnDevice(friendPhone, friend), R.id.list_user_join);
+		Screens.waitFor(() -> Chats.shows(friendChat, "Go!"));
+		assertTrue(Chats.showing(Chats.rows(friendChat).get(0), "Ready when you are") != null);
+		assertEquals(2, Chats.rows(friendChat).size());
+	}
+
+	/** Signs in on the user's own device, whose chat store holds none of the other user's messages. */
+	private static MainActivity onOwnDevice(String phone, int id) throws Exception {
+		new GroupChatMsgService(RuntimeEnvironment.getApplication()).deleteAllGroupChatMsgData();
+		return Chats.signIn(phone, id);
+	}
+
+	/** A player's PK group from one of the lists under way, then its chat. */
+	private static Activity openPkChat(MainActivity main, int list) throws ClassNotFoundException {
+		Activity group = openPkGroup(main, list);
+		Screens.waitFor(() -> ((TextView) group.findViewById(R.id.tv_play_game_count)).getText().toString().equals("2人参赛"));
+		Screens.tap(group, R.id.ll_person_chat);
+		return Screens.follow(group);
+	}
+
+	/** The home tab's challenge entry, then the first challenge of one of the lists under way. */
+	private static Activity openPkGroup(MainActivity main, int list) throws ClassNotFoundException {
+		Screens.tap(Screens.tab(main, 0), R.id.rl_pk_layout);
+		Activity lists = Screens.follow(main);
+		ViewGroup rows = (ViewGroup) Screens.waitForView(lists, list);
+		Screens.waitFor(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).findViewById(R.id.rl_dekaron_game_list).performClick();
+		return Screens.follow(lists);
 	}
 
 	private static String text(Activity screen, int id) {
