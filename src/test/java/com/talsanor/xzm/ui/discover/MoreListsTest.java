@@ -1,0 +1,48 @@
+package com.talsanor.xzm.ui.discover;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talsanor.waddr.R;
+import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.netwrok.api.impl.GameReq;
+import com.talsanor.xzm.ui.game.MoreGameActivitiesActivity;
+import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
+import com.talsanor.xzm.ui.signin.SignUps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The lists that no screen opens, started directly (README: "Screens that no screen opens"). */
+@RunWith(RobolectricTestRunner.class)
+public class MoreListsTest {
+
+	@Test
+	public void theRecommendedGamesTheGameActivitiesAndTheShopShowTheirListsFromTheServer() throws Exception {
+		String phone = SignUps.newPhone();
+		SignUps.byPhone(phone, "secret12");
+		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
+		SignUps.type(login, phone, "secret12");
+		Screens.tap(login, R.id.signin_btn);
+		Screens.waitForNext(login);
+		// the caches (keys 6 and 7) that these screens start from, filled by the app's requests
+		new GameReq().discoverRecGame(login, 0, 10);
+		new GameReq().schAllGameActivitiesData(login, true, 0, 1);
+
+		assertEquals("Star Miners", text(Screens.start(MoreRecGameActivity.class, null), 5, R.id.tv_recgame_name));
+		// one activity cached: too few, so the screen asks for its first page
+		assertEquals("Star Miners weekend rush", text(Screens.start(MoreGameActivitiesActivity.class, null), 2, R.id.tv_activity_name));
+		assertEquals("100 金币", text(Screens.start(MoreCommunityShopActivity.class, null), 2, R.id.tv_gold_count));
+	}
+
+	/** Waits until the screen's list shows this many rows and returns the text of the view with this id in the first. */
+	private static String text(Activity screen, int rows, int id) {
+		ListView list = Screens.list(screen, R.id.mTrackListView);
+		Screens.waitForRows(list, rows);
+		return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(id)).getText().toString();
+	}
+}
