@@ -25,6 +25,9 @@ final class Pages {
 		if (path.startsWith("/zone/")) {
 			return zone(data, base, path.substring("/zone/".length()));
 		}
+		if (path.startsWith("/feedback/")) {
+			return feedback(held, request);
+		}
 		if (path.equals("/2014/help.html")) {
 			StringBuilder body = new StringBuilder();
 			for (Element topic : data.list("help")) {
@@ -116,6 +119,21 @@ final class Pages {
 			}
 		}
 		return html(zone.getAttribute("name"), body.toString());
+	}
+
+	/**
+	 * The feedback page (FeedBackActivity's /feedback/none/<time>): a form whose text is sent to
+	 * /feedback/send, which keeps it and thanks the sender.
+	 */
+	private static String feedback(Store held, Request request) {
+		String text = request.text("content");
+		if (request.path.equals("/feedback/send") && !text.isEmpty()) {
+			held.feedback.add(text);
+			return html("Thank you", "<p>We got your feedback:</p><p>" + Xml.escape(text) + "</p><p>Feedback received so far: "
+					+ held.feedback.size() + "</p>");
+		}
+		return html("Feedback", "<form action=\"/feedback/send\" method=\"get\"><textarea name=\"content\"></textarea>"
+				+ "<input type=\"submit\" value=\"Send\"/></form>");
 	}
 
 	private static String link(String href, String text) {

@@ -325,6 +325,8 @@ final class Store {
 	final Map<Integer, Long> noticesRead = new HashMap<Integer, Long>();
 	/** Crash logs the app uploaded. */
 	final List<String> crashLogs = new ArrayList<String>();
+	/** What users wrote on the feedback page. */
+	final List<String> feedback = new ArrayList<String>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextUserId = 10001;
 	private int nextUpload = 1;

@@ -1,6 +1,7 @@
 package com.talsanor.xzm.ui.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,9 +28,12 @@ import com.talsanor.xzm.vo.PostContent;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -134,10 +138,20 @@ public final class People {
 
 	/** Lets the web view load its page as a browser would and returns the page's HTML. */
 	static String page(WebView view) throws IOException {
-		Screens.browse(view);
+		if (shadowOf(view).getWebViewClient() != null)
+			Screens.browse(view);
 		try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** Fills the field of the page's form and sends it, as the browser does; returns the page that answers. */
+	static String submit(WebView view, String field, String value) throws IOException {
+		Matcher form = Pattern.compile("<form action=\"([^\"]*)\"").matcher(page(view));
+		assertTrue(form.find());
+		view.loadUrl(new URL(new URL(shadowOf(view).getLastLoadedUrl()), form.group(1)) + "?" + field + "="
+				+ URLEncoder.encode(value, StandardCharsets.UTF_8));
+		return page(view);
 	}
 
 	static String text(Activity screen, int id) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import com.talsanor.xzm.view.Switch;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
@@ -20,6 +21,7 @@ import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.StartupActivity;
 import com.talsanor.xzm.ui.StartupVideoActivity;
 import com.talsanor.xzm.ui.setting.AboutActivity;
+import com.talsanor.xzm.ui.setting.FeedBackActivity;
 import com.talsanor.xzm.ui.signin.LoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.ui.web.ViewURLActivity;
@@ -111,6 +113,17 @@ public class SettingsTest {
 		Utils.clearCustomerData(People.app());
 		assertEquals("#210", new CustomerReq().login(phone, Utils.getMd5Hash(People.PASSWORD), People.app()));
 		assertEquals("#200", new CustomerReq().login(phone, Utils.getMd5Hash("newer123"), People.app()));
+	}
+
+	@Test
+	public void feedbackIsSent() throws Exception {
+		People.signInToMain(SignUps.newPhone());
+		Activity feedback = Screens.start(FeedBackActivity.class, new Intent());
+		WebView page = feedback.findViewById(R.id.web_feedback);
+		Screens.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+		String words = "The chat could be faster " + System.nanoTime();
+		String answer = People.submit(page, "content", words);
+		assertTrue(answer, answer.contains("We got your feedback:</p><p>" + words));
 	}
 
 	private static Activity openSettings(MainActivity main) throws Exception {
