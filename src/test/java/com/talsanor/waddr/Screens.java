@@ -110,7 +110,12 @@ public final class Screens {
 
 	/** The screen that the main screen's current tab shows. */
 	public static Activity shown(Activity main) {
-		Context context = ((TabHost) main.findViewById(R.id.tabhost)).getCurrentView().findViewById(android.R.id.content).getContext();
+		return screenOf(((TabHost) main.findViewById(R.id.tabhost)).getCurrentView());
+	}
+
+	/** The screen whose window this is, as a screen that hosts others (an ActivityGroup) shows it. */
+	public static Activity screenOf(View window) {
+		Context context = window.findViewById(android.R.id.content).getContext();
 		while (!(context instanceof Activity))
 			context = ((ContextWrapper) context).getBaseContext();
 		return (Activity) context;
