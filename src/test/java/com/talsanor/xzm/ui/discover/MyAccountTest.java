@@ -1,8 +1,11 @@
 package com.talsanor.xzm.ui.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -10,17 +13,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.talsanor.config.ServerHost;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.person.PersonCenterActivity;
+import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
+import com.talsanor.xzm.vo.Customer;
 import com.talsanor.xzm.vo.CustomerInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
@@ -47,5 +55,35 @@ public class MyAccountTest {
 		new CustomerReq().schAccountBalanceData(account, held);
 		assertEquals("0", held.getEnabled_hc());
 		assertEquals(String.format(account.getString(R.string.balance), 0), balance.getText().toString());
+
+		Screens.tap(account, R.id.doneLayout);
+		assertEquals(ServerHost.ILOVEGAME_HELP_PATH, Screens.waitForNext(account).getStringExtra("url"));
+		account.findViewById(R.id.profile_edit_avatar).performClick();
+		assertEquals(PersonCenterActivity.class.getName(), Screens.waitForNext(account).getComponent().getClassName());
+		Screens.tap(account, R.id.btnLayout);
+		assertTrue(account.isFinishing());
+		assertEquals(200, shadowOf(account).getResultIntent().getIntExtra("key_result_code", 0));
+		assertEquals("0", shadowOf(account).getResultIntent().getStringExtra("key_jiecao_coin"));
+	}
+
+	@Test
+	public void aRechargeAskedForAnotherAccountCanBeTurnedDown() throws Exception {
+		String phone = SignUps.newPhone();
+		int id = SignUps.byPhone(phone, "secret12");
+		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
+		SignUps.type(login, phone, "secret12");
+		Screens.tap(login, R.id.signin_btn);
+		Screens.waitForNext(login);
+
+		// as another app asks for a recharge of its user
+		MyAccountActivity account = Screens.start(MyAccountActivity.class,
+				new Intent().putExtra("key_ilovegame_user_id", String.valueOf(Customer.talsanorId + 1)));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals(account.getString(R.string.rechare_info), ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+		ask.findViewById(R.id.ll_cancel).performClick();
+		assertTrue(account.isFinishing());
+		assertEquals(400, shadowOf(account).getResultIntent().getIntExtra("key_result_code", 0));
+		// turned down: the user stays signed in
+		SignUps.assertSignedInAs(id);
 	}
 }

@@ -62,6 +62,8 @@ public class SearchTest {
 		Screens.tap(search, R.id.btn_search_clear);
 		assertEquals("", search.searchEdit.getText().toString());
 		assertEquals(0, people.getAdapter().getCount());
+		Screens.tap(search, R.id.btnCancel);
+		assertTrue(search.isFinishing());
 	}
 
 	/** Signs in as this user with the app's request and creates a group as CreateGroupActivity does. */
