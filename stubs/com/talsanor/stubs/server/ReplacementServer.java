@@ -168,6 +168,21 @@ public final class ReplacementServer {
 		return found;
 	}
 
+	/** Ends the running challenges that this user started, as their time running out would. */
+	public static void endChallengesOf(int userId) {
+		if (home() != ReplacementServer.class) {
+			callHome("endChallengesOf", new Class<?>[] { int.class }, userId);
+			return;
+		}
+		synchronized (store) {
+			for (Store.Challenge challenge : store.challenges.values()) {
+				if (challenge.creator == userId && challenge.end() >= System.currentTimeMillis()) {
+					challenge.created -= challenge.end() - System.currentTimeMillis() + 1;
+				}
+			}
+		}
+	}
+
 	/**
 	 * Robolectric loads this class again in each of its sandboxes; the server and what it holds
 	 * live in the copy of the JVM's class loader, so that every caller in the JVM shares them.

@@ -240,7 +240,8 @@ final class Store {
 		final long id;
 		final int creator;
 		final int gameId;
-		final long created = System.currentTimeMillis();
+		/** When it started; ending it early moves this back. */
+		long created = System.currentTimeMillis();
 		String title;
 		String content;
 		String remark;

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talsanor.stubs.server.ReplacementServer;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.db.service.CommonService;
@@ -20,6 +23,7 @@ import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.person.Chats;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
+import com.talsanor.xzm.vo.Customer;
 import com.talsanor.xzm.vo.GameActivitys;
 
 import java.util.List;
@@ -148,6 +152,46 @@ public class PkChallengeTest {
 		return Screens.follow(group);
 	}
 
+	@Test
+	public void challengesUnderWayAndEndedAreListedApart() throws Exception {
+		String phone = SignUps.newPhone();
+		MainActivity main = SignUps.signedInMain(phone, PASSWORD);
+		assertEquals("#200", new GameReq().schSendChallengeData(main, "1", "30", "First to a thousand", "1", "", "", "", "1"));
+		ReplacementServer.endChallengesOf(Customer.talsanorId);
+		assertEquals("#200", new GameReq().schSendChallengeData(main, "3", "60", "Dragons at noon", "5", "", "", "", "1"));
+
+		Screens.tap(Screens.tab(main, 0), R.id.rl_pk_layout);
+		Activity lists = Screens.follow(main);
+		ViewGroup running = (ViewGroup) Screens.find(page(lists, UnderwayChaActivity.class), R.id.list_user_launch);
+		Screens.waitFor(() -> running.getChildCount() == 1);
+		assertEquals("Dragons at noon", text(running.getChildAt(0), R.id.tv_activity_name));
+		assertEquals("[Dragon Chess]", text(running.getChildAt(0), R.id.tv_game_name));
+
+		((ViewGroup) ((ViewGroup) lists.findViewById(R.id.horizontal_scrollview)).getChildAt(0)).getChildAt(1).performClick();
+		ViewGroup ended = (ViewGroup) Screens.find(page(lists, EndChatActivity.class), R.id.list_user_launch);
+		Screens.waitFor(() -> ended.getChildCount() == 1);
+		assertEquals("First to a thousand", text(ended.getChildAt(0), R.id.tv_activity_name));
+
+		// its PK group tells that it is over
+		ended.getChildAt(0).findViewById(R.id.rl_dekaron_game_list).performClick();
+		Activity group = Screens.follow(lists);
+		Screens.waitFor(() -> text(group, R.id.tv_win_condition).equals("挑战结束"));
+		assertEquals("已结束", text(group, R.id.btn_challenge));
+	}
+
+	/** The page of the screen that hosts it, showing this screen. */
+	private static View page(Activity host, Class<? extends Activity> screen) {
+		ViewGroup pager = (ViewGroup) host.findViewById(R.id.viewpager);
+		Screens.waitFor(() -> pager.getChildCount() == 2);
+		for (int i = 0;; i++) {
+			Context context = pager.getChildAt(i).findViewById(android.R.id.content).getContext();
+			while (context instanceof ContextWrapper && !(context instanceof Activity))
+				context = ((ContextWrapper) context).getBaseContext();
+			if (screen.isInstance(context))
+				return pager.getChildAt(i);
+		}
+	}
+
 	/** The home tab's challenge entry, then the first challenge of one of the lists under way. */
 	private static Activity openPkGroup(MainActivity main, int list) throws ClassNotFoundException {
 		Screens.tap(Screens.tab(main, 0), R.id.rl_pk_layout);
@@ -159,7 +203,11 @@ public class PkChallengeTest {
 	}
 
 	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The publish panel's PK entry, then the first game of the server's list. */
