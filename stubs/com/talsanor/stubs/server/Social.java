@@ -24,8 +24,6 @@ final class Social {
 	/** An @ mention in a comment: the nickname after @. */
 	private static final Pattern MENTION = Pattern.compile("@([^\\s@]+)");
 	private static final Pattern TEXT = Pattern.compile("<text>(.*?)</text>", Pattern.DOTALL);
-	private static final Pattern CONTACT = Pattern.compile(
-			"\"name\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"\\s*,\\s*\"number\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 
 	private Social() {
 	}
@@ -390,12 +388,16 @@ final class Social {
 		return xml.toString();
 	}
 
-	/** content is the address book as JSON: [{"name":"..","number":".."}]. */
+	/** content is the address book as JSON: [{"name":"..","number":".."}], its keys in any order. */
 	private static String uploadContacts(Request request, Store.User me) {
-		Matcher contact = CONTACT.matcher(request.text("content"));
+		com.alibaba.fastjson.JSONArray book = com.alibaba.fastjson.JSON.parseArray(request.text("content"));
+		if (book == null) {
+			return Xml.reply("#411").toString();
+		}
 		me.contacts.clear();
-		while (contact.find()) {
-			me.contacts.put(Store.phone(unescape(contact.group(2))), unescape(contact.group(1)));
+		for (Object contact : book) {
+			com.alibaba.fastjson.JSONObject entry = (com.alibaba.fastjson.JSONObject) contact;
+			me.contacts.put(Store.phone(entry.getString("number")), entry.getString("name"));
 		}
 		return Xml.reply("#200").toString();
 	}
@@ -854,24 +856,5 @@ final class Social {
 		} catch (NumberFormatException e) {
 			return null;
 		}
-	}
-
-	private static String unescape(String json) {
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < json.length(); i++) {
-			char c = json.charAt(i);
-			if (c == '\\' && i + 1 < json.length()) {
-				char next = json.charAt(++i);
-				if (next == 'u' && i + 4 < json.length()) {
-					text.append((char) Integer.parseInt(json.substring(i + 1, i + 5), 16));
-					i += 4;
-				} else {
-					text.append(next == 'n' ? '\n' : next == 't' ? '\t' : next);
-				}
-			} else {
-				text.append(c);
-			}
-		}
-		return text.toString();
 	}
 }
