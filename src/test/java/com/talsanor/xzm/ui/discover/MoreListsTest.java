@@ -3,6 +3,8 @@ package com.talsanor.xzm.ui.discover;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.netwrok.api.impl.GameReq;
 import com.talsanor.xzm.ui.game.MoreGameActivitiesActivity;
+import com.talsanor.xzm.ui.pk.PKGroupActivity;
 import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 
@@ -33,16 +36,30 @@ public class MoreListsTest {
 		new GameReq().discoverRecGame(login, 0, 10);
 		new GameReq().schAllGameActivitiesData(login, true, 0, 1);
 
-		assertEquals("Star Miners", text(Screens.start(MoreRecGameActivity.class, null), 5, R.id.tv_recgame_name));
+		MoreRecGameActivity games = Screens.start(MoreRecGameActivity.class, null);
+		assertEquals("Star Miners", text(games, 5, R.id.tv_recgame_name));
+		row(games).findViewById(R.id.ll_game_layout).performClick();
+		assertEquals(1L, Screens.waitForNext(games).getLongExtra("groupId", 0));
 		// one activity cached: too few, so the screen asks for its first page
-		assertEquals("Star Miners weekend rush", text(Screens.start(MoreGameActivitiesActivity.class, null), 2, R.id.tv_activity_name));
+		MoreGameActivitiesActivity activities = Screens.start(MoreGameActivitiesActivity.class, null);
+		assertEquals("Star Miners weekend rush", text(activities, 2, R.id.tv_activity_name));
+		row(activities).findViewById(R.id.rl_game_store_layout).performClick();
+		Intent challenge = Screens.waitForNext(activities);
+		assertEquals(PKGroupActivity.class.getName(), challenge.getComponent().getClassName());
+		assertEquals(1L, challenge.getLongExtra("key_groupID", 0));
 		assertEquals("100 金币", text(Screens.start(MoreCommunityShopActivity.class, null), 2, R.id.tv_gold_count));
 	}
 
 	/** Waits until the screen's list shows this many rows and returns the text of the view with this id in the first. */
 	private static String text(Activity screen, int rows, int id) {
+		Screens.waitForRows(Screens.list(screen, R.id.mTrackListView), rows);
+		Screens.idle();
+		return ((TextView) row(screen).findViewById(id)).getText().toString();
+	}
+
+	/** The first row that the screen's list shows. */
+	private static View row(Activity screen) {
 		ListView list = Screens.list(screen, R.id.mTrackListView);
-		Screens.waitForRows(list, rows);
-		return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(id)).getText().toString();
+		return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 }
