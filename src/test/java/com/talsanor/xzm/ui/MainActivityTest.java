@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.talsanor.stubs.chat.ChatServer;
 
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.chat.network.InitChatConnection;
 import com.talsanor.xzm.netwrok.api.impl.GroupReq;
 import com.talsanor.xzm.ui.discover.DiscoverActivity;
 import com.talsanor.xzm.ui.group.PostSelectGroupActivity;
@@ -21,6 +25,7 @@ import com.talsanor.xzm.ui.signin.SignUpWidthEmailActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
 import com.talsanor.xzm.view.PinnedHeaderListView;
+import com.talsanor.xzm.vo.Customer;
 import com.talsanor.xzm.vo.group.Group;
 
 import java.util.ArrayList;
@@ -68,6 +73,25 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_publish_layout).getVisibility());
 		opens(main, R.id.ll_deliver_state, "com.talsanor.xzm.ui.post.DeliverStateActivity");
 		opens(main, R.id.ll_newpost_pk, "com.talsanor.xzm.ui.pk.PKChoiceGamesActivity");
+	}
+
+	@Test
+	public void theMessagesTabCountsUnreadPrivateMessagesAsTheyComeIn() throws Exception {
+		int sender = SignUps.byPhone(SignUps.newPhone(), "secret12");
+		InitChatConnection.stopBackgroundTimer();
+		MainActivity main = SignUps.toMain(SignUps.newUser());
+		int me = Customer.talsanorId;
+		Screens.waitFor(() -> ChatServer.isOnline(me));
+		View tab = ((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildAt(1);
+		TextView count = (TextView) tab.findViewById(R.id.mygrouphome_numTxt);
+		assertEquals(View.GONE, tab.findViewById(R.id.mygrouphome_numLayout).getVisibility());
+
+		// what the chat server does with a text that the sender's own device sends
+		ChatServer.sendPrivate(sender, me, 0, "are you there?");
+		Screens.waitFor(() -> "1".equals(count.getText().toString()));
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.mygrouphome_numLayout).getVisibility());
+		ChatServer.sendPrivate(sender, me, 0, "hello?");
+		Screens.waitFor(() -> "2".equals(count.getText().toString()));
 	}
 
 	@Test
