@@ -22,6 +22,9 @@ import com.talsanor.xzm.db.service.CommonService;
 import com.talsanor.xzm.db.service.HomeChatService;
 import com.talsanor.xzm.entity.BaseResult;
 import com.talsanor.xzm.network.Const;
+import com.talsanor.xzm.network.exception.ILoveGameException;
+import com.talsanor.xzm.network.newapi.impl.RequestCallback;
+import com.talsanor.xzm.netwrok.api.impl.ClutteredReq;
 import com.talsanor.xzm.netwrok.api.impl.GroupReq;
 import com.talsanor.xzm.task.DownloadTask;
 import com.talsanor.xzm.ui.BaseActivity;
@@ -37,6 +40,7 @@ import com.talsanor.xzm.view.CustomerViewPager;
 import com.talsanor.xzm.view.ViewFlow;
 import com.talsanor.xzm.vo.Customer;
 import com.talsanor.xzm.vo.SinglePostInfo;
+import com.talsanor.xzm.vo.home.AdvertiseListResp;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -215,6 +219,23 @@ public class RecommendActivity extends BaseActivity implements
 		mViewFlow.setFlowIndicator(circleFlowIndicator);
 		advertiseAdapter = new AdvertiseAdapter(context);
 		mViewFlow.setAdapter(advertiseAdapter);// 广告Adapter
+		ClutteredReq.getAdvertiseData(new RequestCallback<AdvertiseListResp>() {
+			@Override
+			public void done(final AdvertiseListResp ads) {
+				tracksHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (ads != null) {
+							advertiseAdapter.notifyDataChanged(ads.getLongAdvertisements());
+						}
+					}
+				});
+			}
+
+			@Override
+			public void onException(ILoveGameException e) {
+			}
+		});
 		communityTask = (TextView) headerView.findViewById(R.id.tv_community_task);
 		mTrackListView.getRefreshableView().addHeaderView(headerView);
 	}

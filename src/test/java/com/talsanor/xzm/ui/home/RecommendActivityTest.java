@@ -16,8 +16,12 @@ import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.ui.ASinglePhotoInfoActivity;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.group.GroupManagerActivity;
+import com.talsanor.xzm.ui.message.DailyTaskMoreActivity;
+import com.talsanor.xzm.ui.pk.DekaronGroupActivity;
 import com.talsanor.xzm.ui.person.People;
 import com.talsanor.xzm.ui.signin.SignUps;
+import com.talsanor.xzm.view.ViewFlow;
 import com.talsanor.xzm.vo.Customer;
 import com.talsanor.xzm.vo.SinglePostInfo;
 
@@ -43,6 +47,15 @@ public class RecommendActivityTest {
 		MainActivity main = follow();
 		RecommendActivity home = (RecommendActivity) Screens.shown(main);
 		People.waitForText(home, "Run 21 of " + author);
+		assertEquals("2 社区任务", ((TextView) home.findViewById(R.id.tv_community_task)).getText().toString());
+		Screens.tap(home, R.id.rl_message_task_layout);
+		Screens.follow(home, DailyTaskMoreActivity.class);
+		Screens.tap(home, R.id.rl_pk_layout);
+		Screens.follow(main, DekaronGroupActivity.class);
+		ViewFlow adverts = (ViewFlow) home.findViewById(R.id.viewflow);
+		Screens.waitFor(() -> adverts.getAdapter().getCount() == 2); // the long adverts of data.xml
+		adverts.getAdapter().getView(0, null, adverts).findViewById(R.id.iv_advertise).performClick();
+		assertEquals(1, Screens.follow(home, GroupManagerActivity.class).getIntent().getLongExtra("groupId", 0));
 		ListView list = list(main);
 		// rows: the list's own header and footer, the timeline's header, the posts and the "more" footer
 		Screens.waitFor(() -> list.getFooterViewsCount() == 2);
