@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
+import com.talsanor.xzm.netwrok.api.impl.NoticeReq;
 import com.talsanor.xzm.netwrok.api.impl.PostReq;
 import com.talsanor.xzm.netwrok.api.impl.ShareReq;
 import com.talsanor.xzm.vo.group.PersonItem;
@@ -34,11 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "h1000dp")
 public class PersonPagesTest {
 
-	static void dump(android.view.View v, String in) {
-		System.out.println(in + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
-	}
-
 	@Test
 	public void myPageShowsMyProfileAndPosts() throws Exception {
 		String phone = SignUps.newPhone();
@@ -60,20 +58,13 @@ public class PersonPagesTest {
 	@Test
 	public void aUsersPageOpensFromAPostFollowsUnfollowsAndListsTheirGames() throws Exception {
 		String phone = SignUps.newPhone();
-		int user = SignUps.byPhone(phone, People.PASSWORD);
-		People.signIn(phone);
 		String words = "Their words " + System.nanoTime();
-		long post = People.post(words);
-		// recommended, the post shows on everyone's home timeline
-		People.send(handler -> new CustomerReq().setRecommendPost(post, user, 5, 1, "", People.app(), handler));
+		int user = userWithAPost(phone, words);
 		People.send(handler -> new PostReq().selectRecommendGame("1,3", People.app(), handler));
 
 		MainActivity main = People.signInToMain(SignUps.newPhone());
 		int me = Customer.talsanorId;
-		People.row(People.waitForText(main, words), R.id.iv_avatar).performClick();
-		Activity page = Screens.follow(main);
-		assertEquals(UserActivity.class, page.getClass());
-		People.waitForText(page, words);
+		Activity page = pageFromTheirPost(main, words);
 		assertEquals("p" + phone, People.text(page, R.id.profile_name));
 		assertEquals(SignUps.text(R.string.add_friend), People.text(page, R.id.bottom_follow_text));
 
@@ -99,6 +90,48 @@ public class PersonPagesTest {
 		People.waitForText(games, "Dragon Chess");
 		People.waitForText(games, "Star Miners");
 		assertEquals(me, Customer.talsanorId);
+	}
+
+	@Test
+	public void followingSomeoneWhoConfirmsSendsARequestThatMayNotBeEmpty() throws Exception {
+		String phone = SignUps.newPhone();
+		String words = "Confirming words " + System.nanoTime();
+		int user = userWithAPost(phone, words);
+		assertEquals("#200", new CustomerReq().setFollowConfirm(People.app(), 1));
+
+		Activity page = pageFromTheirPost(People.signInToMain(SignUps.newPhone()), words);
+		int me = Customer.talsanorId;
+		Screens.tap(page, R.id.bottom_follow);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.ll_logout).performClick();
+		Screens.waitForToast("请输入内容");
+		((TextView) ask.findViewById(R.id.edit_confirm_info)).setText("We met at the chess club");
+		ask.findViewById(R.id.ll_logout).performClick();
+		Screens.waitFor(() -> SignUps.text(R.string.wait_confirm).equals(People.text(page, R.id.bottom_follow_text)));
+		assertEquals(0, fans(user));
+
+		People.signIn(phone);
+		List<com.talsanor.xzm.vo.home.PersonItem> asking = new ArrayList<com.talsanor.xzm.vo.home.PersonItem>();
+		assertEquals("#200", new NoticeReq().requestFans(People.app(), asking, 0, 1, 20).getResult());
+		assertEquals(me, asking.get(0).getTalsanorID());
+	}
+
+	/** Signs up a user who writes a post and recommends it, so that it shows on everyone's home timeline. */
+	private static int userWithAPost(String phone, String words) {
+		int user = SignUps.byPhone(phone, People.PASSWORD);
+		People.signIn(phone);
+		long post = People.post(words);
+		People.send(handler -> new CustomerReq().setRecommendPost(post, user, 5, 1, "", People.app(), handler));
+		return user;
+	}
+
+	/** Opens the page of the post's author from the avatar beside the post on the home timeline. */
+	private static Activity pageFromTheirPost(MainActivity main, String words) throws Exception {
+		People.row(People.waitForText(main, words), R.id.iv_avatar).performClick();
+		Activity page = Screens.follow(main);
+		assertEquals(UserActivity.class, page.getClass());
+		People.waitForText(page, words);
+		return page;
 	}
 
 	/** The user's fans as the server counts them, read through the app's profile request. */
