@@ -346,9 +346,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 			ListCommonMethod.getInstance().commonJump(context,
 					RequestFollowActivity.class);
 			break;
-		case R.id.rl_contacts_layout://邀请通讯录好友
+		case R.id.rl_contacts_layout://社区任务, the row addHeaderView labels community_task
 			ListCommonMethod.getInstance().commonJump(context,
-					AddContactsActivity.class);
+					DailyTaskMoreActivity.class);
 			break;
 		default:
 			break;
