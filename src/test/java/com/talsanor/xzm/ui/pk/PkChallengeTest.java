@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.talsanor.xzm.db.service.GroupChatMsgService;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.netwrok.api.impl.GameReq;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.group.GroupManagerActivity;
 import com.talsanor.xzm.ui.person.Chats;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
@@ -60,9 +62,7 @@ public class PkChallengeTest {
 		Screens.type(challenge, R.id.tv_challenge, "Beat my score");
 		Screens.tap(challenge, R.id.friend_layout);
 		Activity friends = Screens.follow(challenge);
-		ListView people = Screens.list(friends, R.id.mTrackListView);
-		Screens.waitForRows(people, 1);
-		Screens.tapItem(people, 1);
+		pickFirstFriend(friends);
 		Screens.tap(friends, R.id.doneLayout);
 		Screens.returnResult(friends, challenge);
 		Screens.tap(challenge, R.id.followLayout);
@@ -118,6 +118,12 @@ public class PkChallengeTest {
 		assertEquals(View.GONE, group.findViewById(R.id.ll_wait_layout).getVisibility());
 		assertEquals(View.GONE, group.findViewById(R.id.ll_bottom_layout).getVisibility());
 
+		// its game's icon opens the game's group
+		Screens.tap(group, R.id.iv_game_icon);
+		Intent gameGroup = Screens.waitForNext(group);
+		assertEquals(GroupManagerActivity.class.getName(), gameGroup.getComponent().getClassName());
+		assertEquals(2L, gameGroup.getLongExtra("groupId", 0));
+
 		// the PK chat: a message each way through the chat server, each shown in the other's PK history
 		Screens.tap(group, R.id.ll_person_chat);
 		Activity chat = Screens.follow(group);
@@ -154,8 +160,10 @@ public class PkChallengeTest {
 
 	@Test
 	public void challengesUnderWayAndEndedAreListedApart() throws Exception {
-		String phone = SignUps.newPhone();
+		String phone = SignUps.newPhone(), friendPhone = SignUps.newPhone();
+		int friend = SignUps.byPhone(friendPhone, PASSWORD);
 		MainActivity main = SignUps.signedInMain(phone, PASSWORD);
+		assertEquals("#200", new CustomerReq().followOrDletePerson(friend, main, "30157"));
 		assertEquals("#200", new GameReq().schSendChallengeData(main, "1", "30", "First to a thousand", "1", "", "", "", "1"));
 		ReplacementServer.endChallengesOf(Customer.talsanorId);
 		assertEquals("#200", new GameReq().schSendChallengeData(main, "3", "60", "Dragons at noon", "5", "", "", "", "1"));
@@ -167,6 +175,17 @@ public class PkChallengeTest {
 		assertEquals("Dragons at noon", text(running.getChildAt(0), R.id.tv_activity_name));
 		assertEquals("[Dragon Chess]", text(running.getChildAt(0), R.id.tv_game_name));
 
+		// a player invites a friend from its PK group
+		running.getChildAt(0).findViewById(R.id.rl_dekaron_game_list).performClick();
+		Activity runningGroup = Screens.follow(lists);
+		Screens.waitFor(() -> runningGroup.findViewById(R.id.inclue_edit).getVisibility() == View.VISIBLE);
+		Screens.tap(runningGroup, R.id.inclue_edit);
+		Activity friends = Screens.follow(runningGroup);
+		pickFirstFriend(friends);
+		assertEquals(SignUps.text(R.string.done), Screens.tapForToast(friends, R.id.doneLayout));
+		assertEquals("#200", new GameReq().schSearchAllDekaron(main, 20, 1).getResult());
+		assertEquals("p" + friendPhone, ((List<GameActivitys>) new CommonService(main).commonGetData(16, 1)).get(0).getWaitText());
+
 		((ViewGroup) ((ViewGroup) lists.findViewById(R.id.horizontal_scrollview)).getChildAt(0)).getChildAt(1).performClick();
 		ViewGroup ended = (ViewGroup) Screens.find(page(lists, EndChatActivity.class), R.id.list_user_launch);
 		Screens.waitFor(() -> ended.getChildCount() == 1);
@@ -177,6 +196,13 @@ public class PkChallengeTest {
 		Activity group = Screens.follow(lists);
 		Screens.waitFor(() -> text(group, R.id.tv_win_condition).equals("挑战结束"));
 		assertEquals("已结束", text(group, R.id.btn_challenge));
+	}
+
+	/** Chooses the first of the user's friends on the friends screen. */
+	private static void pickFirstFriend(Activity friends) {
+		ListView people = Screens.list(friends, R.id.mTrackListView);
+		Screens.waitForRows(people, 1);
+		Screens.tapItem(people, 1);
 	}
 
 	/** The page of the screen that hosts it, showing this screen. */
