@@ -4,6 +4,7 @@ import com.talsanor.xzm.vo.group.User;
 import com.talsanor.xzm.vo.home.GroupItem;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
@@ -19,7 +20,7 @@ public class SearchParse implements Serializable {
   @Element(name = "message", required = false)
   private Message         message;
   @ElementList(entry = "group", inline = true, required = false)
-  private List<GroupItem> groupItems;
+  private List<GroupItem> groupItems = new ArrayList<GroupItem>();
   @ElementList(entry = "user", inline = true, required = false)
   private List<User>      user;
 

@@ -226,12 +226,13 @@ public class SearchSociatyActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Only calls super, so message 0 has no visible effect.
+	 * Message 0: no group matched.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			Toasts.toastMessage(getString(R.string.group_no_exist), context);
 		}
 	};
 
