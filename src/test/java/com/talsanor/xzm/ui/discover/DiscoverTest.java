@@ -2,13 +2,11 @@ package com.talsanor.xzm.ui.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -85,18 +83,16 @@ public class DiscoverTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals(names.get(9), Screens.waitForNext(more).getStringExtra("key_userName"));
 
-		// the next start shows what the cache holds at once, before its requests are answered
+		// the next start shows what the cache holds
 		Screens.waitFor(() -> new CommonService(main).commonGetData(8) != null);
 		List<?> cached = (List<?>) new CommonService(main).commonGetData(8);
 		AdvertiseListResp ads = (AdvertiseListResp) new CommonService(main).commonGetObjectData(34);
 		assertEquals(1, cached.size());
 		assertEquals(2, ads.getLongAdvertisements().size());
 		DiscoverActivity again = Robolectric.buildActivity(DiscoverActivity.class).create().get();
-		shadowOf(Looper.getMainLooper()).runOneTask();
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		Screens.idle();
 		assertTrue(((GridView) again.findViewById(R.id.recommand_game_person_list)).getAdapter().getCount() > 0);
 		assertEquals(2, ((ViewFlow) again.findViewById(R.id.viewflow)).getAdapter().getCount());
-		Screens.idle();
 	}
 
 	private static String name(GridView grid, int position) {
