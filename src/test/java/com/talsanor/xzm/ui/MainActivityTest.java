@@ -63,9 +63,12 @@ public class MainActivityTest {
 
 		Screens.tap(main, R.id.ll_action_more);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_more_layout).getVisibility());
-		opens(main, R.id.ll_my_account, "com.talsanor.xzm.ui.discover.MyAccountActivity");
+		assertEquals(String.format(app.getString(R.string.balance), "0"), ((TextView) main.findViewById(R.id.tv_my_account)).getText().toString());
+		Activity account = opens(main, R.id.ll_my_account, "com.talsanor.xzm.ui.discover.MyAccountActivity");
+		assertEquals("0", account.getIntent().getStringExtra("key_enableBalance")); // as the server answered
 		assertEquals(View.GONE, main.findViewById(R.id.ll_more_layout).getVisibility());
-		opens(main, R.id.ll_shop, "com.talsanor.xzm.ui.web.ViewURLActivity");
+		String shop = opens(main, R.id.ll_shop, "com.talsanor.xzm.ui.web.ViewURLActivity").getIntent().getStringExtra("url");
+		assertTrue(shop.endsWith("/app_store.action?talsanorID=" + Customer.talsanorId + "&sessionID=" + Customer.sessionId));
 		opens(main, R.id.ll_scan_code, "com.talsanor.xzm.ui.CaptureActivity");
 		opens(main, R.id.ll_setting, "com.talsanor.xzm.ui.setting.SettingActivity");
 
@@ -126,9 +129,10 @@ public class MainActivityTest {
 		return groups;
 	}
 
-	private static void opens(Activity main, int view, String screen) throws Exception {
+	private static Activity opens(Activity main, int view, String screen) throws Exception {
 		Screens.tap(main, view);
 		Activity opened = Screens.follow(main);
 		assertEquals(screen, opened.getClass().getName());
+		return opened;
 	}
 }
