@@ -137,6 +137,17 @@ public class ChatServer {
 		return online.containsKey(talsanorID);
 	}
 
+	/**
+	 * Forgets the user's login on their connection, as the chat server does when its sessions
+	 * expire: their next request is answered NO_LOGIN until they log in again.
+	 */
+	public static synchronized void forget(int talsanorID) {
+		Connection c = online.remove(talsanorID);
+		if (c != null) {
+			c.user = 0;
+		}
+	}
+
 	public static synchronized void stop() {
 		if (server != null) {
 			try {

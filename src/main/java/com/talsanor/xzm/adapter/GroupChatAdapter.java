@@ -30,6 +30,7 @@ import com.talsanor.xzm.chat.vo.GroupMsg;
 import com.talsanor.xzm.db.service.GroupChatMsgService;
 import com.talsanor.xzm.db.service.MembersDBService;
 import com.talsanor.xzm.network.handlers.BlackHouseReq;
+import com.talsanor.xzm.ui.chat.GroupChatActivity;
 import com.talsanor.xzm.ui.pk.PkGroupChatActivity;
 import com.talsanor.xzm.util.DialogUtils;
 import com.talsanor.xzm.util.DownloadManager;
@@ -339,12 +340,16 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The message is marked as sending and the list redrawn before it is resent. The
-                // context must be a PkGroupChatActivity or the cast throws. Type 0 resends as text
-                // and every other type as voice.
+                // The message is marked as sending and the list redrawn before it is resent by the
+                // chat screen it is in, a group or a PK chat. Type 0 resends as text and every
+                // other type as voice.
                 groupMsg.setSend(1);
                 mHandelr.sendEmptyMessage(1);
-                if (groupMsg.getType() == 0) {
+                if (groupMsg.getType() == 0 && context instanceof GroupChatActivity) {
+                    ((GroupChatActivity) context).sendGroupChatTextMessage(groupMsg);
+                } else if (context instanceof GroupChatActivity) {
+                    ((GroupChatActivity) context).sendGroupChatVoiceMessage(groupMsg);
+                } else if (groupMsg.getType() == 0) {
                     ((PkGroupChatActivity) context).sendGroupChatTextMessage(groupMsg);
                 } else {
                     ((PkGroupChatActivity) context).sendGroupChatVoiceMessage(groupMsg);

@@ -10,15 +10,18 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.TabWidget;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talsanor.stubs.chat.ChatServer;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.chat.network.InitChatConnection;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.chat.MyGroupChatActivity;
 import com.talsanor.xzm.ui.discover.SearchActivity;
 import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
@@ -82,16 +85,46 @@ public final class Chats {
 		ListView people = search.findViewById(R.id.searchPersonList);
 		Screens.waitFor(() -> people.getAdapter().getCount() > 0);
 		people.performItemClick(null, 0, 0);
-		return next(search, UserActivity.class);
+		UserActivity page = next(search, UserActivity.class);
+		Screens.waitFor(() -> page.findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
+		assertEquals(nickName, text(page, R.id.profile_name));
+		return page;
 	}
 
 	/** Opens the chat with the user from their page's chat button. */
 	public static PersonChatActivity chatWith(MainActivity main, String nickName) throws Exception {
 		UserActivity page = userPage(main, nickName);
-		Screens.waitFor(() -> page.findViewById(R.id.profile_name) != null
-				&& nickName.equals(((TextView) page.findViewById(R.id.profile_name)).getText().toString()));
 		Screens.tap(page, R.id.bottom_chat);
 		return next(page, PersonChatActivity.class);
+	}
+
+	/** Follows the user from their page, which makes them a friend to choose for a group chat. */
+	public static void follow(MainActivity main, String nickName) throws Exception {
+		UserActivity page = userPage(main, nickName);
+		String before = text(page, R.id.bottom_follow_text);
+		Screens.tap(page, R.id.bottom_follow);
+		Screens.waitFor(() -> !before.equals(text(page, R.id.bottom_follow_text)));
+	}
+
+	/** The main screen's messages tab, its contacts page and there the user's group chats. */
+	public static MyGroupChatActivity myGroupChats(MainActivity main) throws Exception {
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
+		Screens.idle();
+		System.out.println("DBG vp " + main.findViewById(R.id.viewpager) + " nav " + main.findViewById(R.id.horizontal_scrollview) + " rl " + main.findViewById(R.id.rl_my_groups));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		System.out.println("DBG vp " + main.findViewById(R.id.viewpager) + " nav " + main.findViewById(R.id.horizontal_scrollview) + " rl " + main.findViewById(R.id.rl_my_groups));
+		main.findViewById(R.id.rl_my_groups).performClick();
+		return next(main, MyGroupChatActivity.class);
+	}
+
+	/** Gives the caller the result the screen it started for a result has finished with. */
+	public static void returnTo(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		Screens.idle();
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The rows of the chat's message list, as its adapter draws them. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -127,15 +126,15 @@ public class PersonChatTest {
 		assertEquals(View.VISIBLE, chatOfB.findViewById(R.id.ll_person_setting_layout).getVisibility());
 		Screens.tap(chatOfB, R.id.ll_nav_notifications_layout);
 		Screens.tap(chatOfB, R.id.ll_pingbi_user_layout);
-		assertEquals(SignUps.text(R.string.jiechu_pingbi), text(chatOfB, R.id.tv_block_txt));
+		assertEquals(SignUps.text(R.string.jiechu_pingbi), Chats.text(chatOfB, R.id.tv_block_txt));
 		// the user's page, and from it the chat again, which shows the switches as the server keeps them
 		Screens.tap(chatOfB, R.id.ll_visit_my_page_layout);
 		UserActivity page = Chats.next(chatOfB, UserActivity.class);
-		Screens.waitFor(() -> ("p" + phoneA).equals(text(page, R.id.profile_name)));
+		Screens.waitFor(() -> ("p" + phoneA).equals(Chats.text(page, R.id.profile_name)));
 		Screens.tap(page, R.id.bottom_chat);
 		PersonChatActivity again = Chats.next(page, PersonChatActivity.class);
-		Screens.waitFor(() -> SignUps.text(R.string.jiechu_pingbi).equals(text(again, R.id.tv_block_txt)));
-		assertEquals(SignUps.text(R.string.notif_on), text(again, R.id.tv_notif_on_txt));
+		Screens.waitFor(() -> SignUps.text(R.string.jiechu_pingbi).equals(Chats.text(again, R.id.tv_block_txt)));
+		assertEquals(SignUps.text(R.string.notif_on), Chats.text(again, R.id.tv_notif_on_txt));
 
 		PersonChatActivity chatOfA = Chats.chatWith(Chats.signIn(phoneA, a), "p" + phoneB);
 		Screens.type(chatOfA, R.id.edit_msg, "let me in");
@@ -144,10 +143,6 @@ public class PersonChatTest {
 				&& Chats.rows(chatOfA).get(0).findViewById(R.id.btn_send_fail).getVisibility() == View.VISIBLE);
 		assertEquals(0, Chats.rows(again).size());
 		assertTrue(history(a) == null || history(a).isEmpty());
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The conversation with this user as this device keeps it. */

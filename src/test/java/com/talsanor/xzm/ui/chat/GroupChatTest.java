@@ -1,0 +1,78 @@
+package com.talsanor.xzm.ui.chat;
+
+import static com.talsanor.xzm.ui.signin.SignUps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.talsanor.waddr.R;
+import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.person.Chats;
+import com.talsanor.xzm.ui.signin.SignUps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+	@Test
+	public void aGroupChatOfFriendsWithOneInvitedReachesEachMemberInTheirListsAndInfo() throws Exception {
+		String[] phones = { SignUps.newPhone(), SignUps.newPhone(), SignUps.newPhone() };
+		int[] ids = new int[3];
+		for (int i = 0; i < 3; i++)
+			ids[i] = SignUps.byPhone(phones[i], Chats.PASSWORD);
+		MainActivity main = Chats.signIn(phones[0], ids[0]);
+		Chats.follow(main, "p" + phones[1]);
+		Chats.follow(main, "p" + phones[2]);
+
+		MyGroupChatActivity groups = Chats.myGroupChats(main);
+		Screens.tap(groups, R.id.moreLayout);
+		CreateGroupChatActivity create = Chats.next(groups, CreateGroupChatActivity.class);
+		choose(create, "p" + phones[1]);
+		Chats.returnTo(groups, create);
+		Screens.waitFor(() -> Chats.rows(groups).size() == 1);
+		Chats.rows(groups).get(0).findViewById(R.id.rl_chat_layout).performClick();
+		GroupChatActivity chat = Chats.next(groups, GroupChatActivity.class);
+
+		Screens.tap(chat, R.id.moreLayout);
+		GroupChatInfoActivity info = Chats.next(chat, GroupChatInfoActivity.class);
+		GridView people = info.findViewById(R.id.grid_group_person);
+		Screens.waitFor(() -> people.getAdapter().getCount() == 4);
+		people.getAdapter().getView(2, null, people).findViewById(R.id.iv_add).performClick();
+		CreateGroupChatActivity invite = Chats.next(info, CreateGroupChatActivity.class);
+		choose(invite, "p" + phones[2]);
+		Chats.returnTo(info, invite);
+		Screens.waitFor(() -> people.getAdapter().getCount() == 5);
+		assertTrue(Chats.showing(people.getAdapter().getView(2, null, people), "p" + phones[2]) != null);
+
+		Screens.type(chat, R.id.edit_msg, "hi all");
+		Screens.tap(chat, R.id.btn_send);
+		Screens.waitFor(() -> Chats.shows(chat, "hi all"));
+
+		for (int i = 1; i < 3; i++) {
+			MyGroupChatActivity theirs = Chats.myGroupChats(Chats.signIn(phones[i], ids[i]));
+			Chats.pull(theirs);
+			Screens.waitFor(() -> Chats.rows(theirs).size() == 1);
+			Chats.rows(theirs).get(0).findViewById(R.id.rl_chat_layout).performClick();
+			GroupChatActivity open = Chats.next(theirs, GroupChatActivity.class);
+			Screens.waitFor(() -> Chats.shows(open, "hi all"));
+		}
+	}
+
+	/** Finds the friend with the chooser's search, chooses them and taps Done. */
+	private static void choose(CreateGroupChatActivity chooser, String nickName) {
+		Screens.type(chooser, R.id.tv_search, nickName);
+		ListView found = chooser.findViewById(R.id.searchListView);
+		Screens.waitFor(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		assertEquals(text(R.string.done) + "(1)", Chats.text(chooser, R.id.inclue_edit));
+		Screens.tap(chooser, R.id.inclue_edit);
+		assertEquals(text(R.string.create_success), Screens.waitForToast());
+	}
+}
