@@ -73,6 +73,6 @@ public class GroupChatTest {
 		found.performItemClick(null, 0, 0);
 		assertEquals(text(R.string.done) + "(1)", Chats.text(chooser, R.id.inclue_edit));
 		Screens.tap(chooser, R.id.inclue_edit);
-		assertEquals(text(R.string.create_success), Screens.waitForToast());
+		Screens.waitForToast(text(R.string.create_success));
 	}
 }

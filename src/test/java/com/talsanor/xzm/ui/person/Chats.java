@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.ListView;
-import android.widget.TabWidget;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,12 +107,9 @@ public final class Chats {
 
 	/** The main screen's messages tab, its contacts page and there the user's group chats. */
 	public static MyGroupChatActivity myGroupChats(MainActivity main) throws Exception {
-		((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(1).performClick();
-		Screens.idle();
-		System.out.println("DBG vp " + main.findViewById(R.id.viewpager) + " nav " + main.findViewById(R.id.horizontal_scrollview) + " rl " + main.findViewById(R.id.rl_my_groups));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		System.out.println("DBG vp " + main.findViewById(R.id.viewpager) + " nav " + main.findViewById(R.id.horizontal_scrollview) + " rl " + main.findViewById(R.id.rl_my_groups));
-		main.findViewById(R.id.rl_my_groups).performClick();
+		Activity messages = Screens.tab(main, 1);
+		// its pager's second page: the contacts
+		((ViewGroup) messages.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.rl_my_groups).performClick();
 		return next(main, MyGroupChatActivity.class);
 	}
 
