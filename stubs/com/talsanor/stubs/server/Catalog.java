@@ -39,6 +39,21 @@ final class Catalog {
 				game.setAttribute("groupID", String.valueOf(group.id));
 			}
 		}
+		// each daily task's page: a post of the official account that the task names
+		for (Element task : data.list("tasks")) {
+			Store.Post post = new Store.Post(store.nextId(), OFFICIAL);
+			post.postType = 5;
+			post.text = task.getElementsByTagName("description").item(0).getTextContent();
+			store.posts.put(post.id, post);
+			task.setAttribute("postID", String.valueOf(post.id));
+			task.setAttribute("postType", "5");
+			task.setAttribute("postTalsanorID", String.valueOf(OFFICIAL));
+			if (task.getElementsByTagName("params").getLength() == 0) {
+				Element params = task.getOwnerDocument().createElement("params");
+				params.setTextContent("{\"postType\":5,\"postID\":" + post.id + ",\"postTalsanorID\":" + OFFICIAL + "}");
+				task.appendChild(params);
+			}
+		}
 	}
 
 	/** The reply to a request, or null when the requestType is not one of these. */

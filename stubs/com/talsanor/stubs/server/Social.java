@@ -549,6 +549,10 @@ final class Social {
 		if (game != null) {
 			xml.item(game);
 		}
+		Element task = data.find("tasks", "postID", String.valueOf(post.id));
+		if (details && task != null) {
+			xml.item(task);
+		}
 		if (details) {
 			xml.open("declares", "count", post.likes.size());
 			for (int id : post.likes) {

@@ -12,7 +12,9 @@ import android.content.Context;
 
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.ui.ASinglePhotoInfoActivity;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.post.DeliverStateActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
 
@@ -55,5 +57,20 @@ public class DailyTasksTest {
 		Screens.tab(main, 1);
 		tapShown(main, R.id.rl_contacts_layout);
 		assertEquals(DailyTaskMoreActivity.class, Screens.follow(main).getClass());
+	}
+
+	@Test
+	public void aTasksPostLeadsToDoingIt() throws Exception {
+		MainActivity main = SignUps.signIn(SignUps.newUser(), "secret12");
+		assertEquals(DailyTaskActivity.class, Screens.follow(main).getClass());
+		tapShown(main, R.id.rl_message_task_layout);
+		Activity tasks = Screens.follow(main);
+		inRow(waitForText(tasks, "Post something"), R.id.item_daily_parent).performClick();
+		Activity taskPost = Screens.follow(tasks);
+		assertEquals(ASinglePhotoInfoActivity.class, taskPost.getClass());
+		Screens.waitFor(() -> taskPost.findViewById(R.id.btn_dotask).isShown());
+		Screens.tap(taskPost, R.id.btn_dotask);
+		assertEquals(DeliverStateActivity.class, Screens.follow(taskPost).getClass());
+		assertTrue(taskPost.isFinishing());
 	}
 }
