@@ -23,6 +23,7 @@ import com.talsanor.xzm.netwrok.api.impl.GameReq;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.group.GroupManagerActivity;
 import com.talsanor.xzm.ui.person.Chats;
+import com.talsanor.xzm.ui.person.UserActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
 import com.talsanor.xzm.vo.Customer;
@@ -114,7 +115,13 @@ public class PkChallengeTest {
 		assertEquals("只有参战队友才能参与讨论", Screens.tapForToast(group, R.id.ll_person_chat));
 		assertEquals("参加成功", Screens.tapForToast(group, R.id.btn_challenge));
 		Screens.waitFor(() -> players.getText().toString().equals("2人参赛"));
-		assertEquals(2, Screens.rows(Screens.list(group, R.id.mTrackListView)));
+		ListView joined = Screens.list(group, R.id.mTrackListView);
+		assertEquals(2, Screens.rows(joined));
+		// a player's row opens that player's page
+		Screens.tapItem(joined, joined.getHeaderViewsCount());
+		Intent player = Screens.waitForNext(group);
+		assertEquals(UserActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(starter, player.getIntExtra("key_talsanorID", 0));
 		assertEquals(View.GONE, group.findViewById(R.id.ll_wait_layout).getVisibility());
 		assertEquals(View.GONE, group.findViewById(R.id.ll_bottom_layout).getVisibility());
 
