@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -61,6 +63,10 @@ public class GameActivityTest {
 		NotificationManager notices = (NotificationManager) games.getSystemService(Context.NOTIFICATION_SERVICE);
 		File apk = new File(ServerHost.LOCAL_APK_PATH, "Tiny Tanks.apk");
 		Screens.waitFor(() -> apk.length() == 64 * 1024 && shadowOf(notices).getNotification(1060) == null);
+		// then handed to the installer
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	private static WebView page(Activity screen) {
