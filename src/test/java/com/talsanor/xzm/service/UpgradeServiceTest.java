@@ -16,7 +16,6 @@ import com.talsanor.config.ServerHost;
 import com.talsanor.stubs.server.ReplacementServer;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
-import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 
 import java.io.File;
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeServiceTest {
@@ -44,10 +44,7 @@ public class UpgradeServiceTest {
 		ReplacementServer.release("1.1", "Faster chat");
 		String phone = SignUps.newPhone();
 		SignUps.byPhone(phone, "secret12");
-		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
-		SignUps.type(login, phone, "secret12");
-		Screens.tap(login, R.id.signin_btn);
-		Screens.follow(login);
+		SignUps.signIn(phone, "secret12");
 
 		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(app.getString(R.string.upgrade_update) + "\nFaster chat",
@@ -59,12 +56,16 @@ public class UpgradeServiceTest {
 		File apk = new File(ServerHost.LOCAL_APK_PATH, "Xiaozumi.apk");
 		apk.delete();
 		Robolectric.buildService(UpgradeService.class, started).create().startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).runOneTask();
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int task = 0; task < 100 && shadowOf(notices).getNotification(1060) == null; task++)
+			main.runOneTask();
 		assertEquals(app.getString(R.string.upgrade_start), shadowOf(shadowOf(notices).getNotification(1060)).getContentText());
-		Screens.waitFor(() -> apk.length() == 64 * 1024);
-		// the first progress message, then the rest and the end of the download
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		// the download goes on in the background; its progress shows as the main thread takes its messages
+		for (int wait = 0; wait < 500 && apk.length() < 64 * 1024; wait++)
+			Thread.sleep(20);
+		for (int task = 0; task < 100 && !shadowOf(shadowOf(notices).getNotification(1060)).getContentText().toString().endsWith("%"); task++)
+			main.runOneTask();
 		String progress = shadowOf(shadowOf(notices).getNotification(1060)).getContentText().toString();
 		assertTrue(progress, progress.startsWith(app.getString(R.string.upgrade_start)) && progress.endsWith("%"));
 		Screens.waitFor(() -> shadowOf(notices).getNotification(1060) == null);

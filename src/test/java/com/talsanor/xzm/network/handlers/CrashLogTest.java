@@ -7,8 +7,6 @@ import com.talsanor.config.ServerHost;
 import com.talsanor.stubs.server.ReplacementServer;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
-import com.talsanor.xzm.ui.MainActivity;
-import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 
 import java.io.File;
@@ -52,10 +50,7 @@ public class CrashLogTest {
 		}
 		String phone = SignUps.newPhone();
 		SignUps.byPhone(phone, "secret12");
-		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
-		SignUps.type(login, phone, "secret12");
-		Screens.tap(login, R.id.signin_btn);
-		assertEquals(MainActivity.class, Screens.follow(login).getClass());
+		SignUps.signIn(phone, "secret12");
 
 		Screens.waitFor(() -> received("left from the last run") && !left.exists());
 		assertFalse(left.exists());

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -18,7 +17,6 @@ import com.talsanor.waddr.Screens;
 import com.talsanor.waddr.host.HostContacts;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.ui.MainActivity;
-import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 
 import java.util.ArrayList;
@@ -57,8 +55,7 @@ public class FriendsTest {
 	private static void tapRow(ListView list, String name) {
 		int row = names(list).indexOf(name);
 		assertTrue(name, row >= 0);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		Screens.idle();
+		Screens.tapItem(list, row);
 	}
 
 	@Test
@@ -69,15 +66,12 @@ public class FriendsTest {
 		int b = SignUps.byPhone(bob, "secret12");
 		int c = SignUps.byPhone(cid, "secret12");
 		SignUps.byPhone(phone, "secret12");
-		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
-		SignUps.type(login, phone, "secret12");
-		Screens.tap(login, R.id.signin_btn);
-		MainActivity main = (MainActivity) Screens.follow(login);
+		MainActivity main = SignUps.signIn(phone, "secret12");
 		// followed from their pages
 		assertEquals("#200", new CustomerReq().followOrDletePerson(b, RuntimeEnvironment.getApplication(), "30157"));
 		assertEquals("#200", new CustomerReq().followOrDletePerson(c, RuntimeEnvironment.getApplication(), "30157"));
 
-		((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+		Screens.tab(main, 2);
 		Screens.tap(main, R.id.ll_deliver_state);
 		Activity post = Screens.follow(main);
 		Screens.tap(post, R.id.ivAtUser);
@@ -105,7 +99,7 @@ public class FriendsTest {
 		Activity nick = Screens.follow(friends);
 		Screens.type(nick, R.id.edit_nick, "Sam");
 		Screens.tap(nick, R.id.doneLayout);
-		shadowOf(friends).receiveResult(nick.getIntent(), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+		Screens.returnResult(nick, friends);
 		assertTrue(friends.findViewById(R.id.ll_phone_nick).isShown());
 		assertEquals("Sam", ((TextView) friends.findViewById(R.id.tv_phone_nick)).getText().toString());
 		tapRow(list(contactsPage), "Anna Lee");
@@ -114,7 +108,7 @@ public class FriendsTest {
 		assertTrue(friends.isFinishing());
 		assertEquals("[{\"name\":\"Anna Lee\",\"number\":\"13900000001\"}]", shadowOf(friends).getResultIntent().getStringExtra("content"));
 		assertEquals("Sam", shadowOf(friends).getResultIntent().getStringExtra("remark"));
-		shadowOf(post).receiveResult(friends.getIntent(), shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+		Screens.returnResult(friends, post);
 		assertTrue(((TextView) post.findViewById(R.id.deliver_state_edittext)).getText().toString().contains("@p" + bob + " "));
 	}
 }

@@ -5,20 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talsanor.config.ServerHost;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
@@ -27,7 +21,6 @@ import com.talsanor.xzm.ui.CaptureCallBackActivity;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.group.CreateGroupActivity;
 import com.talsanor.xzm.ui.group.GroupManagerActivity;
-import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.ui.web.ViewURLActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -41,7 +34,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A group shared from its screen's More panel: to WeChat, QQ and Weibo, and as its QR code. */
@@ -56,10 +48,7 @@ public class ShareTest {
 	private GroupManagerActivity openNewGroup() throws Exception {
 		String phone = SignUps.newPhone();
 		SignUps.byPhone(phone, "secret12");
-		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
-		SignUps.type(login, phone, "secret12");
-		Screens.tap(login, R.id.signin_btn);
-		main = (MainActivity) Screens.follow(login);
+		main = SignUps.signIn(phone, "secret12");
 		name = "Share club " + System.nanoTime() % 100000;
 		CreateGroupActivity create = Screens.start(CreateGroupActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xiaozumi://app_create_guild")));
 		Screens.tap(create, R.id.rl_group_cover_layout);
@@ -73,33 +62,19 @@ public class ShareTest {
 		Screens.waitFor(() -> create.findViewById(R.id.tv_toast).isShown());
 		Screens.tapForToast(create, R.id.doneLayout);
 
-		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
-		tabs.getTabWidget().getChildAt(3).performClick();
-		Screens.idle();
-		Activity games = (Activity) ((ViewGroup) tabs.getCurrentView().findViewById(android.R.id.content)).getChildAt(0).getContext();
-		ListView list = ((PullToRefreshListView) games.findViewById(R.id.mTrackListView)).getRefreshableView();
+		ListView list = Screens.list(Screens.tab(main, 3), R.id.mTrackListView);
 		Screens.waitFor(() -> row(list, name) >= 0);
-		list.performItemClick(null, row(list, name), 0);
-		GroupManagerActivity group = (GroupManagerActivity) Screens.follow(main);
-		Screens.waitFor(() -> showsText(group.getWindow().getDecorView(), name));
+		Screens.tapItem(list, row(list, name));
+		GroupManagerActivity group = Screens.follow(main, GroupManagerActivity.class);
+		Screens.waitFor(() -> Screens.shows(group, name));
 		return group;
 	}
 
 	private static int row(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++)
-			if (showsText(list.getChildAt(i), text))
+			if (Screens.shows(list.getChildAt(i), text))
 				return list.getFirstVisiblePosition() + i;
 		return -1;
-	}
-
-	private static boolean showsText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return true;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (showsText(((ViewGroup) view).getChildAt(i), text))
-					return true;
-		return false;
 	}
 
 	/** Opens the More panel and chooses the way with this label. */
@@ -109,7 +84,7 @@ public class ShareTest {
 		Screens.waitFor(() -> ways.isShown() && ways.getChildCount() > 0);
 		String label = screen.getString(way);
 		for (int i = 0; i < ways.getChildCount(); i++)
-			if (showsText(ways.getChildAt(i), label)) {
+			if (Screens.shows(ways.getChildAt(i), label)) {
 				ways.performItemClick(ways.getChildAt(i), i, i);
 				Screens.idle();
 				return;
@@ -182,6 +157,6 @@ public class ShareTest {
 		Screens.browse(((PullToRefreshWebView) page.findViewById(R.id.mTrackListView)).getRefreshableView());
 		Activity opened = Screens.follow(page);
 		assertEquals(GroupManagerActivity.class, opened.getClass());
-		Screens.waitFor(() -> showsText(opened.getWindow().getDecorView(), name));
+		Screens.waitFor(() -> Screens.shows(opened, name));
 	}
 }

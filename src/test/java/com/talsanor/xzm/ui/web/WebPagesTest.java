@@ -11,7 +11,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.ui.MainActivity;
-import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 
 import org.junit.Test;
@@ -31,10 +30,7 @@ public class WebPagesTest {
 	public void theShopOpensFromMoreAndItsLinksOpenTheNextPageAndTheZoneScreens() throws Exception {
 		String phone = SignUps.newPhone();
 		SignUps.byPhone(phone, "secret12");
-		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
-		SignUps.type(login, phone, "secret12");
-		Screens.tap(login, R.id.signin_btn);
-		MainActivity main = (MainActivity) Screens.follow(login);
+		MainActivity main = SignUps.signIn(phone, "secret12");
 
 		Screens.tap(main, R.id.ll_action_more);
 		Screens.tap(main, R.id.ll_shop);
