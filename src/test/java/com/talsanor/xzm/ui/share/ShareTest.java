@@ -16,12 +16,16 @@ import android.widget.TextView;
 import com.talsanor.config.ServerHost;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
+import com.talsanor.xzm.ui.ASinglePhotoInfoActivity;
 import com.talsanor.xzm.ui.CaptureActivity;
 import com.talsanor.xzm.ui.CaptureCallBackActivity;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.group.CreateGroupActivity;
 import com.talsanor.xzm.ui.group.GroupManagerActivity;
+import com.talsanor.xzm.ui.person.People;
 import com.talsanor.xzm.ui.signin.SignUps;
+import com.talsanor.xzm.vo.Customer;
 import com.talsanor.xzm.ui.web.ViewURLActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -34,11 +38,10 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 
-/** A group shared from its screen's More panel: to WeChat, QQ and Weibo, and as its QR code. */
+/** A group and a post shared from their screens' More panel: to WeChat, QQ and Weibo, and a group as its QR code. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
 	private MainActivity main;
@@ -158,5 +161,28 @@ public class ShareTest {
 		Activity opened = Screens.follow(page);
 		assertEquals(GroupManagerActivity.class, opened.getClass());
 		Screens.waitFor(() -> Screens.shows(opened, name));
+	}
+
+	@Test
+	public void aTextPostSharedToWeiboOverItsLengthIsRefused() throws Exception {
+		String author = SignUps.newPhone(), reader = SignUps.newPhone();
+		SignUps.byPhone(author, "secret12");
+		SignUps.byPhone(reader, "secret12");
+		People.signIn(author);
+		int authorId = Customer.talsanorId;
+		People.post("Late run with the team of " + author);
+		People.signIn(reader);
+		new CustomerReq().followPerson(authorId, 1, 0, 0, 0, RuntimeEnvironment.getApplication());
+		MainActivity main = SignUps.signIn(reader, "secret12");
+		People.row(People.waitForText(Screens.shown(main), "Late run with the team of " + author), R.id.time_line_layout).performClick();
+		ASinglePhotoInfoActivity post = Screens.follow(main, ASinglePhotoInfoActivity.class);
+		People.waitForText(post, "Late run with the team of " + author);
+
+		// a post without a picture goes to Weibo as it is typed, and Weibo takes 140 characters at most
+		share(post, R.string.weibo);
+		CustomTextActivity text = Screens.follow(post, CustomTextActivity.class);
+		Screens.type(text, R.id.custom_text, "跑".repeat(141));
+		assertEquals(text.getString(R.string.opeFail), Screens.tapForToast(text, R.id.doneLayout));
+		assertTrue(text.isFinishing());
 	}
 }
