@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -99,6 +100,31 @@ public class MainActivityTest {
 
 	@Test
 	public void anEmailSignUpOffersGroupsAndJoinsTheChosenOnes() throws Exception {
+		PostSelectGroupActivity offer = offerAfterEmailSignUp();
+		List<Group> offered = recommended();
+		list(offer).performItemClick(null, 1, 0);
+		Screens.tap(offer, R.id.doneLayout);
+		assertEquals(MainActivity.class.getName(), Screens.waitForNext(offer).getComponent().getClassName());
+		assertTrue(offer.isFinishing());
+		List<Long> left = new ArrayList<Long>();
+		for (Group group : recommended())
+			left.add(group.getId());
+		assertEquals(Collections.singletonList(offered.get(0).getId()), left);
+	}
+
+	@Test
+	public void withEveryGroupUnchosenDoneJoinsNoneAndGoesOn() throws Exception {
+		PostSelectGroupActivity offer = offerAfterEmailSignUp();
+		int offered = recommended().size();
+		for (int row = 1; row <= offered; row++)
+			list(offer).performItemClick(null, row, 0);
+		Screens.tap(offer, R.id.doneLayout);
+		assertEquals(MainActivity.class.getName(), Screens.waitForNext(offer).getComponent().getClassName());
+		assertEquals(offered, recommended().size());
+	}
+
+	/** Signs up on the e-mail screen and returns the group offer that follows, its list loaded. */
+	private PostSelectGroupActivity offerAfterEmailSignUp() throws Exception {
 		SignUpWidthEmailActivity signUp = Screens.start(SignUpWidthEmailActivity.class, null);
 		String name = "joiner" + System.nanoTime() % 1000000000L;
 		Screens.type(signUp, R.id.login_edit_account, name + "@example.com");
@@ -107,19 +133,14 @@ public class MainActivityTest {
 		Screens.tap(signUp, R.id.btn_signup);
 		Screens.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 		PostSelectGroupActivity offer = Screens.follow(Screens.follow(signUp), PostSelectGroupActivity.class);
-		List<Group> offered = recommended();
+		int offered = recommended().size();
 		Screens.waitFor(() -> ((TextView) offer.findViewById(R.id.tvTitle)).getText().toString()
-				.equals(offered.size() + app.getString(R.string.how_group_count)));
+				.equals(offered + app.getString(R.string.how_group_count)));
+		return offer;
+	}
 
-		PinnedHeaderListView list = (PinnedHeaderListView) offer.findViewById(R.id.joingroupListView);
-		list.getRefreshableView().performItemClick(null, 1, 0);
-		Screens.tap(offer, R.id.doneLayout);
-		assertEquals(MainActivity.class.getName(), Screens.waitForNext(offer).getComponent().getClassName());
-		assertTrue(offer.isFinishing());
-		List<Long> left = new ArrayList<Long>();
-		for (Group group : recommended())
-			left.add(group.getId());
-		assertEquals(Collections.singletonList(offered.get(0).getId()), left);
+	private static ListView list(PostSelectGroupActivity offer) {
+		return ((PinnedHeaderListView) offer.findViewById(R.id.joingroupListView)).getRefreshableView();
 	}
 
 	/** The groups the server recommends to the signed-in user, asked as the app asks. */
