@@ -66,8 +66,9 @@ final class Pages {
 	}
 
 	/**
-	 * The shop of the signed-in user: the goods for gold coins, each a link to its own page, and
-	 * the game zones, each a link that the app opens in its zone screen.
+	 * The shop of the signed-in user: the goods for gold coins, each a link to its own page, the
+	 * game zones, each a link that the app opens in its zone screen, and a guild number to create
+	 * a guild with.
 	 */
 	private static String shop(Store held, Data data, String base, Request request) {
 		Store.User user = held.signedIn(request);
@@ -94,6 +95,9 @@ final class Pages {
 			String id = zone.getAttribute("zoneID");
 			body.append(link("xiaozumi://app_game_area?url=zone/" + id + "&id=" + id, zone.getAttribute("name")));
 		}
+		// a guild number no group has yet (groups get 100000 + their id), for the app's create-guild screen
+		long number = 900000 + held.nextId();
+		body.append("<h2>Guilds</h2>").append(link("xiaozumi://app_create_guild?gID=" + number + "&gToken=" + held.token(8), "Create a guild"));
 		return html("Shop", body.toString());
 	}
 

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.netwrok.api.impl.GroupReq;
+import com.talsanor.xzm.netwrok.api.impl.QuickSearchReq;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 
@@ -47,6 +51,25 @@ public class CreateGroupTest {
 		CreateGroupActivity again = open();
 		assertEquals(again.getString(R.string.group_name_noavailable), check(again, name));
 		assertEquals("创建小组失败", Screens.tapForToast(again, R.id.doneLayout));
+	}
+
+	@Test
+	public void theShopsGuildLinkCreatesAGuildWithItsNumber() throws Exception {
+		MainActivity main = SignUps.toMain(SignUps.newUser());
+		Screens.tap(main, R.id.ll_action_more);
+		Screens.tap(main, R.id.ll_shop);
+		Activity shop = Screens.follow(main);
+		WebView page = ((PullToRefreshWebView) shop.findViewById(R.id.mTrackListView)).getRefreshableView();
+		Screens.browse(page);
+		Screens.tapLink(page, "Create a guild");
+		CreateGroupActivity create = (CreateGroupActivity) Screens.follow(shop);
+		String number = create.getIntent().getData().getQueryParameter("gID");
+		assertEquals(create.getString(R.string.zujian_sociaty), ((TextView) create.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals(create.getString(R.string.group_no, number), ((TextView) create.findViewById(R.id.tv_group_id)).getText().toString());
+		String name = "Guild " + System.nanoTime();
+		check(create, name);
+		assertEquals("创建小组成功", Screens.tapForToast(create, R.id.doneLayout));
+		assertEquals(name, new QuickSearchReq().seachGroup(null, number, 10, RuntimeEnvironment.getApplication()).get(0).getGroupName());
 	}
 
 	/** The screen as the link app_create_guild in a page opens it. */
