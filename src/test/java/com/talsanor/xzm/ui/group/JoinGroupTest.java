@@ -12,6 +12,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.talsanor.stubs.server.ReplacementServer;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.network.handlers.BlackHouseReq;
 import com.talsanor.xzm.netwrok.api.impl.PostReq;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.post.PostContentActivity;
@@ -69,6 +70,22 @@ public class JoinGroupTest {
 		Screens.tap(closedPage, R.id.new_post_btn_layout);
 		Screens.waitFor(() -> ReplacementServer.members(closedId).size() == 3);
 		assertEquals(Arrays.asList(owner + "", "asks:", me + ""), ReplacementServer.members(closedId));
+	}
+
+	@Test
+	public void aUserTheGroupBannedIsRefused() throws Exception {
+		String phone = SignUps.newPhone();
+		int banned = SignUps.byPhone(phone, "secret12");
+		SignUps.signInByRequest(SignUps.newUser(), "secret12");
+		int owner = Customer.talsanorId;
+		long id = Members.group("Strict " + System.nanoTime());
+		assertEquals("#200", new BlackHouseReq().addPersonToBlackHouse(id, banned, RuntimeEnvironment.getApplication()));
+
+		SignUps.toMain(phone);
+		GroupManagerActivity manager = open(id);
+		Members.page(manager);
+		assertEquals(manager.getString(R.string.fail), Screens.tapForToast(manager, R.id.new_post_btn_layout));
+		assertEquals(Arrays.asList(owner + "", "asks:"), ReplacementServer.members(id));
 	}
 
 	private static GroupManagerActivity open(long id) {
