@@ -1,7 +1,9 @@
 // Stands in for the app's chat server (ServerHost.CHATSERVER : Commmons.port), which can't be had:
 // a socket server on 127.0.0.1 speaking GroupChatClient's frames, and the voice upload of
 // ServerHost.CHAT_VOICE_HTTP_HOST on the same loopback address. It logs users in, routes private
-// and group messages between connected users and keeps their history in memory.
+// and group messages between connected users and keeps their history in memory. Like the
+// replacement server, it runs in the JVM class loader's copy of this class, which the back end's
+// requests and every Robolectric sandbox reach.
 package com.talsanor.stubs.chat;
 
 import com.alibaba.fastjson.JSON;
@@ -10,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.talsanor.config.GroupChatReqType;
 import com.talsanor.config.ReturnCode;
+import com.talsanor.stubs.server.ReplacementServer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -98,6 +101,9 @@ public class ChatServer {
 	 * 127.0.0.1:voicePort, once per JVM; a later call returns the running socket's port.
 	 */
 	public static synchronized int start(int port, int voicePort) throws IOException {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			return (Integer) ReplacementServer.callHome(ChatServer.class, "start", new Class<?>[] { int.class, int.class }, port, voicePort);
+		}
 		if (server == null) {
 			InetAddress loopback = InetAddress.getLoopbackAddress();
 			voiceDir = Files.createTempDirectory("chat-voice").toFile();
@@ -129,12 +135,27 @@ public class ChatServer {
 	}
 
 	public static synchronized int voicePort() {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			return (Integer) ReplacementServer.callHome(ChatServer.class, "voicePort", new Class<?>[0]);
+		}
 		return voice.getAddress().getPort();
 	}
 
 	/** Whether the user is logged in on an open connection now. */
 	public static synchronized boolean isOnline(int talsanorID) {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			return (Boolean) ReplacementServer.callHome(ChatServer.class, "isOnline", new Class<?>[] { int.class }, talsanorID);
+		}
 		return online.containsKey(talsanorID);
+	}
+
+	/** The members a group chat's messages go to. */
+	@SuppressWarnings("unchecked")
+	public static synchronized Set<Integer> members(long groupID) {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			return (Set<Integer>) ReplacementServer.callHome(ChatServer.class, "members", new Class<?>[] { long.class }, groupID);
+		}
+		return new HashSet<Integer>(group(groupID).members);
 	}
 
 	/**
@@ -142,6 +163,10 @@ public class ChatServer {
 	 * expire: their next request is answered NO_LOGIN until they log in again.
 	 */
 	public static synchronized void forget(int talsanorID) {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			ReplacementServer.callHome(ChatServer.class, "forget", new Class<?>[] { int.class }, talsanorID);
+			return;
+		}
 		Connection c = online.remove(talsanorID);
 		if (c != null) {
 			c.user = 0;
@@ -149,6 +174,10 @@ public class ChatServer {
 	}
 
 	public static synchronized void stop() {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			ReplacementServer.callHome(ChatServer.class, "stop", new Class<?>[0]);
+			return;
+		}
 		if (server != null) {
 			try {
 				server.close();
@@ -170,6 +199,10 @@ public class ChatServer {
 	 * profile changes.
 	 */
 	public static synchronized void user(int talsanorID, String nickName, String avatar) {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			ReplacementServer.callHome(ChatServer.class, "user", new Class<?>[] { int.class, String.class, String.class }, talsanorID, nickName, avatar);
+			return;
+		}
 		User u = user(talsanorID);
 		u.nickName = nickName != null ? nickName : "";
 		u.avatar = avatar != null ? avatar : "";
@@ -181,6 +214,10 @@ public class ChatServer {
 	 */
 	public static synchronized void group(long groupID, int ownerID, String name, String cover,
 			Collection<Integer> members) {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			ReplacementServer.callHome(ChatServer.class, "group", new Class<?>[] { long.class, int.class, String.class, String.class, Collection.class }, groupID, ownerID, name, cover, members);
+			return;
+		}
 		Group g = group(groupID);
 		g.key = "groupID";
 		g.owner = ownerID;
@@ -196,6 +233,9 @@ public class ChatServer {
 	 * given to it, or 0 when the receiver refuses messages from the sender.
 	 */
 	public static synchronized long sendPrivate(int from, int to, int type, Object data) {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			return (Long) ReplacementServer.callHome(ChatServer.class, "sendPrivate", new Class<?>[] { int.class, int.class, int.class, Object.class }, from, to, type, data);
+		}
 		User receiver = user(to);
 		if (receiver.refuseMsg.contains(from)) {
 			return 0;
@@ -220,6 +260,9 @@ public class ChatServer {
 	 * sender becomes one). Returns the server time given to it.
 	 */
 	public static synchronized long sendGroup(int from, long groupID, int type, Object data) {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			return (Long) ReplacementServer.callHome(ChatServer.class, "sendGroup", new Class<?>[] { int.class, long.class, int.class, Object.class }, from, groupID, type, data);
+		}
 		Group g = group(groupID);
 		g.members.add(from);
 		User sender = user(from);

@@ -188,16 +188,26 @@ public final class ReplacementServer {
 	 * live in the copy of the JVM's class loader, so that every caller in the JVM shares them.
 	 */
 	private static Class<?> home() {
-		try {
-			return Class.forName(ReplacementServer.class.getName(), true, ClassLoader.getSystemClassLoader());
-		} catch (ClassNotFoundException e) {
-			return ReplacementServer.class;
-		}
+		return home(ReplacementServer.class);
 	}
 
 	private static Object callHome(String method, Class<?>[] types, Object... args) {
+		return callHome(ReplacementServer.class, method, types, args);
+	}
+
+	/** The copy of the class that the JVM's class loader holds (the class itself where there is none). */
+	public static Class<?> home(Class<?> type) {
 		try {
-			return home().getMethod(method, types).invoke(null, args);
+			return Class.forName(type.getName(), true, ClassLoader.getSystemClassLoader());
+		} catch (ClassNotFoundException e) {
+			return type;
+		}
+	}
+
+	/** Calls the static method of the copy that the JVM's class loader holds. */
+	public static Object callHome(Class<?> type, String method, Class<?>[] types, Object... args) {
+		try {
+			return home(type).getMethod(method, types).invoke(null, args);
 		} catch (InvocationTargetException e) {
 			if (e.getCause() instanceof RuntimeException) {
 				throw (RuntimeException) e.getCause();

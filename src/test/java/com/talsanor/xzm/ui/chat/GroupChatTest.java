@@ -4,19 +4,26 @@ import static com.talsanor.xzm.ui.signin.SignUps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.talsanor.stubs.chat.ChatServer;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.person.Chats;
 import com.talsanor.xzm.ui.signin.SignUps;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -31,14 +38,7 @@ public class GroupChatTest {
 		Chats.follow(main, "p" + phones[1]);
 		Chats.follow(main, "p" + phones[2]);
 
-		MyGroupChatActivity groups = Chats.myGroupChats(main);
-		Screens.tap(groups, R.id.moreLayout);
-		CreateGroupChatActivity create = Chats.next(groups, CreateGroupChatActivity.class);
-		choose(create, "p" + phones[1]);
-		Chats.returnTo(groups, create);
-		Screens.waitFor(() -> Chats.rows(groups).size() == 1);
-		Chats.rows(groups).get(0).findViewById(R.id.rl_chat_layout).performClick();
-		GroupChatActivity chat = Chats.next(groups, GroupChatActivity.class);
+		GroupChatActivity chat = create(main, "p" + phones[1]);
 
 		Screens.tap(chat, R.id.moreLayout);
 		GroupChatInfoActivity info = Chats.next(chat, GroupChatInfoActivity.class);
@@ -63,6 +63,58 @@ public class GroupChatTest {
 			GroupChatActivity open = Chats.next(theirs, GroupChatActivity.class);
 			Screens.waitFor(() -> Chats.shows(open, "hi all"));
 		}
+	}
+
+	@Test
+	public void aFailedMessageIsResentAndAMemberWhoQuitsIsOutOfTheChatAndTheirList() throws Exception {
+		String phoneA = SignUps.newPhone(), phoneB = SignUps.newPhone();
+		int a = SignUps.byPhone(phoneA, Chats.PASSWORD);
+		int b = SignUps.byPhone(phoneB, Chats.PASSWORD);
+		MainActivity main = Chats.signIn(phoneA, a);
+		Chats.follow(main, "p" + phoneB);
+		GroupChatActivity chat = create(main, "p" + phoneB);
+		long id = chat.getIntent().getLongExtra("key_groupId", 0);
+		assertEquals(new HashSet<Integer>(Arrays.asList(a, b)), ChatServer.members(id));
+
+		// the chat server has forgotten A's login: the message fails, the app logs in again, and
+		// the resend button sends it
+		ChatServer.forget(a);
+		Screens.type(chat, R.id.edit_msg, "are you there");
+		Screens.tap(chat, R.id.btn_send);
+		Screens.waitFor(() -> Chats.rows(chat).get(0).findViewById(R.id.btn_send_fail).getVisibility() == View.VISIBLE);
+		Screens.waitFor(() -> ChatServer.isOnline(a));
+		Chats.rows(chat).get(0).findViewById(R.id.btn_send_fail).performClick();
+		Screens.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		Screens.waitFor(() -> Chats.rows(chat).get(0).findViewById(R.id.btn_send_fail).getVisibility() == View.INVISIBLE);
+
+		MainActivity mainOfB = Chats.signIn(phoneB, b);
+		MyGroupChatActivity groups = Chats.myGroupChats(mainOfB);
+		Chats.pull(groups);
+		Screens.waitFor(() -> Chats.rows(groups).size() == 1);
+		Chats.rows(groups).get(0).findViewById(R.id.rl_chat_layout).performClick();
+		GroupChatActivity open = Chats.next(groups, GroupChatActivity.class);
+		Screens.waitFor(() -> Chats.shows(open, "are you there"));
+		Screens.tap(open, R.id.moreLayout);
+		GroupChatInfoActivity info = Chats.next(open, GroupChatInfoActivity.class);
+		Screens.tap(info, R.id.signout_layout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
+		Screens.waitForToast("退出成功");
+		assertEquals(Collections.singleton(a), ChatServer.members(id));
+		MyGroupChatActivity after = Chats.myGroupChats(mainOfB);
+		Screens.waitFor(() -> after.findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
+		assertEquals(0, Chats.rows(after).size());
+	}
+
+	/** Makes a group chat with this friend from the user's group chats and opens it from there. */
+	private static GroupChatActivity create(MainActivity main, String friend) throws Exception {
+		MyGroupChatActivity groups = Chats.myGroupChats(main);
+		Screens.tap(groups, R.id.moreLayout);
+		CreateGroupChatActivity create = Chats.next(groups, CreateGroupChatActivity.class);
+		choose(create, friend);
+		Chats.returnTo(groups, create);
+		Screens.waitFor(() -> Chats.rows(groups).size() == 1);
+		Chats.rows(groups).get(0).findViewById(R.id.rl_chat_layout).performClick();
+		return Chats.next(groups, GroupChatActivity.class);
 	}
 
 	/** Finds the friend with the chooser's search, chooses them and taps Done. */

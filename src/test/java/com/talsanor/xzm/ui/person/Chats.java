@@ -102,7 +102,14 @@ public final class Chats {
 		UserActivity page = userPage(main, nickName);
 		String before = text(page, R.id.bottom_follow_text);
 		Screens.tap(page, R.id.bottom_follow);
-		Screens.waitFor(() -> !before.equals(text(page, R.id.bottom_follow_text)));
+		// the follow is an AsyncTask, which waits for the app's AsyncTasks started before it
+		for (int wait = 1; before.equals(text(page, R.id.bottom_follow_text)); wait++)
+			try {
+				Screens.waitFor(() -> !before.equals(text(page, R.id.bottom_follow_text)));
+			} catch (AssertionError e) {
+				if (wait == 3)
+					throw e;
+			}
 	}
 
 	/** The main screen's messages tab, its contacts page and there the user's group chats. */
