@@ -56,6 +56,8 @@ public class JoinGroupTest {
 		Screens.tap(page, R.id.btn_delever);
 		assertEquals(PostContentActivity.class.getName(), Screens.waitForNext(page).getComponent().getClassName());
 		Members.listed(Screens.tab(main, 3), open);
+		Members.tapText(page, "Members");
+		Members.listed(page, "Members( 2 )");
 
 		Screens.tap(manager, R.id.moreLayout);
 		Screens.waitFor(() -> manager.findViewById(R.id.share_more_layout).isShown());
