@@ -31,6 +31,7 @@ import com.talsanor.xzm.vo.GameActivitys;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ public class PkChallengeTest {
 	private static final String PASSWORD = "secret12";
 
 	@Before
+	@After
 	public void signedOut() {
 		Utils.clearCustomerData(RuntimeEnvironment.getApplication());
 	}
