@@ -24,6 +24,7 @@ import com.talsanor.xzm.ui.person.UserActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
 import com.talsanor.xzm.view.ViewFlow;
+import com.talsanor.xzm.vo.PhotoWall;
 import com.talsanor.xzm.vo.group.Path;
 import com.talsanor.xzm.vo.home.AdvertiseListResp;
 
@@ -87,7 +88,7 @@ public class DiscoverTest {
 		Screens.waitFor(() -> new CommonService(main).commonGetData(8) != null);
 		List<?> cached = (List<?>) new CommonService(main).commonGetData(8);
 		AdvertiseListResp ads = (AdvertiseListResp) new CommonService(main).commonGetObjectData(34);
-		assertEquals(1, cached.size());
+		assertEquals(names.get(9), ((PhotoWall) cached.get(0)).getCusInfo().getName());
 		assertEquals(2, ads.getLongAdvertisements().size());
 		DiscoverActivity again = Robolectric.buildActivity(DiscoverActivity.class).create().get();
 		Screens.idle();
