@@ -522,12 +522,18 @@ final class Social {
 		Store.Group group = store.groups.get(post.groupId);
 		xml.open(element, "timelineID", post.id, "tID", post.id, "postGroupID", post.groupId, "time", post.created,
 				"fTitle", author.nickname, "title", post.title, "type", post.postType, "fType", post.postType);
-		xml.empty("content", "postID", post.id, "timelineID", post.id, "postType", post.postType, "postTalsanorID", author.id,
+		xml.open("content", "postID", post.id, "timelineID", post.id, "postType", post.postType, "postTalsanorID", author.id,
 				"postsActionID", viewer != null ? viewer.id : 0, "title", post.title, "model", post.model,
 				"createDt", post.created, "lastUpdateDt", post.created, "likeCount", post.likes.size(),
 				"commentCount", post.comments.size(), "isLike", viewer != null && post.likes.contains(viewer.id) ? 0 : -1,
 				"recommendCount", post.recommendCount, "isDigest", post.digest ? 1 : 0, "isRecommend", post.recommendCount > 0 ? 1 : 0,
 				"contentNickname", author.nickname, "scores", post.scores.size());
+		// the post page reads its text and its photos inside the content, the post's text as the first photo's
+		xml.text("textContent", post.text);
+		for (Store.Photo photo : post.photos) {
+			xml.element("photo", photo == post.photos.get(0) ? post.text : null, "path", photo.path, "w", photo.w, "h", photo.h);
+		}
+		xml.close();
 		xml.empty("customer", "talsanorID", author.id, "name", author.nickname, "avatar", Accounts.avatar(base, author),
 				"sys", author.sys, "followStatus", store.followStatus(viewer, author));
 		xml.text("contentText", post.text);

@@ -186,15 +186,22 @@ public final class Screens {
 
 	/** Whether a shown TextView under the view has a text that contains this one. */
 	public static boolean shows(View view, String text) {
+		return showing(view, text) != null;
+	}
+
+	/** The shown TextView under the view whose text contains this one, or null. */
+	public static TextView showing(View view, String text) {
 		if (!view.isShown())
-			return false;
+			return null;
 		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text))
-			return true;
+			return (TextView) view;
 		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (shows(((ViewGroup) view).getChildAt(i), text))
-					return true;
-		return false;
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = showing(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	public static boolean shows(Activity screen, String text) {

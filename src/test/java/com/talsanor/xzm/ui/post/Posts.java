@@ -10,6 +10,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TabHost;
 
 import com.talsanor.stubs.server.ReplacementServer;
@@ -37,6 +40,36 @@ public final class Posts {
 		((TabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
 		Screens.tap(main, R.id.ll_deliver_state);
 		return Screens.follow(main);
+	}
+
+	/** Opens the group from the games tab, where the user's own groups come first. */
+	static Activity openGroup(MainActivity main, String name) throws Exception {
+		Activity games = Screens.tab(main, 3);
+		Screens.waitFor(() -> Screens.shows(games, name));
+		Screens.list(games, R.id.mTrackListView).performItemClick(null, 1, 0);
+		return Screens.follow(games);
+	}
+
+	/** Opens the writing screen of the group from its screen's btn_delever. */
+	static Activity openGroupWriter(MainActivity main, String name) throws Exception {
+		View root = openGroup(main, name).getWindow().getDecorView();
+		Screens.waitFor(() -> Screens.shown(root, R.id.btn_delever) != null);
+		Screens.shown(root, R.id.btn_delever).performClick();
+		return Screens.follow(main);
+	}
+
+	/** Puts pictures in the gallery and picks these cells of SelectMorePicActivity (the camera is cell 0) from the writer's grid. */
+	static void pickPhotos(Activity writer, int gallery, int... cells) throws Exception {
+		galleryHolds(gallery);
+		GridView grid = (GridView) writer.findViewById(R.id.grid);
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		Activity picker = Screens.follow(writer);
+		ListAdapter photos = ((GridView) picker.findViewById(R.id.grid_view)).getAdapter();
+		Screens.waitFor(() -> photos.getCount() == gallery + 1);
+		for (int cell : cells)
+			photos.getView(cell, null, grid).findViewById(R.id.parent).performClick();
+		Screens.tap(picker, R.id.inclue_edit);
+		Screens.returnResult(picker, writer);
 	}
 
 	/** Writes a text post from the publish panel, as the signed-in user, and waits until the server holds it. */

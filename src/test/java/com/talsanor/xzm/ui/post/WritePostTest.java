@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talsanor.stubs.server.ReplacementServer;
@@ -38,29 +36,16 @@ public class WritePostTest {
 		int authorId = Customer.talsanorId;
 		Posts.write(main, "First run of the night");
 
-		Posts.galleryHolds(3);
 		Activity writer = Posts.openWriter(main);
-		GridView grid = (GridView) writer.findViewById(R.id.grid);
-		grid.performItemClick(null, 0, 0);
-		Activity picker = Screens.follow(writer);
-		ListAdapter gallery = ((GridView) picker.findViewById(R.id.grid_view)).getAdapter();
-		Screens.waitFor(() -> gallery.getCount() == 4);
-		gallery.getView(1, null, grid).findViewById(R.id.parent).performClick();
-		gallery.getView(3, null, grid).findViewById(R.id.parent).performClick();
-		Screens.tap(picker, R.id.inclue_edit);
-		Screens.returnResult(picker, writer);
-		assertEquals(3, grid.getAdapter().getCount());
+		Posts.pickPhotos(writer, 3, 1, 3);
+		assertEquals(3, ((GridView) writer.findViewById(R.id.grid)).getAdapter().getCount());
 		Screens.type(writer, R.id.deliver_state_edittext, "Two shots from the run");
 		Screens.tap(writer, R.id.inclue_edit);
 		Screens.runService(writer);
 		Screens.waitFor(() -> ReplacementServer.posts(authorId).contains("Two shots from the run|2|0|0"));
 
 		assertEquals("#200", new GroupReq().addGroupNameAndInfo(group, "", "", "", "", "", "", "", "", "", app, ""));
-		Activity groupScreen = openGroup(main, group);
-		View root = groupScreen.getWindow().getDecorView();
-		Screens.waitFor(() -> Screens.shown(root, R.id.btn_delever) != null);
-		Screens.shown(root, R.id.btn_delever).performClick();
-		writer = Screens.follow(groupScreen);
+		writer = Posts.openGroupWriter(main, group);
 		Screens.tap(writer, R.id.tvTitle);
 		Activity sections = Screens.follow(writer);
 		((PullToRefreshListView) sections.findViewById(R.id.mTrackListView)).getRefreshableView().performItemClick(null, 2, 0);
@@ -81,7 +66,7 @@ public class WritePostTest {
 		Screens.waitFor(() -> Screens.shows(home, "Meet at the north gate"));
 		((PullToRefreshListView) Screens.shown(home.getWindow().getDecorView(), R.id.mTrackListView)).getRefreshableView().setSelection(3);
 		Screens.waitFor(() -> Screens.shows(home, "Two shots from the run"));
-		Activity readersGroup = openGroup(main, group);
+		Activity readersGroup = Posts.openGroup(main, group);
 		Screens.waitFor(() -> Screens.shows(readersGroup, "Meet at the north gate"));
 	}
 
@@ -92,20 +77,10 @@ public class WritePostTest {
 		Activity writer = Posts.openWriter(main);
 		assertEquals(refusal, Screens.tapForToast(writer, R.id.inclue_edit));
 		assertEquals("#200", new GroupReq().addGroupNameAndInfo(group, "", "", "", "", "", "", "", "", "", app, ""));
-		View root = openGroup(main, group).getWindow().getDecorView();
-		Screens.waitFor(() -> Screens.shown(root, R.id.btn_delever) != null);
-		Screens.shown(root, R.id.btn_delever).performClick();
-		writer = Screens.follow(main);
+		writer = Posts.openGroupWriter(main, group);
 		assertEquals(refusal, Screens.tapForToast(writer, R.id.inclue_edit));
 		assertNull(shadowOf(writer).getNextStartedService());
 		assertTrue(ReplacementServer.posts(Customer.talsanorId).isEmpty());
 	}
 
-	/** Opens the group from the games tab, where the user's own groups come first. */
-	private static Activity openGroup(MainActivity main, String name) throws Exception {
-		Activity games = Screens.tab(main, 3);
-		Screens.waitFor(() -> Screens.shows(games, name));
-		((PullToRefreshListView) games.findViewById(R.id.mTrackListView)).getRefreshableView().performItemClick(null, 1, 0);
-		return Screens.follow(games);
-	}
 }

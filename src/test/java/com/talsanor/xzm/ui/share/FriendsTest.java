@@ -32,16 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 public class FriendsTest {
 
 	/** The view of the pager's page: 0 the friends, 1 the phone's contacts. */
-	private static View page(Activity friends, int page) {
+	public static View page(Activity friends, int page) {
 		return ((ViewGroup) friends.findViewById(R.id.viewpager)).getChildAt(page);
 	}
 
-	private static ListView list(View page) {
+	public static ListView list(View page) {
 		return ((PullToRefreshListView) page.findViewById(R.id.mTrackListView)).getRefreshableView();
 	}
 
 	/** The names its rows show, in order (null for a row without one). */
-	private static List<String> names(ListView list) {
+	public static List<String> names(ListView list) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -52,7 +52,7 @@ public class FriendsTest {
 	}
 
 	/** Taps the row that shows this name. */
-	private static void tapRow(ListView list, String name) {
+	public static void tapRow(ListView list, String name) {
 		int row = names(list).indexOf(name);
 		assertTrue(name, row >= 0);
 		Screens.tapItem(list, row);
