@@ -30,7 +30,6 @@ import com.talsanor.xzm.vo.Customer;
 import com.talsanor.xzm.vo.group.Group;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -109,7 +108,8 @@ public class MainActivityTest {
 		List<Long> left = new ArrayList<Long>();
 		for (Group group : recommended())
 			left.add(group.getId());
-		assertEquals(Collections.singletonList(offered.get(0).getId()), left);
+		for (Group group : offered) // all but the unchosen first one are joined, so no longer offered
+			assertEquals(group == offered.get(0), left.contains(group.getId()));
 	}
 
 	@Test

@@ -41,7 +41,9 @@ public class FirstPageGameActivityTest {
 		SignUps.signInByRequest(phone, "secret12");
 		List<Group> offered = new ArrayList<Group>();
 		new GroupReq().seachGroupRecommend(offered, false, app, "0", "0");
-		Group joined = offered.get(offered.size() - 1);
+		Group joined = null;
+		for (Group group : offered)
+			joined = group.getPageType() == 1 ? group : joined; // a game's group
 		assertEquals("#200", new GroupReq().addJoinGroup(joined.getId(), app));
 
 		Activity games = Screens.tab(SignUps.toMain(phone), 3);
