@@ -128,7 +128,7 @@ final class Challenges {
 		Element game = data.find("games", "gameID", String.valueOf(challenge.gameId));
 		long end = challenge.end();
 		xml.open("activity", "id", challenge.id, "title", challenge.title, "cover", game != null ? game.getAttribute("logo") : null,
-				"type", challenge.type, "talsanorID", challenge.creator, "joinCount", challenge.joined.size(),
+				"type", challenge.creator == Catalog.OFFICIAL ? 1 : 0, "talsanorID", challenge.creator, "joinCount", challenge.joined.size(),
 				"startTime", challenge.created, "endTime", end, "end", end < System.currentTimeMillis() ? 1 : 0,
 				"status", challenge.joined.contains(me.id) ? 1 : challenge.refused.contains(me.id) ? -1 : 0,
 				"winCondition", challenge.condition, "waitText", names(store, challenge.invited), "refuseText", names(store, challenge.refused));

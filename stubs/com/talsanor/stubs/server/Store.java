@@ -247,6 +247,7 @@ final class Store {
 		String remark;
 		String condition;
 		int minutes;
+		/** 1 open to everyone, 0 for those invited (the form's switch); replies mark only official ones 1. */
 		int type;
 		final Set<Integer> invited = new LinkedHashSet<Integer>();
 		final Set<Integer> joined = new LinkedHashSet<Integer>();
