@@ -67,11 +67,12 @@ public class ContactsTest {
 		View carol = waitForText(contacts, "p" + contact);
 		waitForText(contacts, app.getString(R.string.phone_friend) + ":Dave");
 		NoticesTest.inRow(carol, R.id.tv_follow).performClick();
-		Screens.idle();
 
 		List<QuickContent> friends = new ArrayList<QuickContent>();
-		assertEquals("#200", new CustomerReq().getFfriendsList(app, 100, friends).getResult());
-		assertEquals(2, friends.size());
+		Screens.waitFor(() -> {
+			friends.clear();
+			return "#200".equals(new CustomerReq().getFfriendsList(app, 100, friends).getResult()) && friends.size() == 2;
+		});
 	}
 
 	@Test
