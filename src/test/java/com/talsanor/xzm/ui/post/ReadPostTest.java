@@ -1,6 +1,7 @@
 package com.talsanor.xzm.ui.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -111,6 +112,18 @@ public class ReadPostTest {
 		shows(own, "From the top");
 		Screens.shown(own.getWindow().getDecorView(), R.id.iv_comment).performClick();
 		assertEquals(ViewSingleImageActivity.class, Screens.follow(own).getClass());
+	}
+
+	@Test
+	public void anEmptyOrLineBreakOnlyCommentIsNotSent() throws Exception {
+		MainActivity main = SignUps.toMain(SignUps.newUser());
+		Posts.write(main, "Gone by noon");
+		Activity post = open(main, "Gone by noon");
+		Screens.tap(post, R.id.tv_typeComment);
+		Screens.tap(post, R.id.btn_Send);
+		Screens.type(post, R.id.edit_content, "\n\n");
+		Screens.tap(post, R.id.btn_Send);
+		assertFalse(post.findViewById(R.id.commentsCount).isShown());
 	}
 
 	/** Opens the post from the home timeline. */
