@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -65,8 +66,14 @@ public class ContactsTest {
 		Activity contacts = Screens.follow(main);
 		Screens.tap(contacts, R.id.update);
 		View carol = waitForText(contacts, "p" + contact);
-		waitForText(contacts, app.getString(R.string.phone_friend) + ":Dave");
+		View dave = waitForText(contacts, app.getString(R.string.phone_friend) + ":Dave");
 		NoticesTest.inRow(carol, R.id.tv_follow).performClick();
+		// Dave has no account: the invitation goes to him by SMS
+		NoticesTest.inRow(dave, R.id.tv_invite).performClick();
+		Intent sms = Screens.waitForNext(contacts);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:" + stranger, sms.getDataString());
+		assertEquals(app.getString(R.string.invite_content), sms.getStringExtra("sms_body"));
 
 		List<QuickContent> friends = new ArrayList<QuickContent>();
 		Screens.waitFor(() -> {
