@@ -31,7 +31,7 @@ public class BrowseGroupTest {
 		Activity games = Screens.tab(main, 3);
 		Members.listed(games, name);
 		Screens.tapItem(Screens.list(games, R.id.mTrackListView), 1);
-		Activity page = Members.page((GroupManagerActivity) Screens.follow(games));
+		Activity page = Members.page(Screens.follow(games, GroupManagerActivity.class));
 		Members.listed(page, "Post 21");
 		ListView posts = Screens.list(page, R.id.mTrackListView);
 		assertEquals(20, Screens.rows(posts));
@@ -39,14 +39,14 @@ public class BrowseGroupTest {
 		Screens.waitFor(() -> Screens.rows(posts) == 21);
 
 		Screens.tap(page, R.id.ll_notice_list);
-		GroupNoticeActivity notices = (GroupNoticeActivity) Screens.follow(page);
+		GroupNoticeActivity notices = Screens.follow(page, GroupNoticeActivity.class);
 		Screens.tap(notices, R.id.new_post_btn_layout);
 		Screens.type(notices, R.id.edit_content, "Meet on Friday");
 		assertEquals(notices.getString(R.string.send_notice_success), Screens.tapForToast(notices, R.id.btn_Send));
 		Members.listed(notices, "Meet on Friday");
 
 		Screens.tap(notices, R.id.moreLayout);
-		GroupSectionActivity sections = (GroupSectionActivity) Screens.follow(notices);
+		GroupSectionActivity sections = Screens.follow(notices, GroupSectionActivity.class);
 		Members.listed(sections, "Guides");
 		Screens.tapItem(Screens.list(sections, R.id.mTrackListView), 2);
 		Screens.waitFor(() -> Screens.rows(Screens.list(notices, R.id.mTrackListView)) == 1);
@@ -59,7 +59,7 @@ public class BrowseGroupTest {
 		Activity games = Screens.tab(main, 3);
 		Members.listed(games, "Star Miners Club");
 		Screens.tapItem(Screens.list(games, R.id.mTrackListView), 1);
-		GroupManagerActivity manager = (GroupManagerActivity) Screens.follow(games);
+		GroupManagerActivity manager = Screens.follow(games, GroupManagerActivity.class);
 		Activity page = Members.page(manager);
 		assertEquals(GameGroupActivity.class, page.getClass());
 		Screens.tap(manager, R.id.new_post_btn_layout);
@@ -70,12 +70,12 @@ public class BrowseGroupTest {
 		Members.tapText(page, "Ranking");
 		Members.listed(page, "Posts");
 		Screens.tapItem(Screens.list(page, R.id.mTrackListView), 2);
-		ModelRankingActivity ranking = (ModelRankingActivity) Screens.follow(page);
+		ModelRankingActivity ranking = Screens.follow(page, ModelRankingActivity.class);
 		Members.listed(ranking, Customer.nickName);
 
 		GroupMMJumpActivity jump = Screens.start(GroupMMJumpActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("xiaozumi://app_group_mm?path=" + manager.group.getGroupNumber())));
-		Members.listed(Members.page((GroupManagerActivity) Screens.follow(jump)), "Star Miners");
+		Members.listed(Members.page(Screens.follow(jump, GroupManagerActivity.class)), "Star Miners");
 		GroupManagerActivity linked = Screens.start(GroupManagerActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("xiaozumi://group?groupID=" + manager.group.getGroupID())));
 		Members.listed(Members.page(linked), "Star Miners");

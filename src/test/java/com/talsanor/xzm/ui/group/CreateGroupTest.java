@@ -17,6 +17,7 @@ import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.netwrok.api.impl.GroupReq;
 import com.talsanor.xzm.netwrok.api.impl.QuickSearchReq;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.web.ViewURLActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 
 import java.time.Duration;
@@ -58,7 +59,7 @@ public class CreateGroupTest {
 		MainActivity main = SignUps.toMain(SignUps.newUser());
 		Screens.tap(main, R.id.ll_action_more);
 		Screens.tap(main, R.id.ll_shop);
-		Activity shop = Screens.follow(main);
+		Activity shop = Screens.follow(main, ViewURLActivity.class);
 		WebView page = ((PullToRefreshWebView) shop.findViewById(R.id.mTrackListView)).getRefreshableView();
 		Screens.browse(page);
 		Screens.tapLink(page, "Create a guild");

@@ -3,7 +3,9 @@ package com.talsanor.xzm.ui.group;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
@@ -28,11 +30,12 @@ public class SearchGroupTest {
 		MainActivity main = SignUps.toMain(SignUps.newUser());
 
 		Screens.tap(main, R.id.ll_action_create_group);
-		SearchActivity search = (SearchActivity) Screens.follow(main);
+		SearchActivity search = Screens.follow(main, SearchActivity.class);
 		Screens.type(search, R.id.searchEdit, lantern);
+		((TextView) search.findViewById(R.id.searchEdit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Members.listed(search, lantern + " South");
 		Screens.tapItem((ListView) search.findViewById(R.id.searchGroupList), 1);
-		Members.listed(Members.page((GroupManagerActivity) Screens.follow(search)), lantern + " South");
+		Members.listed(Members.page(Screens.follow(search, GroupManagerActivity.class)), lantern + " South");
 
 		SearchSociatyActivity sociaty = Screens.start(SearchSociatyActivity.class, null);
 		assertEquals(sociaty.getString(R.string.please_input_sociaty), Screens.tapForToast(sociaty, R.id.btnSearch));
@@ -40,12 +43,12 @@ public class SearchGroupTest {
 		assertEquals(sociaty.getString(R.string.group_no_exist), Screens.tapForToast(sociaty, R.id.btnSearch));
 		Screens.type(sociaty, R.id.searchEdit, unique);
 		Screens.tap(sociaty, R.id.btnSearch);
-		Members.listed(Members.page((GroupManagerActivity) Screens.follow(sociaty)), unique);
+		Members.listed(Members.page(Screens.follow(sociaty, GroupManagerActivity.class)), unique);
 		Screens.type(sociaty, R.id.searchEdit, lantern);
 		Screens.tap(sociaty, R.id.btnSearch);
-		Activity results = Screens.follow(sociaty);
+		Activity results = Screens.follow(sociaty, SearchSociatyResultActivity.class);
 		Members.listed(results, lantern + " North");
 		Screens.tapItem(Screens.list(results, R.id.mTrackList), 1);
-		Members.listed(Members.page((GroupManagerActivity) Screens.follow(results)), lantern + " North");
+		Members.listed(Members.page(Screens.follow(results, GroupManagerActivity.class)), lantern + " North");
 	}
 }
