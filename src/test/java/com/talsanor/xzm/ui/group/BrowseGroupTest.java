@@ -1,6 +1,7 @@
 package com.talsanor.xzm.ui.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,6 +52,10 @@ public class BrowseGroupTest {
 		Screens.tapItem(Screens.list(sections, R.id.mTrackListView), 2);
 		Screens.waitFor(() -> Screens.rows(Screens.list(notices, R.id.mTrackListView)) == 1);
 		Members.listed(notices, "Post 21");
+		Screens.tap(notices, R.id.moreLayout);
+		GroupSectionActivity back = Screens.follow(notices, GroupSectionActivity.class);
+		Screens.tap(back, R.id.btnLayout);
+		assertTrue(back.isFinishing());
 	}
 
 	@Test
