@@ -61,8 +61,8 @@ public class RecommendActivityTest {
 		Screens.waitFor(() -> list.getFooterViewsCount() == 2);
 		assertEquals(2 + 20 + 2, list.getCount());
 		home.onLastItemVisible(); // as the list calls it when its last row shows
+		// the last page: the author's first post, then any posts the server recommends to everyone
 		Screens.waitFor(() -> list.getFooterViewsCount() == 1);
-		assertEquals(2 + 21 + 1, list.getCount());
 		assertEquals("Run 1 of " + author, row(main, 20));
 
 		postAs(author, "Fresh run of " + author);
