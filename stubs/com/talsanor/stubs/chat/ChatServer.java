@@ -1,9 +1,9 @@
 // Stands in for the app's chat server (ServerHost.CHATSERVER : Commmons.port), which can't be had:
 // a socket server on 127.0.0.1 speaking GroupChatClient's frames, and the voice upload of
 // ServerHost.CHAT_VOICE_HTTP_HOST on the same loopback address. It logs users in, routes private
-// and group messages between connected users and keeps their history in memory. Like the
-// replacement server, it runs in the JVM class loader's copy of this class, which the back end's
-// requests and every Robolectric sandbox reach.
+// and group messages between connected users and keeps their history in memory, and pushes the
+// notices that the back end records. Like the replacement server, it runs in the JVM class
+// loader's copy of this class, which the back end's requests and every Robolectric sandbox reach.
 package com.talsanor.stubs.chat;
 
 import com.alibaba.fastjson.JSON;
@@ -256,6 +256,22 @@ public class ChatServer {
 	}
 
 	/**
+	 * A notice the back end records for a user (a follower, a comment, a like...): a system push
+	 * of its type and text from the user who caused it, kept unread while the user is away (a
+	 * challenge notice, type 26, apart from the others, as the app's rows keep them).
+	 */
+	public static synchronized void notice(int to, int type, int from, String text) {
+		if (ReplacementServer.home(ChatServer.class) != ChatServer.class) {
+			ReplacementServer.callHome(ChatServer.class, "notice", new Class<?>[] { int.class, int.class, int.class, String.class }, to, type, from, text);
+			return;
+		}
+		User sender = user(from);
+		JSONObject m = new JSONObject(true).fluentPut("type", type).fluentPut("dt", nextDt()).fluentPut("talsanorID", from)
+				.fluentPut("avatar", sender.avatar).fluentPut("nickName", sender.nickName).fluentPut("data", text);
+		deliver(to, GroupChatReqType.SYSTEM_PUSH, type == 26 ? 26 : 0, m, false);
+	}
+
+	/**
 	 * Keeps a group or PK message in the chat's history and pushes it to the other members (the
 	 * sender becomes one). Returns the server time given to it.
 	 */
@@ -463,7 +479,7 @@ public class ChatServer {
 			return reply(ReturnCode.SUCESS).fluentPut("data", data);
 		}
 		case 113:
-			// the system notice hours: no system notices come from this server
+			// the system notice setting and hours: notices are pushed at any hour here
 			return reply(ReturnCode.SUCESS);
 		case 118: {
 			String key = req.containsKey("groupID") ? "groupID" : "challengeID";

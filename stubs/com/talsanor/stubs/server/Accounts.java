@@ -7,6 +7,8 @@
 // #515 no valid session (the app's "session error"), #411 a missing or malformed field.
 package com.talsanor.stubs.server;
 
+import com.talsanor.stubs.chat.ChatServer;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -52,18 +54,18 @@ final class Accounts {
 		case "450":
 			return request.params.containsKey("oldPassword") ? changePassword(store, request) : checkEmail(store, request);
 		case "452":
-			return changeNickname(store, request);
+			return toChat(store, base, request, changeNickname(store, request));
 		case "451":
-			return uploadAvatar(store, base, request, "upload");
+			return toChat(store, base, request, uploadAvatar(store, base, request, "upload"));
 		case "1001":
 			// 1001 at /mobileApp/Track.action creates a group; at /mobile.action it is the avatar
-			return request.path.equals("/mobile.action") ? uploadAvatar(store, base, request, "file") : null;
+			return request.path.equals("/mobile.action") ? toChat(store, base, request, uploadAvatar(store, base, request, "file")) : null;
 		case "30106":
-			return changeProfile(store, request);
+			return toChat(store, base, request, changeProfile(store, request));
 		case "30140":
 			return balance(store, base, request);
 		case "30093":
-			return perfectInformation(store, request);
+			return toChat(store, base, request, perfectInformation(store, request));
 		default:
 			return null;
 		}
@@ -118,7 +120,17 @@ final class Accounts {
 
 	private static String signedInReply(Store store, String base, Store.User user) {
 		String session = store.newSession(user);
+		ChatServer.user(user.id, user.nickname, avatar(base, user));
 		return customer(Xml.reply("#200"), store, base, user, session, user).toString();
+	}
+
+	/** Tells the chat server the name and avatar that the signed-in user's messages now carry. */
+	private static String toChat(Store store, String base, Request request, String reply) {
+		Store.User user = store.signedIn(request);
+		if (user != null) {
+			ChatServer.user(user.id, user.nickname, avatar(base, user));
+		}
+		return reply;
 	}
 
 	private static String visitor(Store store, String base) {

@@ -3,6 +3,8 @@
 // sign-in codes of the SSO service, and what the app sent it.
 package com.talsanor.stubs.server;
 
+import com.talsanor.stubs.chat.ChatServer;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -407,6 +409,7 @@ final class Store {
 		Notice notice = new Notice(nextId(), to, type, actor, text, postId, groupId, commentId);
 		if (to != actor) {
 			notices.add(notice);
+			ChatServer.notice(to, type, actor, text);
 		}
 		return notice;
 	}

@@ -13,6 +13,7 @@ import android.widget.TabHost;
 import com.talsanor.stubs.chat.ChatServer;
 import com.talsanor.xzm.chat.network.GroupChatTimeTask;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.post.Posts;
 import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
 
@@ -37,32 +38,54 @@ public class PushServiceTest {
 
 	@Test
 	public void aMessageInTheBackgroundRaisesANoticeThatOpensTheMessagesTab() throws Exception {
+		int sender = SignUps.byPhone(SignUps.newPhone(), "secret12");
+		String phone = SignUps.newPhone();
+		int me = SignUps.byPhone(phone, "secret12");
+		leaveTheApp(phone, me);
+		ChatServer.sendPrivate(sender, me, 0, "are you there?");
+		assertNotifiedOpensMessages(R.string.person_chat_message);
+	}
+
+	@Test
+	public void aNewFollowerInTheBackgroundRaisesASystemNoticeThatOpensTheMessagesTab() throws Exception {
+		String follower = SignUps.newUser();
+		String phone = SignUps.newPhone();
+		int me = SignUps.byPhone(phone, "secret12");
+		leaveTheApp(phone, me);
+		// another user follows this one from their person page: the back end records a notice
+		Posts.follow(follower, me);
+		assertNotifiedOpensMessages(R.string.system_message);
+	}
+
+	/**
+	 * Signs the user in on the phone sign-in screen, then leaves the app: the main screen goes and
+	 * the push service it starts takes over the chat connection.
+	 */
+	private static void leaveTheApp(String phone, int me) {
 		Context app = RuntimeEnvironment.getApplication();
 		// the device plays the app's notification sound
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://com.talsanor.waddr/2131034114")),
 				new ShadowMediaPlayer.MediaInfo(500, 0));
-		int sender = SignUps.byPhone(SignUps.newPhone(), "secret12");
-		String phone = SignUps.newPhone();
-		int me = SignUps.byPhone(phone, "secret12");
 		PhoneLoginActivity login = Screens.start(PhoneLoginActivity.class, null);
 		SignUps.type(login, phone, "secret12");
 		Screens.tap(login, R.id.signin_btn);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Screens.waitForNext(login)).setup();
 		Screens.waitFor(() -> ChatServer.isOnline(me));
-
-		// the user leaves the app: the main screen goes, the push service takes over the chat
 		main.pause().stop().destroy();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(PushService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
 		Screens.waitFor(() -> ChatServer.isOnline(me));
+	}
 
-		ChatServer.sendPrivate(sender, me, 0, "are you there?");
+	/** The one notification raised tells of this kind of message, and tapping it opens the messages tab. */
+	private static void assertNotifiedOpensMessages(int textId) {
+		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Screens.waitFor(() -> shadowOf(notices).size() == 1);
 		Notification notice = shadowOf(notices).getAllNotifications().get(0);
 		assertEquals(app.getString(R.string.new_message), shadowOf(notice).getContentTitle());
-		assertEquals(app.getString(R.string.person_chat_message), shadowOf(notice).getContentText());
+		assertEquals(app.getString(textId), shadowOf(notice).getContentText());
 
 		Intent tapped = shadowOf(notice.contentIntent).getSavedIntent();
 		MainActivity reopened = Screens.start(MainActivity.class, tapped);

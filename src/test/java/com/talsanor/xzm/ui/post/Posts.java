@@ -83,7 +83,7 @@ public final class Posts {
 	}
 
 	/** Signs this user in by request and follows the other user, as its person page does. */
-	static void follow(String phone, int other) {
+	public static void follow(String phone, int other) {
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals("#200", new CustomerReq().login(phone, Utils.getMd5Hash("secret12"), app));
 		new CustomerReq().followPerson(other, 1, 0, 0, 0, app);
