@@ -3,9 +3,12 @@ package com.talsanor.xzm.ui.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import com.talsanor.xzm.util.Utils;
 import com.talsanor.xzm.vo.Customer;
 import com.talsanor.xzm.vo.message.Notification;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,15 +119,31 @@ public class ReadPostTest {
 	}
 
 	@Test
-	public void anEmptyOrLineBreakOnlyCommentIsNotSent() throws Exception {
+	public void anEmptyOrLineBreakOnlyCommentIsNotSentAndTheAuthorDeletesThePostFromTheMoreMenu() throws Exception {
 		MainActivity main = SignUps.toMain(SignUps.newUser());
-		Posts.write(main, "Gone by noon");
+		String group = "Quiet Crew " + System.nanoTime();
+		assertEquals("#200", new GroupReq().addGroupNameAndInfo(group, "", "", "", "", "", "", "", "", "", app, ""));
+		Activity writer = Posts.openGroupWriter(main, group);
+		Screens.type(writer, R.id.deliver_state_edittext, "Gone by noon");
+		Screens.tap(writer, R.id.inclue_edit);
+		Screens.runService(writer);
+		Screens.waitFor(() -> ReplacementServer.posts(Customer.talsanorId).size() == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Screens.tab(main, 0);
 		Activity post = open(main, "Gone by noon");
 		Screens.tap(post, R.id.tv_typeComment);
 		Screens.tap(post, R.id.btn_Send);
 		Screens.type(post, R.id.edit_content, "\n\n");
 		Screens.tap(post, R.id.btn_Send);
 		assertFalse(post.findViewById(R.id.commentsCount).isShown());
+
+		Screens.tap(post, R.id.moreLayout);
+		GridView options = (GridView) post.findViewById(R.id.optionsGid);
+		Screens.waitFor(() -> options.isShown());
+		options.performItemClick(null, 7, 7);
+		Screens.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		Screens.waitFor(() -> post.isFinishing());
+		assertTrue(ReplacementServer.posts(Customer.talsanorId).isEmpty());
 	}
 
 	/** Opens the post from the home timeline. */
