@@ -229,7 +229,8 @@ public class ChatServer {
 
 	/**
 	 * Keeps a private message from one user to another and pushes it to the receiver, or keeps it
-	 * unread when the receiver is away or refuses pushes from the sender. Returns the server time
+	 * unread when the receiver is away or refuses pushes from the sender. It names its sender only:
+	 * the app reads a toTalsanorID as the other user of a message the user sent. Returns the server time
 	 * given to it, or 0 when the receiver refuses messages from the sender.
 	 */
 	public static synchronized long sendPrivate(int from, int to, int type, Object data) {
@@ -246,7 +247,6 @@ public class ChatServer {
 		m.put("dt", nextDt());
 		m.put("talsanorID", from);
 		m.put("fromTalsanorID", from);
-		m.put("toTalsanorID", to);
 		m.put("avatar", sender.avatar);
 		m.put("nickName", sender.nickName);
 		m.put("data", data);

@@ -57,8 +57,7 @@ public class GroupChatTest {
 
 		for (int i = 1; i < 3; i++) {
 			MyGroupChatActivity theirs = Chats.myGroupChats(Chats.signIn(phones[i], ids[i]));
-			Chats.pull(theirs);
-			Screens.waitFor(() -> Chats.rows(theirs).size() == 1);
+			Chats.pull(theirs, () -> Chats.rows(theirs).size() == 1);
 			Chats.rows(theirs).get(0).findViewById(R.id.rl_chat_layout).performClick();
 			GroupChatActivity open = Chats.next(theirs, GroupChatActivity.class);
 			Screens.waitFor(() -> Chats.shows(open, "hi all"));
@@ -89,8 +88,7 @@ public class GroupChatTest {
 
 		MainActivity mainOfB = Chats.signIn(phoneB, b);
 		MyGroupChatActivity groups = Chats.myGroupChats(mainOfB);
-		Chats.pull(groups);
-		Screens.waitFor(() -> Chats.rows(groups).size() == 1);
+		Chats.pull(groups, () -> Chats.rows(groups).size() == 1);
 		Chats.rows(groups).get(0).findViewById(R.id.rl_chat_layout).performClick();
 		GroupChatActivity open = Chats.next(groups, GroupChatActivity.class);
 		Screens.waitFor(() -> Chats.shows(open, "are you there"));
@@ -125,6 +123,7 @@ public class GroupChatTest {
 		found.performItemClick(null, 0, 0);
 		assertEquals(text(R.string.done) + "(1)", Chats.text(chooser, R.id.inclue_edit));
 		Screens.tap(chooser, R.id.inclue_edit);
+		Screens.waitFor(chooser::isFinishing);
 		Screens.waitForToast(text(R.string.create_success));
 	}
 }

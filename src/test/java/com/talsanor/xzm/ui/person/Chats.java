@@ -3,8 +3,6 @@ package com.talsanor.xzm.ui.person;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -101,13 +100,13 @@ public final class Chats {
 	public static void follow(MainActivity main, String nickName) throws Exception {
 		UserActivity page = userPage(main, nickName);
 		String before = text(page, R.id.bottom_follow_text);
-		Screens.tap(page, R.id.bottom_follow);
-		// the follow is an AsyncTask, which waits for the app's AsyncTasks started before it
-		for (int wait = 1; before.equals(text(page, R.id.bottom_follow_text)); wait++)
+		// tapped again while it stays unfollowed (a request now and then gets no answer)
+		for (int tap = 1; before.equals(text(page, R.id.bottom_follow_text)); tap++)
 			try {
+				Screens.tap(page, R.id.bottom_follow);
 				Screens.waitFor(() -> !before.equals(text(page, R.id.bottom_follow_text)));
 			} catch (AssertionError e) {
-				if (wait == 3)
+				if (tap == 3)
 					throw e;
 			}
 	}
@@ -155,16 +154,22 @@ public final class Chats {
 		return null;
 	}
 
-	/** Scrolls the chat's list to its top and pulls it down, as a finger does, and lets it spring back. */
-	public static void pull(Activity chat) {
-		list(chat).setSelection(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		View list = chat.findViewById(R.id.mTrackListView);
-		long at = SystemClock.uptimeMillis();
-		for (int y = 0; y <= 600; y += 50)
-			list.dispatchTouchEvent(MotionEvent.obtain(at, at, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, 100, 610, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	/**
+	 * Scrolls the screen's list to its top and pulls it down, as a finger does, until what the
+	 * pull loads is there (pulled again, as a user would, when a pull didn't take).
+	 */
+	public static void pull(Activity screen, BooleanSupplier loaded) {
+		for (int pull = 1; !loaded.getAsBoolean(); pull++)
+			try {
+				list(screen).setSelection(0);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				Screens.pull(screen.findViewById(R.id.mTrackListView));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				Screens.waitFor(loaded);
+			} catch (AssertionError e) {
+				if (pull == 3)
+					throw e;
+			}
 	}
 
 	/** Whether a row of the chat shows the text. */

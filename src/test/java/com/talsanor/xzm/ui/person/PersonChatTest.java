@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -105,8 +107,7 @@ public class PersonChatTest {
 		PersonChatActivity reopened = Chats.chatWith(main, nameB);
 		Screens.waitFor(() -> Chats.rows(reopened).size() == 10);
 		assertTrue(Chats.shows(reopened, "message 3") && Chats.showing(Chats.rows(reopened).get(9), "message 12") != null);
-		Chats.pull(reopened);
-		Screens.waitFor(() -> Chats.rows(reopened).size() == 12);
+		Chats.pull(reopened, () -> Chats.rows(reopened).size() == 12);
 		assertTrue(Chats.showing(Chats.rows(reopened).get(0), "message 1") != null);
 	}
 
@@ -143,6 +144,28 @@ public class PersonChatTest {
 				&& Chats.rows(chatOfA).get(0).findViewById(R.id.btn_send_fail).getVisibility() == View.VISIBLE);
 		assertEquals(0, Chats.rows(again).size());
 		assertTrue(history(a) == null || history(a).isEmpty());
+	}
+
+	@Test
+	public void aMessageSentWhileAwayShowsInTheMessagesTabWhoseRowOpensTheChat() throws Exception {
+		String phoneA = SignUps.newPhone();
+		String phoneB = SignUps.newPhone();
+		int a = SignUps.byPhone(phoneA, Chats.PASSWORD);
+		int b = SignUps.byPhone(phoneB, Chats.PASSWORD);
+		PersonChatActivity chatOfA = Chats.chatWith(Chats.signIn(phoneA, a), "p" + phoneB);
+		Screens.type(chatOfA, R.id.edit_msg, "while you were away");
+		Screens.tap(chatOfA, R.id.btn_send);
+
+		MainActivity mainOfB = Chats.signIn(phoneB, b);
+		View center = ((ViewGroup) Screens.tab(mainOfB, 1).findViewById(R.id.viewpager)).getChildAt(0);
+		ListView chats = center.findViewById(R.id.mygroupListView);
+		Screens.waitFor(() -> chats.getAdapter().getCount() == 2);
+		View row = chats.getAdapter().getView(1, null, chats);
+		assertTrue(Chats.showing(row, "p" + phoneA) != null);
+		chats.performItemClick(row, 1, 1);
+		PersonChatActivity chat = Chats.next(mainOfB, PersonChatActivity.class);
+		assertEquals(a, chat.getIntent().getIntExtra("key_talsanorID", 0));
+		Screens.waitFor(() -> Chats.shows(chat, "while you were away"));
 	}
 
 	/** The conversation with this user as this device keeps it. */
