@@ -8,10 +8,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.talsanor.stubs.chat.ChatServer;
 import com.talsanor.xzm.chat.network.GroupChatTimeTask;
+import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.post.Posts;
 import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
@@ -41,27 +44,33 @@ public class PushServiceTest {
 		int sender = SignUps.byPhone(SignUps.newPhone(), "secret12");
 		String phone = SignUps.newPhone();
 		int me = SignUps.byPhone(phone, "secret12");
-		leaveTheApp(phone, me);
+		leaveTheApp(phone, me, "");
 		ChatServer.sendPrivate(sender, me, 0, "are you there?");
 		assertNotifiedOpensMessages(R.string.person_chat_message);
 	}
 
 	@Test
-	public void aNewFollowerInTheBackgroundRaisesASystemNoticeThatOpensTheMessagesTab() throws Exception {
+	public void aNewFollowerIsASystemNoticeCountedWhileAwayAndNotifiedInTheBackground() throws Exception {
 		String follower = SignUps.newUser();
 		String phone = SignUps.newPhone();
 		int me = SignUps.byPhone(phone, "secret12");
-		leaveTheApp(phone, me);
-		// another user follows this one from their person page: the back end records a notice
+		// another user follows this one from their person page: the back end records a notice,
+		// which waits in the messages tab's count while this user is away
 		Posts.follow(follower, me);
+		leaveTheApp(phone, me, "1");
+		// and follows again while the app is in the background: the notice comes at once
+		SignUps.signInByRequest(follower, "secret12");
+		new CustomerReq().followPerson(me, 0, 0, 0, 0, RuntimeEnvironment.getApplication());
+		new CustomerReq().followPerson(me, 1, 0, 0, 0, RuntimeEnvironment.getApplication());
 		assertNotifiedOpensMessages(R.string.system_message);
 	}
 
 	/**
-	 * Signs the user in on the phone sign-in screen, then leaves the app: the main screen goes and
-	 * the push service it starts takes over the chat connection.
+	 * Signs the user in on the phone sign-in screen, where the messages tab counts the unread
+	 * messages, then leaves the app: the main screen goes and the push service it starts takes over
+	 * the chat connection.
 	 */
-	private static void leaveTheApp(String phone, int me) {
+	private static void leaveTheApp(String phone, int me, String unread) {
 		Context app = RuntimeEnvironment.getApplication();
 		// the device plays the app's notification sound
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://com.talsanor.waddr/2131034114")),
@@ -71,6 +80,8 @@ public class PushServiceTest {
 		Screens.tap(login, R.id.signin_btn);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Screens.waitForNext(login)).setup();
 		Screens.waitFor(() -> ChatServer.isOnline(me));
+		View tab = ((TabHost) main.get().findViewById(R.id.tabhost)).getTabWidget().getChildAt(1);
+		Screens.waitFor(() -> unread.equals(((TextView) tab.findViewById(R.id.mygrouphome_numTxt)).getText().toString()));
 		main.pause().stop().destroy();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(PushService.class.getName(), service.getComponent().getClassName());
