@@ -183,6 +183,17 @@ public final class ReplacementServer {
 		}
 	}
 
+	/** The reports of posts the server holds, as "reporter id:post id". */
+	@SuppressWarnings("unchecked")
+	public static List<String> reports() {
+		if (home() != ReplacementServer.class) {
+			return (List<String>) callHome("reports", new Class<?>[0]);
+		}
+		synchronized (store) {
+			return new ArrayList<String>(store.reports);
+		}
+	}
+
 	/**
 	 * Robolectric loads this class again in each of its sandboxes; the server and what it holds
 	 * live in the copy of the JVM's class loader, so that every caller in the JVM shares them.

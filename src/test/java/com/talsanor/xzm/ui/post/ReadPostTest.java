@@ -86,6 +86,13 @@ public class ReadPostTest {
 		comment(post, "From the top");
 		Screens.tap(post, R.id.ll_like);
 		Screens.waitFor(() -> "1".equals(((TextView) post.findViewById(R.id.tv_like_count)).getText().toString()));
+		int readerId = Customer.talsanorId;
+		Screens.tap(post, R.id.moreLayout);
+		GridView options = (GridView) post.findViewById(R.id.optionsGid);
+		Screens.waitFor(() -> options.isShown());
+		options.performItemClick(null, options.getAdapter().getCount() - 1, 0);
+		Screens.waitForToast(app.getString(R.string.reported));
+		Screens.waitFor(() -> ReplacementServer.reports().stream().anyMatch(report -> report.startsWith(readerId + ":")));
 
 		Activity again = open(home, "Sunrise over the crater");
 		Screens.waitFor(() -> shows(again, "Worth the climb"));
