@@ -54,6 +54,17 @@ public class GroupChatTest {
 		Screens.type(chat, R.id.edit_msg, "hi all");
 		Screens.tap(chat, R.id.btn_send);
 		Screens.waitFor(() -> Chats.shows(chat, "hi all"));
+		// the chooser's list of the user's group chats opens it too
+		MyGroupChatActivity mine = Chats.myGroupChats(main);
+		Screens.tap(mine, R.id.moreLayout);
+		CreateGroupChatActivity chooser = Chats.next(mine, CreateGroupChatActivity.class);
+		Screens.tap(chooser, R.id.rl_choice_chat_layout);
+		GroupChatListActivity list = Chats.next(chooser, GroupChatListActivity.class);
+		Screens.waitFor(() -> Chats.rows(list).size() == 1);
+		Chats.rows(list).get(0).findViewById(R.id.rl_chat_layout).performClick();
+		assertTrue(list.isFinishing());
+		GroupChatActivity again = Chats.next(list, GroupChatActivity.class);
+		Screens.waitFor(() -> Chats.shows(again, "hi all"));
 
 		for (int i = 1; i < 3; i++) {
 			MyGroupChatActivity theirs = Chats.myGroupChats(Chats.signIn(phones[i], ids[i]));
