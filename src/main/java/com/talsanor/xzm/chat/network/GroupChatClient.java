@@ -95,8 +95,14 @@ public class GroupChatClient {
             public void run() {
                 try {
                     // The callback is registered before writing so a quick reply can find it. On
-                    // failure the callback gets the outgoing message back instead of a reply.
-                    callbacks.put(msg.getMsgID(), callback);
+                    // failure the callback gets the outgoing message back instead of a reply. The
+                    // clock gives requests of one millisecond the same ID, so the next free one is
+                    // taken.
+                    synchronized (GroupChatClient.class) {
+                        while (callbacks.containsKey(msg.getMsgID()))
+                            msg.setMsgID((short) ((msg.getMsgID() + 1) & 0x7FFF));
+                        callbacks.put(msg.getMsgID(), callback);
+                    }
                     sendMessage(msg);
                 } catch (Exception e) {
                     callbacks.remove(msg.getMsgID());
