@@ -83,6 +83,8 @@ public class PushServiceTest {
 		View tab = ((TabHost) main.get().findViewById(R.id.tabhost)).getTabWidget().getChildAt(1);
 		Screens.waitFor(() -> unread.equals(((TextView) tab.findViewById(R.id.mygrouphome_numTxt)).getText().toString()));
 		main.pause().stop().destroy();
+		// the main screen's connection is closed; the server sees it go before the service logs in
+		Screens.waitFor(() -> !ChatServer.isOnline(me));
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(PushService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
