@@ -10,6 +10,9 @@ import java.nio.charset.StandardCharsets;
 
 final class Pages {
 
+	private static final String CARD = "/v4-3_user_card/none/";
+	private static final String SAVE_CARD = "/v4-3_user_card/save/";
+
 	private Pages() {
 	}
 
@@ -28,6 +31,9 @@ final class Pages {
 		if (path.startsWith("/feedback/")) {
 			return feedback(held, request);
 		}
+		if (path.startsWith(CARD)) {
+			return card(held, base, path);
+		}
 		if (path.equals("/2014/help.html")) {
 			StringBuilder body = new StringBuilder();
 			for (Element topic : data.list("help")) {
@@ -44,6 +50,13 @@ final class Pages {
 	 * group's page, base/group/id; null for any other path.
 	 */
 	static String redirect(Store held, String base, String path) {
+		if (path.startsWith(SAVE_CARD)) {
+			Store.User owner = cardOwner(held, path.substring(SAVE_CARD.length()));
+			if (owner != null) {
+				owner.cardSaved = true;
+				return "xiaozumi://app_save_eCard?talsanorID=" + owner.id;
+			}
+		}
 		if (path.startsWith("/g/")) {
 			for (Store.Group group : held.groups.values()) {
 				if (path.substring("/g/".length()).equals(group.number)) {
@@ -52,6 +65,36 @@ final class Pages {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A user's game card (ServerHost.GET_USER_CARD_LIST, /v4-3_user_card/none/session/viewer/owner/Android):
+	 * the owner's name, text, followers and whom they follow. The owner, signed in, also gets a
+	 * link that saves the card (then leads to the app's app_save_eCard) and one that shares it
+	 * (the app's app_user_shared), with the card's public address and the owner's avatar.
+	 */
+	private static String card(Store held, String base, String path) {
+		String[] part = path.substring(CARD.length()).split("/");
+		Store.User owner = part.length > 2 ? held.users.get(Integer.valueOf(part[2])) : null;
+		if (owner == null) {
+			return null;
+		}
+		StringBuilder body = new StringBuilder("<p>" + Xml.escape(owner.description == null ? "" : owner.description) + "</p><p>"
+				+ Accounts.followers(held, owner) + " followers, following " + owner.following.size() + "</p>");
+		if (cardOwner(held, path.substring(CARD.length())) == owner) {
+			String shared = base + CARD + "public/0/" + owner.id + "/Android";
+			body.append(owner.cardSaved ? "<p>Card saved</p>" : link(base + SAVE_CARD + path.substring(CARD.length()), "Save the card"))
+					.append(link("xiaozumi://app_user_shared?url=" + URLEncoder.encode(shared, StandardCharsets.UTF_8) + "&cover="
+							+ URLEncoder.encode(Accounts.avatar(base, owner) + ".jpg", StandardCharsets.UTF_8), "Share the card"));
+		}
+		return html(owner.nickname + "'s game card", body.toString());
+	}
+
+	/** The card's owner when the session (session/viewer/owner/...) is the owner's own, else null. */
+	private static Store.User cardOwner(Store held, String sessionViewerOwner) {
+		String[] part = sessionViewerOwner.split("/");
+		Integer signedIn = part.length > 2 ? held.sessions.get(part[0]) : null;
+		return signedIn != null && part[1].equals(String.valueOf(signedIn)) && part[2].equals(part[1]) ? held.users.get(signedIn) : null;
 	}
 
 	/** A group's page: its name, its text and how many members it has. */

@@ -50,6 +50,8 @@ final class Store {
 		long lastLogin;
 		/** The address of the cover of its person page, or null. */
 		String cover;
+		/** Whether it saved its game card from its card page. */
+		boolean cardSaved;
 		final Set<Integer> following = new LinkedHashSet<Integer>();
 		/** Users who liked this user (addIsLike). */
 		final Set<Integer> likedBy = new LinkedHashSet<Integer>();

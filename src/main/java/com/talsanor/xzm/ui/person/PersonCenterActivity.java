@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talsanor.config.ServerHost;
 import com.talsanor.waddr.R;
 import com.talsanor.xzm.adapter.HomeTimeLineAdapter;
 import com.talsanor.xzm.db.service.CommonService;
@@ -246,6 +247,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 .findViewById(R.id.profile_person_activity_count);
         llEdit = (LinearLayout) view.findViewById(R.id.ll_edit_profile);
         llEdit.setOnClickListener(this);
+        view.findViewById(R.id.ll_user_card).setOnClickListener(this);
 
         // The profile block is a list header, so it scrolls together with the timeline rows.
         mTrackListView.getRefreshableView().addHeaderView(view);
@@ -507,6 +509,10 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                         EditUserProfileActivity.class);
                 break;
 
+            case R.id.ll_user_card:
+                ListCommonMethod.getInstance().jumpToUserCardUrlViewActivity(context, String.format(ServerHost.GET_USER_CARD_LIST,
+                        Customer.sessionId, talsanorID, talsanorID), Customer.nickName);
+                break;
             case R.id.profile_show_all:
                 ListCommonMethod.getInstance()
                         .jumpToPersonProfileActivity(context, talsanorID);

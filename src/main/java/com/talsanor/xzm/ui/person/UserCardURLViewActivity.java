@@ -35,11 +35,13 @@ import com.talsanor.config.ServerHost;
 import com.talsanor.waddr.R;
 import com.talsanor.xzm.ui.BaseActivity;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.share.ShareContainerView;
 import com.talsanor.xzm.util.ActivitysManager;
 import com.talsanor.xzm.util.ListCommonMethod;
 import com.talsanor.xzm.util.RandomFile;
 import com.talsanor.xzm.util.Utils;
 import com.talsanor.xzm.vo.Customer;
+import com.talsanor.xzm.vo.share.SnsParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
@@ -60,6 +62,7 @@ public class UserCardURLViewActivity extends BaseActivity implements View.OnClic
 	private WebView webView;
 	private WebViewHandler viewHandler;
 	private PersonBroadcast personBroadcast;
+	private ShareContainerView shareView;
 
 	//拍照选择图片等默认参数
 	private ValueCallback<Uri> mUploadMessage;
@@ -100,6 +103,7 @@ public class UserCardURLViewActivity extends BaseActivity implements View.OnClic
 				}
 			}
 		});
+		shareView = new ShareContainerView(context);
 		initWebView();
 	}
 
@@ -184,6 +188,7 @@ public class UserCardURLViewActivity extends BaseActivity implements View.OnClic
 			personBroadcast = new PersonBroadcast();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.talsanor.action.setgamecardeaction");
+			filter.addAction(ServerHost.SET_USER_SHARE_COVER);
 			registerReceiver(personBroadcast, filter);
 		}
 	}
@@ -336,6 +341,11 @@ public class UserCardURLViewActivity extends BaseActivity implements View.OnClic
 			if (action != null && action.equals("com.talsanor.action.setgamecardeaction")) {
 				unRegisterReceiver();
 				finish();
+			} else if (ServerHost.SET_USER_SHARE_COVER.equals(action)) {
+				// the card page's share link: its address and picture go to the share panel
+				shareView.onBind(ShareContainerView.TYPE_GAME_CARD_PAGE, new SnsParams(intent.getStringExtra("key_cover"),
+						intent.getStringExtra("key_url"), nickName, getString(R.string.game_card_invite, nickName), nickName,
+						getString(R.string.share_user_card)));
 			}
 		}
 	}

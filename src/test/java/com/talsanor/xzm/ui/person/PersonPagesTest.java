@@ -3,10 +3,13 @@ package com.talsanor.xzm.ui.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
@@ -18,8 +21,15 @@ import com.talsanor.xzm.vo.group.PersonItem;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.ui.MainActivity;
+import com.talsanor.xzm.ui.share.ShareTest;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.vo.Customer;
+import com.tencent.tauth.Tencent;
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +61,38 @@ public class PersonPagesTest {
 		Screens.tap(page, R.id.profile_show_all);
 		Activity profile = Screens.follow(page);
 		assertEquals("p" + phone, People.text(profile, R.id.user_profile_nickname));
+	}
+
+	@Test
+	public void myGameCardOpensFromMyPageAndIsSharedAndSaved() throws Exception {
+		String phone = SignUps.newPhone();
+		MainActivity main = People.signInToMain(phone);
+		Screens.tap(main, R.id.ll_action_list);
+		Activity page = Screens.follow(main);
+		Screens.tap(page, R.id.ll_user_card);
+		UserCardURLViewActivity card = Screens.follow(page, UserCardURLViewActivity.class);
+		assertEquals("p" + phone, People.text(card, R.id.tvTitle));
+		WebView view = ((PullToRefreshWebView) card.findViewById(R.id.mTrackListView)).getRefreshableView();
+
+		// its share link hands the card's public address and my avatar to the card screen's share panel
+		Screens.tapLink(view, "Share the card");
+		assertEquals(UserShareActivity.class, Screens.follow(card).getClass());
+		ShareTest.choose(card, R.string.qq_fri);
+		Bundle qq = Tencent.lastShared();
+		assertEquals(card.getString(R.string.share_user_card), qq.getString("title"));
+		assertEquals(card.getString(R.string.game_card_invite, "p" + phone), qq.getString("summary"));
+		assertTrue(qq.getString("targetUrl"), qq.getString("targetUrl").endsWith("/v4-3_user_card/none/public/0/" + Customer.talsanorId + "/Android"));
+
+		// saving goes through the server to the app's save link, which closes the card screen
+		Screens.tapLink(view, "Save the card");
+		Screens.browse(view);
+		assertEquals(SaveCardActivity.class, Screens.follow(card).getClass());
+		assertTrue(card.isFinishing());
+		Screens.tap(page, R.id.ll_user_card);
+		WebView again = ((PullToRefreshWebView) Screens.follow(page).findViewById(R.id.mTrackListView)).getRefreshableView();
+		try (InputStream in = new URL(shadowOf(again).getLastLoadedUrl()).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Card saved"));
+		}
 	}
 
 	@Test

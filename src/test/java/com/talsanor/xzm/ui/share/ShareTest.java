@@ -83,6 +83,11 @@ public class ShareTest {
 	/** Opens the More panel and chooses the way with this label. */
 	private static void share(Activity screen, int way) {
 		Screens.tap(screen, R.id.moreLayout);
+		choose(screen, way);
+	}
+
+	/** Chooses the way with this label on the screen's share panel once it shows. */
+	public static void choose(Activity screen, int way) {
 		GridView ways = screen.findViewById(R.id.optionsGid);
 		Screens.waitFor(() -> ways.isShown() && ways.getChildCount() > 0);
 		String label = screen.getString(way);
