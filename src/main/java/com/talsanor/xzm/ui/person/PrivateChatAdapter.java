@@ -1082,7 +1082,9 @@ public class PrivateChatAdapter extends BaseViewAdapter{
 	 * the end, so it moves to the bottom of the list. If it was not in the list, nothing is
 	 * removed and it is still appended.
 	 */
-	public void updateHandlerMessage(final int send,PersonMsg updateMsg,long dt){
+	public void updateHandlerMessage(final int send,final PersonMsg updateMsg,final long dt){
+		// Callers answer on the chat's threads; the list that the ListView shows changes on its own.
+		mHandelr.post(new Runnable() { public void run() {
 		if(msgList != null){
 			msgList.remove(updateMsg);
 			updateMsg.setDateTime(dt);
@@ -1095,6 +1097,7 @@ public class PrivateChatAdapter extends BaseViewAdapter{
 			// The refresh is posted through mHandelr, so the redraw runs on that handler's looper.
 			mHandelr.obtainMessage().sendToTarget();
 		}
+		}});
 	}
 	
 	private PrivateChatStreamHolder initPrivateChatStreamHolder(View convertView){
