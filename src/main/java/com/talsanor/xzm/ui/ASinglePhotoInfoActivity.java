@@ -625,8 +625,10 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 	 * download runs and the screen waits for it.
 	 */
 	private void getDataFromDatabase() {// 从数据库读取贴子信息
-		postInfo = (SinglePostInfo)service.commonGetObjectData(28,contentID);
-		if (null != postInfo) {
+		SinglePostInfo cached = (SinglePostInfo)service.commonGetObjectData(28,contentID);
+		// A post that the caller handed in stays until the cached or the downloaded one replaces it.
+		postInfo = (null != cached) ? cached : postInfo;
+		if (null != cached) {
 			content = postInfo.getContent();
 			likes = postInfo.getDeclares().getLikeList();
 			group = postInfo.getGroupItem();

@@ -19,6 +19,7 @@ import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.ui.signin.SignUps;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,20 +58,27 @@ public class UpgradeServiceTest {
 		apk.delete();
 		Robolectric.buildService(UpgradeService.class, started).create().startCommand(0, 1);
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (int task = 0; task < 100 && shadowOf(notices).getNotification(1060) == null; task++)
-			main.runOneTask();
+		runTasksUntil(() -> shadowOf(notices).getNotification(1060) != null);
 		assertEquals(app.getString(R.string.upgrade_start), shadowOf(shadowOf(notices).getNotification(1060)).getContentText());
 		// the download goes on in the background; its progress shows as the main thread takes its messages
 		for (int wait = 0; wait < 500 && apk.length() < 64 * 1024; wait++)
 			Thread.sleep(20);
-		for (int task = 0; task < 100 && !shadowOf(shadowOf(notices).getNotification(1060)).getContentText().toString().endsWith("%"); task++)
-			main.runOneTask();
+		runTasksUntil(() -> shadowOf(shadowOf(notices).getNotification(1060)).getContentText().toString().endsWith("%"));
 		String progress = shadowOf(shadowOf(notices).getNotification(1060)).getContentText().toString();
 		assertTrue(progress, progress.startsWith(app.getString(R.string.upgrade_start)) && progress.endsWith("%"));
 		Screens.waitFor(() -> shadowOf(notices).getNotification(1060) == null);
 		// the made-up package is not signed like the app, so no installer opens
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;)
 			assertNotEquals("application/vnd.android.package-archive", next.getType());
+	}
+
+	/** Takes the main thread's messages one at a time, as the download sends them, until the condition holds. */
+	private static void runTasksUntil(BooleanSupplier condition) throws InterruptedException {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end;)
+			if (main.isIdle())
+				Thread.sleep(20);
+			else
+				main.runOneTask();
 	}
 }

@@ -148,7 +148,8 @@ public class PkChallengeTest {
 		Screens.waitFor(() -> Chats.shows(starterChat, "Go!"));
 
 		Activity friendChat = openPkChat(onOwnDevice(friendPhone, friend), R.id.list_user_join);
-		Screens.waitFor(() -> Chats.shows(friendChat, "Go!"));
+		// the pushed message and the history from the server come in either order
+		Screens.waitFor(() -> Chats.shows(friendChat, "Go!") && Chats.rows(friendChat).size() == 2);
 		assertTrue(Chats.showing(Chats.rows(friendChat).get(0), "Ready when you are") != null);
 		assertEquals(2, Chats.rows(friendChat).size());
 	}
