@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -27,7 +26,8 @@ public class HostLocalActivityManager {
 
 	@Implementation
 	protected Window startActivity(String id, Intent intent) {
-		Application application = RuntimeEnvironment.getApplication();
+		// the host activity's own application: a message that an earlier test's thread left may start a child between tests
+		Application application = reflector(ManagerReflector.class, realManager).getParent().getApplication();
 		Application.ActivityLifecycleCallbacks copyParent = new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
@@ -56,6 +56,9 @@ public class HostLocalActivityManager {
 	interface ManagerReflector {
 		@Direct
 		Window startActivity(String id, Intent intent);
+
+		@Accessor("mParent")
+		Activity getParent();
 	}
 
 	@ForType(Activity.class)
