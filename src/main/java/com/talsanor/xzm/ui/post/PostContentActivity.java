@@ -310,7 +310,7 @@ public class PostContentActivity extends BaseActivity implements
 			break;
 		case R.id.inclue_edit:
 			String content = deliverStateEdittext.getText().toString();
-			if (postContent != null && postContents.size() > 0) {
+			if (postContents != null && postContents.size() > 0) {
 				PostContent postContent = postContents.get(0);
 				postContent.setContent(content);
 				postContent.setPostType(0);
