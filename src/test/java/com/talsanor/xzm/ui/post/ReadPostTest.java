@@ -143,6 +143,9 @@ public class ReadPostTest {
 		Screens.type(post, R.id.edit_content, "\n\n");
 		Screens.tap(post, R.id.btn_Send);
 		assertFalse(post.findViewById(R.id.commentsCount).isShown());
+		Screens.tap(post, R.id.ll_like);
+		Screens.waitFor(() -> "1".equals(((TextView) post.findViewById(R.id.tv_like_count)).getText().toString()));
+		assertTrue(Screens.shows(post, "Gone by noon"));
 
 		Screens.tap(post, R.id.moreLayout);
 		GridView options = (GridView) post.findViewById(R.id.optionsGid);
