@@ -515,13 +515,14 @@ final class Social {
 	/**
 	 * A post as the timelines and the post page read it (SinglePostInfo): isLike is 0 when the
 	 * viewer liked it, -1 when not, as the app itself marks its own new posts. With details (the
-	 * post page) it adds the likes and leaves the element open for the comments.
+	 * post page) it adds the likes and leaves the element open for the comments. fTitle is one
+	 * word: the timeline shows the author's name and adds what follows fTitle's first space.
 	 */
 	static Xml post(Xml xml, String element, Store store, Data data, String base, Store.Post post, Store.User viewer, boolean details) {
 		Store.User author = store.users.get(post.author);
 		Store.Group group = store.groups.get(post.groupId);
 		xml.open(element, "timelineID", post.id, "tID", post.id, "postGroupID", post.groupId, "time", post.created,
-				"fTitle", author.nickname, "title", post.title, "type", post.postType, "fType", post.postType);
+				"fTitle", author.nickname.replace(" ", ""), "title", post.title, "type", post.postType, "fType", post.postType);
 		xml.open("content", "postID", post.id, "timelineID", post.id, "postType", post.postType, "postTalsanorID", author.id,
 				"postsActionID", viewer != null ? viewer.id : 0, "title", post.title, "model", post.model,
 				"createDt", post.created, "lastUpdateDt", post.created, "likeCount", post.likes.size(),

@@ -86,7 +86,9 @@ public class RecommendActivityTest {
 	public void theLastListShowsAtTheNextStartAndStaysWhenTheServerRefuses() throws Exception {
 		SignUps.byPhone(author, "secret12");
 		postAs(author, "Kept run of " + author);
-		People.waitForText(Screens.shown(follow()), "Kept run of " + author);
+		assertEquals("#200", new CustomerReq().updateCustomerNickName("Pim Sorrel " + author, app));
+		View kept = People.waitForText(Screens.shown(follow()), "Kept run of " + author);
+		assertEquals("Pim Sorrel " + author, ((TextView) People.row(kept, R.id.iv_name)).getText().toString().trim());
 
 		postAs(author, "Newer run of " + author);
 		People.signIn(reader);
