@@ -25,6 +25,9 @@ final class Pages {
 		if (path.startsWith("/group/")) {
 			return group(held, path.substring("/group/".length()));
 		}
+		if (path.startsWith("/post/")) {
+			return post(held, path.substring("/post/".length()).replace("/", ""));
+		}
 		if (path.startsWith("/zone/")) {
 			return zone(data, base, path.substring("/zone/".length()));
 		}
@@ -106,6 +109,12 @@ final class Pages {
 			}
 		}
 		return null;
+	}
+
+	/** A post's page (its share link, base/post/id, with or without the slash the share adds): its author and its text. */
+	private static String post(Store held, String id) {
+		Store.Post post = id.matches("\\d+") ? held.posts.get(Long.valueOf(id)) : null;
+		return post == null ? null : html(held.users.get(post.author).nickname, "<p>" + Xml.escape(post.text) + "</p>");
 	}
 
 	/**

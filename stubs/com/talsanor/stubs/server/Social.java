@@ -528,7 +528,8 @@ final class Social {
 				"createDt", post.created, "lastUpdateDt", post.created, "likeCount", post.likes.size(),
 				"commentCount", post.comments.size(), "isLike", viewer != null && post.likes.contains(viewer.id) ? 0 : -1,
 				"recommendCount", post.recommendCount, "isDigest", post.digest ? 1 : 0, "isRecommend", post.recommendCount > 0 ? 1 : 0,
-				"contentNickname", author.nickname, "scores", post.scores.size());
+				"contentNickname", author.nickname, "scores", post.scores.size(),
+				"linkCode", base + "/post/" + post.id);
 		// the post page reads its text and its photos inside the content, the post's text as the first photo's
 		xml.text("textContent", post.text);
 		for (Store.Photo photo : post.photos) {

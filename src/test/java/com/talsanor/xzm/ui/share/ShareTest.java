@@ -33,6 +33,8 @@ import com.weibo.sdk.android.net.AsyncWeiboRunner;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -182,6 +184,14 @@ public class ShareTest {
 		People.row(People.waitForText(Screens.shown(main), "Late run with the team of " + author), R.id.time_line_layout).performClick();
 		ASinglePhotoInfoActivity post = Screens.follow(main, ASinglePhotoInfoActivity.class);
 		People.waitForText(post, "Late run with the team of " + author);
+
+		// WeChat and QQ get the post's address, whose page shows the post
+		share(post, R.string.weixin_hy);
+		Screens.waitFor(() -> WXAPIFactory.lastSent() != null && WXAPIFactory.lastSent().toString().contains("Late run with the team of " + author));
+		String link = WXAPIFactory.lastSent().toString().replaceAll(".* |/$", "");
+		share(post, R.string.qq_fri);
+		assertEquals(link, Tencent.lastShared().getString("targetUrl"));
+		assertTrue(new String(new URL(link).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Late run with the team of " + author));
 
 		// a post without a picture goes to Weibo as it is typed, and Weibo takes 140 characters at most
 		share(post, R.string.weibo);
