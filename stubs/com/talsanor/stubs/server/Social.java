@@ -21,7 +21,7 @@ final class Social {
 			"<\\s*file\\s+([^>]*)>\\s*(?:<!\\[CDATA\\[(.*?)\\]\\]>)?\\s*<\\s*/\\s*file\\s*>", Pattern.DOTALL);
 	private static final Pattern PHOTO = Pattern.compile("<\\s*photo\\s+([^>]*?)/?>", Pattern.DOTALL);
 	private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)\\s*=\\s*\"([^\"]*)\"");
-	/** An @ mention in a comment: the nickname after @. */
+	/** An @ mention in a post or a comment: the nickname after @. */
 	private static final Pattern MENTION = Pattern.compile("@([^\\s@]+)");
 	private static final Pattern TEXT = Pattern.compile("<text>(.*?)</text>", Pattern.DOTALL);
 
@@ -619,6 +619,13 @@ final class Social {
 		store.posts.put(post.id, post);
 		if (group != null) {
 			group.updated = post.created;
+		}
+		Matcher mention = MENTION.matcher(text);
+		while (mention.find()) {
+			Store.User named = store.byNickname(mention.group(1));
+			if (named != null) {
+				store.notify(named.id, 9, me.id, text, post.id, post.groupId, 0);
+			}
 		}
 		return Xml.reply("#200", "id", post.id).toString();
 	}

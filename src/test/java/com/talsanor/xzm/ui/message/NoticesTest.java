@@ -51,22 +51,23 @@ public class NoticesTest {
 		Others.follow(app, me);
 		Others.like(app, post, me);
 		Others.comment(app, post, me, "nice post");
-		long theirs = Others.post(app, "their own post");
+		long theirs = Others.post(app, "their own post with @p" + phone);
 		Others.comment(app, theirs, them, "look @p" + phone);
 		Utils.clearCustomerData(app);
 
 		MainActivity main = messagesTab(phone);
 		Screens.waitFor(() -> shown(main, R.id.ll_toast_new_layout) != null);
-		assertEquals("4", ((TextView) shown(main, R.id.new_toast_num)).getText().toString());
+		assertEquals("5", ((TextView) shown(main, R.id.new_toast_num)).getText().toString());
 
 		tapShown(main, R.id.rl_message_at_layout);
 		Activity notices = Screens.follow(main);
 		View mention = waitForText(notices, "look @p" + phone);
+		waitForText(notices, "their own post with @p" + phone);
 		View comment = waitForText(notices, "nice post");
 		View like = waitForText(notices, "p" + other + " liked your post");
-		// the mention, the comment, the like and the new follower, each with the faces of who did it
+		// the two mentions, the comment, the like and the new follower, each with the faces of who did it
 		ListView rows = ((PullToRefreshListView) notices.findViewById(R.id.mTrackListView)).getRefreshableView();
-		assertEquals(4, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+		assertEquals(5, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
 		assertNull(shown(main, R.id.ll_toast_new_layout));
 		assertEquals(0, new NoticeReq().requestAtNewData(app, 0).getUnreadCount());
 
