@@ -102,6 +102,7 @@ public class DeliverStateActivity extends FragmentActivity implements View.OnCli
 		tvTitle.setText(getResources().getString(R.string.deliver_state));
 		
 		deliverStateEdittext = (EditText) findViewById(R.id.deliver_state_edittext);
+		deliverStateEdittext.setText(getIntent().getStringExtra("contentText"));
 		//主要是输入@动作的时候，进行光标的判断
 		UserInfoUtils.setSelection(deliverStateEdittext);
 		gridView = (GridView) findViewById(R.id.grid);

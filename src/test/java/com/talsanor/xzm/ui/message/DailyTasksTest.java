@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
@@ -70,7 +71,9 @@ public class DailyTasksTest {
 		assertEquals(ASinglePhotoInfoActivity.class, taskPost.getClass());
 		Screens.waitFor(() -> taskPost.findViewById(R.id.btn_dotask).isShown());
 		Screens.tap(taskPost, R.id.btn_dotask);
-		assertEquals(DeliverStateActivity.class, Screens.follow(taskPost).getClass());
+		Activity writer = Screens.follow(taskPost);
+		assertEquals(DeliverStateActivity.class, writer.getClass());
+		assertEquals("Today I played ", ((TextView) writer.findViewById(R.id.deliver_state_edittext)).getText().toString());
 		assertTrue(taskPost.isFinishing());
 	}
 }
