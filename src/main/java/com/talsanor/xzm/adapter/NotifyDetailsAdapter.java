@@ -114,7 +114,7 @@ public class NotifyDetailsAdapter extends BaseViewAdapter{
 				}
 				// 小组通知新增粉丝
 				case 2:{
-					viewHodler.joinGroupLayout.setVisibility(View.GONE);
+					viewHodler.joinGroupLayout.setVisibility(View.VISIBLE);
 					viewHodler.commentLayout.setVisibility(View.GONE);
 					viewHodler.lineView.setVisibility(View.GONE);
 
@@ -123,7 +123,7 @@ public class NotifyDetailsAdapter extends BaseViewAdapter{
 					viewHodler.ivNoticeIcon
 							.setImageResource(R.drawable.at_icon_follower);
 					// Runs last because it sets lineView itself. With images, type 2 keeps the
-					// divider hidden; without images it shows it again, overriding the GONE above.
+					// divider hidden; without images it shows it again, overriding the lineView GONE above.
 					setGridImageView(notice,type);
 					
 					break;

@@ -84,6 +84,10 @@ public class NoticesTest {
 		Activity likes = Screens.follow(notices);
 		assertEquals(SingleNotifyDetailsActivity.class, likes.getClass());
 		waitForText(likes, "p" + other + " liked your post");
+
+		// the new follower's row shows its text and opens the new followers' page
+		((View) waitForText(notices, "p" + other + " followed you").getParent()).performClick();
+		assertEquals(SingleNotifyDetailsActivity.class, Screens.follow(notices).getClass());
 	}
 
 	@Test
