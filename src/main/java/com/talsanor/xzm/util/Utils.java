@@ -553,7 +553,8 @@ public class Utils {
 	}
 
 	/**
-	 * The address book's entries (name and number), each with its pinyin and index letter.
+	 * The address book's entries (name and number), each with its pinyin and index letter; the
+	 * number is also the idiograph, so that QuickContent.equals tells two contacts apart.
 	 */
 	public static List<QuickContent> getContactsArray(Context context) {
 		List<QuickContent> list = new ArrayList<QuickContent>();
@@ -576,7 +577,7 @@ public class Utils {
 				}
 				String pinyin = PinyinComparator.getPingYin(name);
 				String letter = pinyin.length() > 0 ? String.valueOf(pinyin.charAt(0)).toUpperCase() : "#";
-				list.add(new QuickContent(0, letter, pinyin, name, null, 0, false, 0, 0, null, number));
+				list.add(new QuickContent(0, letter, pinyin, name, null, 0, false, 0, 0, number, number));
 			}
 		} finally {
 			cursor.close();

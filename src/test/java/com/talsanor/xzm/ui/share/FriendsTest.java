@@ -62,6 +62,7 @@ public class FriendsTest {
 	public void friendsFromTheServerAreSearchedAndChosenAndAContactNeedsAPhoneNickFirst() throws Exception {
 		HostContacts.install();
 		HostContacts.add("Anna Lee", "13900000001");
+		HostContacts.add("Ines Valdez", "13900000002");
 		String bob = SignUps.newPhone(), cid = SignUps.newPhone(), phone = SignUps.newPhone();
 		int b = SignUps.byPhone(bob, "secret12");
 		int c = SignUps.byPhone(cid, "secret12");
@@ -103,10 +104,12 @@ public class FriendsTest {
 		assertTrue(friends.findViewById(R.id.ll_phone_nick).isShown());
 		assertEquals("Sam", ((TextView) friends.findViewById(R.id.tv_phone_nick)).getText().toString());
 		tapRow(list(contactsPage), "Anna Lee");
+		tapRow(list(contactsPage), "Ines Valdez");
 
 		Screens.tap(friends, R.id.doneLayout);
 		assertTrue(friends.isFinishing());
-		assertEquals("[{\"name\":\"Anna Lee\",\"number\":\"13900000001\"}]", shadowOf(friends).getResultIntent().getStringExtra("content"));
+		assertEquals("[{\"name\":\"Anna Lee\",\"number\":\"13900000001\"},{\"name\":\"Ines Valdez\",\"number\":\"13900000002\"}]",
+				shadowOf(friends).getResultIntent().getStringExtra("content"));
 		assertEquals("Sam", shadowOf(friends).getResultIntent().getStringExtra("remark"));
 		Screens.returnResult(friends, post);
 		assertTrue(((TextView) post.findViewById(R.id.deliver_state_edittext)).getText().toString().contains("@p" + bob + " "));
