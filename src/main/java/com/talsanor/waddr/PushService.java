@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.talsanor.config.GroupChatReqType;
+import com.talsanor.xzm.adapter.HomeChatAdapter;
 import com.talsanor.xzm.chat.network.GroupChatTimeTask;
 import com.talsanor.xzm.chat.network.InitChatConnection;
 import com.talsanor.xzm.chat.network.XZMessage;
@@ -16,13 +17,16 @@ import com.talsanor.xzm.util.NotificationUtil;
 
 /**
  * Runs while the main screen is gone: keeps the signed-in user's chat connection and turns the
- * group, private and system pushes it receives into notifications that open the message tab.
+ * group, private and system pushes it receives into notifications that open the message tab;
+ * group and private messages are kept for that tab as its own handler (HomeChatAdapter) keeps them.
  */
 public class PushService extends Service implements XZMessageHandler {
 
 	private static final int NOTIFY_GROUP = 10;
 	private static final int NOTIFY_PRIVATE = 11;
 	private static final int NOTIFY_SYSTEM = 12;
+
+	private HomeChatAdapter homeChat;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -32,6 +36,7 @@ public class PushService extends Service implements XZMessageHandler {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		homeChat = new HomeChatAdapter(this);
 		XZMessageHandlerFactory.addMessageHandler(this);
 	}
 
@@ -47,8 +52,10 @@ public class PushService extends Service implements XZMessageHandler {
 	public boolean handler(XZMessage msg) {
 		int requestType = msg.getRequestType();
 		if (GroupChatReqType.judgmentReqTypeIsGroupPush(requestType)) {
+			homeChat.handler(msg);
 			notifyMessage(NOTIFY_GROUP, R.string.group_chat);
 		} else if (GroupChatReqType.judgmentReqTypeIsPersonPush(requestType)) {
+			homeChat.handler(msg);
 			notifyMessage(NOTIFY_PRIVATE, R.string.person_chat_message);
 		} else if (GroupChatReqType.judgmentReqTypeIsSystemPush(requestType)) {
 			notifyMessage(NOTIFY_SYSTEM, R.string.system_message);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -41,12 +42,19 @@ public class PushServiceTest {
 
 	@Test
 	public void aMessageInTheBackgroundRaisesANoticeThatOpensTheMessagesTab() throws Exception {
-		int sender = SignUps.byPhone(SignUps.newPhone(), "secret12");
+		String senderPhone = SignUps.newPhone();
+		int sender = SignUps.byPhone(senderPhone, "secret12");
 		String phone = SignUps.newPhone();
 		int me = SignUps.byPhone(phone, "secret12");
 		leaveTheApp(phone, me, "");
 		ChatServer.sendPrivate(sender, me, 0, "are you there?");
-		assertNotifiedOpensMessages(R.string.person_chat_message);
+		MainActivity reopened = assertNotifiedOpensMessages(R.string.person_chat_message);
+		// the tab lists the sender with the unread message
+		ListView chats = (ListView) Screens.waitForView(reopened, R.id.mygroupListView);
+		Screens.waitFor(() -> chats.getAdapter().getCount() == 2);
+		View row = chats.getAdapter().getView(1, null, chats);
+		assertEquals("p" + senderPhone + " 1", ((TextView) row.findViewById(R.id.joingroupName)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.mygrouphome_numTxt)).getText());
 	}
 
 	@Test
@@ -91,8 +99,8 @@ public class PushServiceTest {
 		Screens.waitFor(() -> ChatServer.isOnline(me));
 	}
 
-	/** The one notification raised tells of this kind of message, and tapping it opens the messages tab. */
-	private static void assertNotifiedOpensMessages(int textId) {
+	/** The one notification raised tells of this kind of message, and tapping it opens the messages tab, which it returns. */
+	private static MainActivity assertNotifiedOpensMessages(int textId) {
 		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Screens.waitFor(() -> shadowOf(notices).size() == 1);
@@ -103,5 +111,6 @@ public class PushServiceTest {
 		Intent tapped = shadowOf(notice.contentIntent).getSavedIntent();
 		MainActivity reopened = Screens.start(MainActivity.class, tapped);
 		assertEquals("tab2", ((TabHost) reopened.findViewById(R.id.tabhost)).getCurrentTabTag());
+		return reopened;
 	}
 }
