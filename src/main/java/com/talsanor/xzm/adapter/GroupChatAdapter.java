@@ -748,6 +748,8 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
                 // 服务器推送的群组消息
                 GroupMsg m = GroupMsg.parse(msg.getRequestType(), obj);
                 m.setRead(false);
+                // Pushes come on the chat's threads; the list that the ListView shows changes on its own.
+                mHandelr.post(new Runnable() { public void run() {
                 if (msgList != null && m != null) {
                     // Duplicates are filtered by List.contains, which uses GroupMsg.equals. New
                     // messages go at the end of both lists and are stored with the current time.
@@ -755,9 +757,10 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
                         arrMsgList.add(msgList.size(), m);
                         msgList.add(msgList.size(), m);
 
-                        chatMsgService.insertGroupChatMsg(groupID, SerializeUtil.serializeObject(m), System.currentTimeMillis());
+                        chatMsgService.insertGroupChatMsg(groupId, SerializeUtil.serializeObject(m), System.currentTimeMillis());
                     }
                 }
+                }});
 
                 // The bubble sound plays for every type-130 push, including ones dropped as
                 // duplicates.
@@ -818,6 +821,8 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
      */
     public synchronized void updateHandlerMessage(int send, GroupMsg updateMsg, long newTime) {
 
+        // Callers answer on the chat's threads; the list that the ListView shows changes on its own.
+        mHandelr.post(new Runnable() { public void run() {
         if (msgList != null) {
             msgList.remove(updateMsg);
             // Captured before setDateTime because the stored row is found by the old time.
@@ -833,6 +838,7 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
             // Persisted after the UI refresh is queued.
             chatMsgService.updateGroupChatMsg(groupId, msgDateTime, SerializeUtil.serializeObject(updateMsg));
         }
+        }});
 
     }
 

@@ -96,6 +96,11 @@ public class GroupChatTest {
 		Chats.rows(chat).get(0).findViewById(R.id.btn_send_fail).performClick();
 		Screens.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 		Screens.waitFor(() -> Chats.rows(chat).get(0).findViewById(R.id.btn_send_fail).getVisibility() == View.INVISIBLE);
+		// B's message comes on the chat's thread: the list that A's chat shows grows on its own thread only
+		ChatServer.sendGroup(b, id, 0, "here now");
+		Thread.sleep(1000);
+		assertEquals(1, Chats.rows(chat).size());
+		Screens.waitFor(() -> Chats.shows(chat, "here now"));
 
 		MainActivity mainOfB = Chats.signIn(phoneB, b);
 		MyGroupChatActivity groups = Chats.myGroupChats(mainOfB);
