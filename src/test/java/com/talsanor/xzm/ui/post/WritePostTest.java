@@ -51,13 +51,13 @@ public class WritePostTest {
 		((PullToRefreshListView) sections.findViewById(R.id.mTrackListView)).getRefreshableView().performItemClick(null, 2, 0);
 		Screens.returnResult(sections, writer);
 		assertTrue(Screens.shows(writer, "Guides"));
-		Posts.pickPhotos(writer, 1, 1);
+		Posts.pickPhotos(writer, 2, 1, 2);
 		Screens.type(writer, R.id.deliver_state_edittext, "Meet at the north gate");
 		Screens.tap(writer, R.id.inclue_edit);
 		Screens.runService(writer);
 		Screens.waitFor(() -> ReplacementServer.posts(authorId).size() == 3);
 		String[] groupPost = ReplacementServer.posts(authorId).get(2).split("\\|");
-		assertEquals("Meet at the north gate|1", groupPost[0] + "|" + groupPost[1]);
+		assertEquals("Meet at the north gate|2", groupPost[0] + "|" + groupPost[1]);
 		assertEquals("2", groupPost[3]);
 
 		Posts.follow(reader, authorId);

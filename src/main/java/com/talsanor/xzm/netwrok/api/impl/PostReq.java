@@ -97,9 +97,7 @@ public class PostReq {
 		params.put("requestType", "1008");
 		//暂时只传递一个
 		params.put("groupID",postContents.get(0).getGroupId()+"");
-		// postContent is the last item the loop visited, so moduleID comes from the last item, not
-		// the first.
-		params.put("moduleID", postContent.getModuleID()+"");
+		params.put("moduleID", postContents.get(0).getModuleID()+"");
 		params.put("postType", "0");
 		params.put("checkTime", System.currentTimeMillis()+"");
 		params.put("content",content);
