@@ -156,8 +156,10 @@ public class MyGroupChatActivity extends BaseActivity implements
 	/**
 	 * All category 33 rows are wiped first, then one row per group is stored with key 33 plus its
 	 * group ID. GroupChatInfoActivity reads and updates rows under that key.
+	 * Two loads (the first fetch and onResume's reload) answer on their own threads; one writes at
+	 * a time, so their wipes and inserts don't interleave into a group stored twice.
 	 */
-	private void insertToDB() {
+	private synchronized void insertToDB() {
 		if (groupChatList != null) {
 			commonService.commonDeleteData(33);
 			for (GroupChat groupChat : groupChatList) {
