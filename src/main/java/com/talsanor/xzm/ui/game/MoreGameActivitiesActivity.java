@@ -185,9 +185,9 @@ public class MoreGameActivitiesActivity extends BaseActivity implements View.OnC
 			gameReq = new GameReq();	
 			List<GameActivitys> list = gameActivitiesList;
 			try {
-				// Nothing is requested when the cached list is null; onPostExecute still runs and
-				// re-enables load-more.
-				if(list != null){
+				// With no cached list only the first page is requested; onPostExecute still runs
+				// and re-enables load-more.
+				if(list != null || pageIndex == 0){
 					
 					// Pages after the first are always requested with the refresh flag set.
 					if(!isRefresh && pageIndex > 0){

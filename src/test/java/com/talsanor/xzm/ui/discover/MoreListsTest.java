@@ -50,6 +50,13 @@ public class MoreListsTest {
 		assertEquals("100 金币", text(Screens.start(MoreCommunityShopActivity.class, null), 2, R.id.tv_gold_count));
 	}
 
+	@Test
+	public void theGameActivitiesLoadOnANewInstallWithNothingCached() throws Exception {
+		SignUps.toMain(SignUps.newUser());
+		MoreGameActivitiesActivity activities = Screens.start(MoreGameActivitiesActivity.class, null);
+		assertEquals("Star Miners weekend rush", text(activities, 2, R.id.tv_activity_name));
+	}
+
 	/** Waits until the screen's list shows this many rows and returns the text of the view with this id in the first. */
 	private static String text(Activity screen, int rows, int id) {
 		Screens.waitForRows(Screens.list(screen, R.id.mTrackListView), rows);
