@@ -55,6 +55,8 @@ public class GameActivityTest {
 		Intent group = Screens.waitForNext(games);
 		assertEquals(GroupManagerActivity.class.getName(), group.getComponent().getClassName());
 		assertEquals(2L, group.getLongExtra("groupId", 0));
+		Screens.tapItem(list, 2);
+		assertEquals(4L, Screens.waitForNext(games).getLongExtra("groupId", 0));
 
 		new File(ServerHost.LOCAL_APK_PATH, "Tiny Tanks.apk").delete();
 		tanks.findViewById(R.id.btn_download).performClick();

@@ -1,6 +1,7 @@
 package com.talsanor.xzm.ui.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,11 +11,15 @@ import android.widget.TextView;
 
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.db.service.CommonService;
 import com.talsanor.xzm.netwrok.api.impl.GameReq;
 import com.talsanor.xzm.ui.game.MoreGameActivitiesActivity;
 import com.talsanor.xzm.ui.pk.PKGroupActivity;
 import com.talsanor.xzm.ui.signin.PhoneLoginActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
+import com.talsanor.xzm.vo.GameActivitys;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +60,8 @@ public class MoreListsTest {
 		SignUps.toMain(SignUps.newUser());
 		MoreGameActivitiesActivity activities = Screens.start(MoreGameActivitiesActivity.class, null);
 		assertEquals("Star Miners weekend rush", text(activities, 2, R.id.tv_activity_name));
+		// the cached activities run on: their end is ahead of now
+		assertTrue(((List<GameActivitys>) new CommonService(activities).commonGetData(7)).get(0).getEndTime() > System.currentTimeMillis());
 	}
 
 	/** Waits until the screen's list shows this many rows and returns the text of the view with this id in the first. */
