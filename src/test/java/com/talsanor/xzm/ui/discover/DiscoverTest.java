@@ -1,6 +1,7 @@
 package com.talsanor.xzm.ui.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,6 +54,8 @@ public class DiscoverTest {
 		}
 		MainActivity main = SignUps.signedInMain(SignUps.newPhone(), "secret12");
 		Activity discover = Screens.tab(main, 4);
+		// one title bar, the main screen's: the tab shows none of its own
+		assertFalse(Screens.shows(discover, main.getString(R.string.new_)));
 
 		GridView photos = discover.findViewById(R.id.recommand_game_person_list);
 		Screens.waitFor(() -> photos.getAdapter().getCount() == 9 && photos.getChildCount() == 9);
