@@ -326,7 +326,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * On a refresh the list is cleared and reloaded from the server. Otherwise the list cached in
+	 * On a refresh a new list is loaded from the server. Otherwise the list cached in
 	 * slot 26 is used, and the server is queried only when that cache is empty.
 	 */
 	private void initProductsData() {
@@ -340,7 +340,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				}
 				if (isRefresh) {
 					if (productsList != null) {
-						productsList.clear();
+						productsList = new ArrayList<Product>();
 					}
 					productReq.schAllProductsData(productsList, context, isRefresh);
 				} else {
@@ -393,7 +393,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				// user pulls to refresh again.
 				isRefresh = false;
 				llLoadingLayout.setVisibility(View.GONE);
-				productAdapter.notifyDataChanged(productsList);
+				productAdapter.notifyDataChanged(new ArrayList<Product>(productsList));
 				break;
 			case MSG_TYPE_OF_REQUESET_BALANCE:
 				// Tells other screens to refresh their balance, then reloads this screen's

@@ -67,6 +67,21 @@ public class MyAccountTest {
 	}
 
 	@Test
+	public void pullingTheAccountAgainAndAgainKeepsItsProducts() throws Exception {
+		MainActivity main = SignUps.signedInMain(SignUps.newPhone(), "secret12");
+		Screens.tap(main, R.id.ll_action_more);
+		Screens.tap(main, R.id.ll_my_account);
+		PullToRefreshListView pull = Screens.follow(main).findViewById(R.id.product_list);
+		ListAdapter rows = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
+		Screens.waitFor(() -> rows.getCount() == 2);
+		for (int i = 0; i < 10; i++) {
+			Screens.pull(pull);
+			Screens.waitFor(() -> !pull.isRefreshing());
+		}
+		Screens.waitFor(() -> rows.getCount() == 2);
+	}
+
+	@Test
 	public void aRechargeAskedForAnotherAccountCanBeTurnedDown() throws Exception {
 		String phone = SignUps.newPhone();
 		int id = SignUps.byPhone(phone, "secret12");
