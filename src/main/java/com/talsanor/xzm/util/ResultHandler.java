@@ -17,6 +17,7 @@ public class ResultHandler extends Handler {
 	public static final int MSG_LOGIN_ERROR = 16;
 	public static final int MSG_ACCOUNT_ERROR = 17;
 	public static final int MSG_NO_PRIVILEGE = 18;
+	public static final int MSG_NICKNAME_EXIST = 307;
 
 	public void sendResultHandler(String result, Handler handler, int arg) {
 		if (handler == null) {
@@ -43,6 +44,8 @@ public class ResultHandler extends Handler {
 			return MSG_LOGIN_ERROR;
 		} else if ("#217".equals(result)) {
 			return MSG_NO_PRIVILEGE;
+		} else if ("#420".equals(result)) {
+			return MSG_NICKNAME_EXIST;
 		}
 		return MSG_ACCOUNT_ERROR;
 	}

@@ -95,6 +95,18 @@ public class EditProfileTest {
 		assertEquals("p" + phone, People.profile(Customer.talsanorId).getNickName());
 	}
 
+	@Test
+	public void aNicknameAnotherUserHasIsNamedTaken() throws Exception {
+		String other = SignUps.newPhone();
+		SignUps.byPhone(other, "secret12");
+		Activity page = openMyPage(People.signInToMain(SignUps.newPhone()));
+		Screens.tap(page, R.id.ll_edit_profile);
+		Activity edit = Screens.follow(page);
+
+		Screens.type(edit, R.id.profile_show_nickname, "p" + other);
+		assertEquals(edit.getString(R.string.nickname_exist), Screens.tapForToast(edit, R.id.doneLayout));
+	}
+
 	/** Opens My page from the main screen once its profile has come. */
 	static Activity openMyPage(MainActivity main) throws Exception {
 		Screens.tap(main, R.id.ll_action_list);
