@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.IntStream;
 
 import org.w3c.dom.Element;
 
@@ -620,14 +621,19 @@ final class Social {
 		if (group != null) {
 			group.updated = post.created;
 		}
+		mentions(store, me, text, post, 0);
+		return Xml.reply("#200", "id", post.id).toString();
+	}
+
+	/** Gives the @ notice (type 9) to each user that the text names, except those whose ids are told. */
+	private static void mentions(Store store, Store.User me, String text, Store.Post post, int commentId, int... told) {
 		Matcher mention = MENTION.matcher(text);
 		while (mention.find()) {
 			Store.User named = store.byNickname(mention.group(1));
-			if (named != null) {
-				store.notify(named.id, 9, me.id, text, post.id, post.groupId, 0);
+			if (named != null && !IntStream.of(told).anyMatch(id -> id == named.id)) {
+				store.notify(named.id, 9, me.id, text, post.id, post.groupId, commentId);
 			}
 		}
-		return Xml.reply("#200", "id", post.id).toString();
 	}
 
 	private static String like(Store store, Request request, Store.User me) {
@@ -666,14 +672,8 @@ final class Social {
 		if (answered != null && answered.author != post.author) {
 			store.notify(answered.author, 1, me.id, text, post.id, post.groupId, comment.id);
 		}
-		Matcher mention = MENTION.matcher(text);
-		while (mention.find()) {
-			Store.User named = store.byNickname(mention.group(1));
-			// the author of the post or of the comment answered has its comment notice already
-			if (named != null && named.id != post.author && (answered == null || named.id != answered.author)) {
-				store.notify(named.id, 9, me.id, text, post.id, post.groupId, comment.id);
-			}
-		}
+		// the author of the post or of the comment answered has its comment notice already
+		mentions(store, me, text, post, comment.id, post.author, answered == null ? post.author : answered.author);
 		return Xml.reply("#200", "commentId", comment.id, "commentCount", post.comments.size()).toString();
 	}
 
