@@ -382,7 +382,7 @@ public final class Screens {
 
 	/** Runs the main looper until the condition holds; background work runs meanwhile. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");

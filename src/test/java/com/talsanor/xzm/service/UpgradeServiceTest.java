@@ -56,7 +56,9 @@ public class UpgradeServiceTest {
 
 		File apk = new File(ServerHost.LOCAL_APK_PATH, "Xiaozumi.apk");
 		apk.delete();
-		Robolectric.buildService(UpgradeService.class, started).create().startCommand(0, 1);
+		// started as the system does, without the controller's run of the main thread, whose messages
+		// the test takes itself: that run could take the whole short download and its end
+		Robolectric.buildService(UpgradeService.class, started).create().get().onStartCommand(started, 0, 1);
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		runTasksUntil(() -> shadowOf(notices).getNotification(1060) != null);
 		assertEquals(app.getString(R.string.upgrade_start), shadowOf(shadowOf(notices).getNotification(1060)).getContentText());

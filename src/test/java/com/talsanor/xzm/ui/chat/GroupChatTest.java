@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -87,7 +88,9 @@ public class GroupChatTest {
 		assertEquals(new HashSet<Integer>(Arrays.asList(a, b)), ChatServer.members(id));
 
 		// the chat server has forgotten A's login: the message fails, the app logs in again, and
-		// the resend button sends it
+		// the resend button sends it (forgotten once the chat's history request has its answer, so
+		// that the message is the next request)
+		Screens.waitFor(() -> ReflectionHelpers.getField(chat, "returnReuslt") != null);
 		ChatServer.forget(a);
 		Screens.type(chat, R.id.edit_msg, "are you there");
 		Screens.tap(chat, R.id.btn_send);
@@ -133,6 +136,8 @@ public class GroupChatTest {
 
 	/** Finds the friend with the chooser's search, chooses them and taps Done. */
 	private static void choose(CreateGroupChatActivity chooser, String nickName) {
+		// the search looks through the friends that the chooser has loaded
+		Screens.waitFor(() -> Screens.shows(chooser, nickName));
 		Screens.type(chooser, R.id.tv_search, nickName);
 		ListView found = chooser.findViewById(R.id.searchListView);
 		Screens.waitFor(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1);

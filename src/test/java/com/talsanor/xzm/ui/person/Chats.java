@@ -2,6 +2,7 @@ package com.talsanor.xzm.ui.person;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Two users in one test, each on their own device: each signs in on the phone sign-in screen, and
@@ -84,31 +86,37 @@ public final class Chats {
 		Screens.waitFor(() -> people.getAdapter().getCount() > 0);
 		people.performItemClick(null, 0, 0);
 		UserActivity page = next(search, UserActivity.class);
-		Screens.waitFor(() -> page.findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
+		loaded(page);
 		assertEquals(nickName, text(page, R.id.profile_name));
 		return page;
 	}
 
-	/** Opens the chat with the user from their page's chat button. */
+	/**
+	 * Waits until the user's page has the profile it loads from the network: it shows the one it
+	 * keeps first, and a tap before the load ends acts on the profile that the load replaces.
+	 */
+	public static void loaded(UserActivity page) {
+		Screens.waitFor(() -> ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(page, "task")).getStatus() == AsyncTask.Status.FINISHED);
+	}
+
+	/**
+	 * Opens the chat with the user from their page's chat button, once it has loaded what it
+	 * keeps and the switches as the chat server holds them.
+	 */
 	public static PersonChatActivity chatWith(MainActivity main, String nickName) throws Exception {
 		UserActivity page = userPage(main, nickName);
 		Screens.tap(page, R.id.bottom_chat);
-		return next(page, PersonChatActivity.class);
+		PersonChatActivity chat = next(page, PersonChatActivity.class);
+		Screens.waitFor(() -> chat.findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
+		return chat;
 	}
 
 	/** Follows the user from their page, which makes them a friend to choose for a group chat. */
 	public static void follow(MainActivity main, String nickName) throws Exception {
 		UserActivity page = userPage(main, nickName);
 		String before = text(page, R.id.bottom_follow_text);
-		// tapped again while it stays unfollowed (a request now and then gets no answer)
-		for (int tap = 1; before.equals(text(page, R.id.bottom_follow_text)); tap++)
-			try {
-				Screens.tap(page, R.id.bottom_follow);
-				Screens.waitFor(() -> !before.equals(text(page, R.id.bottom_follow_text)));
-			} catch (AssertionError e) {
-				if (tap == 3)
-					throw e;
-			}
+		Screens.tap(page, R.id.bottom_follow);
+		Screens.waitFor(() -> !before.equals(text(page, R.id.bottom_follow_text)));
 	}
 
 	/** The main screen's messages tab, its contacts page and there the user's group chats. */

@@ -171,6 +171,7 @@ public class PersonPagesTest {
 		Activity page = Screens.follow(main);
 		assertEquals(UserActivity.class, page.getClass());
 		People.waitForText(page, words);
+		Chats.loaded((UserActivity) page);
 		return page;
 	}
 

@@ -140,12 +140,18 @@ public class PkChallengeTest {
 		Screens.type(chat, R.id.edit_msg, "Ready when you are");
 		Screens.tap(chat, R.id.btn_send);
 		Screens.waitFor(() -> Chats.shows(chat, "Ready when you are"));
+		// sent: the chat server has it before the starter's own device starts
+		Screens.waitFor(() -> Chats.rows(chat).get(0).findViewById(R.id.pb_send_status).getVisibility() != View.VISIBLE);
 
 		Activity starterChat = openPkChat(onOwnDevice(phone, starter), R.id.list_user_launch);
 		Screens.waitFor(() -> Chats.shows(starterChat, "Ready when you are"));
 		Screens.type(starterChat, R.id.edit_msg, "Go!");
 		Screens.tap(starterChat, R.id.btn_send);
 		Screens.waitFor(() -> Chats.shows(starterChat, "Go!"));
+		// "Go!" is pushed to the friend's earlier device, and this one app hands the push to the chat
+		// it holds open for the challenge, the starter's (a second row there), which stores it: the
+		// friend's own device starts again only after that
+		Screens.waitFor(() -> Chats.rows(starterChat).size() == 3);
 
 		Activity friendChat = openPkChat(onOwnDevice(friendPhone, friend), R.id.list_user_join);
 		// the pushed message and the history from the server come in either order

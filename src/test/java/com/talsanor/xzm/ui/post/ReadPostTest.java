@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talsanor.config.ServerHost;
 import com.talsanor.stubs.server.ReplacementServer;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,8 +84,8 @@ public class ReadPostTest {
 		Screens.tap(post, R.id.tv_typeComment);
 		Screens.tap(post, R.id.picButton);
 		Screens.answerPicture(post);
-		long uploaded = System.currentTimeMillis() + 1500;
-		Screens.waitFor(() -> System.currentTimeMillis() > uploaded);
+		// the comment takes the photo's server path once its upload has answered, in place of the file's
+		Screens.waitFor(() -> !((String) ReflectionHelpers.getField(post, "imgPath")).startsWith(ServerHost.LOCAL_THUMBNAIL_PATH));
 		comment(post, "From the top");
 		Screens.tap(post, R.id.ll_like);
 		Screens.waitFor(() -> "1".equals(((TextView) post.findViewById(R.id.tv_like_count)).getText().toString()));
@@ -133,8 +136,13 @@ public class ReadPostTest {
 		Activity writer = Posts.openGroupWriter(main, group);
 		Screens.type(writer, R.id.deliver_state_edittext, "Gone by noon");
 		Screens.tap(writer, R.id.inclue_edit);
-		Screens.runService(writer);
+		Service poster = Screens.runService(writer);
 		Screens.waitFor(() -> ReplacementServer.posts(Customer.talsanorId).size() == 1);
+		// the app has the post's answer, on which it refreshes the timeline two seconds later
+		Screens.waitFor(() -> {
+			android.app.Notification shown = ReflectionHelpers.getField(poster, "notification");
+			return shown != null && app.getString(R.string.uploaddone).equals(String.valueOf(shown.tickerText));
+		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Screens.tab(main, 0);
 		Activity post = open(main, "Gone by noon");
