@@ -584,12 +584,15 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 			if (after == 1) {
 				GroupChatMethod.getIntance().querySinglePrivateChatMessage(context, chatStatus, pageIndex, talsanorId, count, lastDt,after, new GroupChatMethod.ResultCallBack() {
 					@Override
-					public void returnValue(Object obj) {
+					public void returnValue(final Object obj) {
 						if (obj != null) {
 							// Appending keeps chronological order, because these rows are newer
-							// than the last cached one.
+							// than the last cached one. The shown list changes on its own thread, with
+							// message 6's refresh before any layout.
+							msgHandler.post(new Runnable() { public void run() {
 							arrPrivateMsgList.addAll(arrPrivateMsgList.size(),(List<PersonMsg>) obj);
-							msgHandler.sendEmptyMessage(6);
+							msgHandler.dispatchMessage(msgHandler.obtainMessage(6));
+							}});
 						}
 					}
 	
@@ -597,13 +600,16 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 			} else {
 				GroupChatMethod.getIntance().querySinglePrivateChatMessage(context, chatStatus, pageIndex, talsanorId, count, lastDt,after, new GroupChatMethod.ResultCallBack() {
 					@Override
-					public void returnValue(Object obj) {
+					public void returnValue(final Object obj) {
 						if (obj != null) {
 							// Prepending at index 0 keeps chronological order for older pages.
 							// notifyDataChanged relies on exactly count rows being inserted at the
-							// top when it restores the position.
+							// top when it restores the position. The shown list changes on its own thread,
+							// with message 6's refresh before any layout.
+							msgHandler.post(new Runnable() { public void run() {
 							arrPrivateMsgList.addAll(0,(List<PersonMsg>) obj);
-							msgHandler.sendEmptyMessage(6);
+							msgHandler.dispatchMessage(msgHandler.obtainMessage(6));
+							}});
 						}
 					}
 	

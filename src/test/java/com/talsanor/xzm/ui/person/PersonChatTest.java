@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,8 @@ public class PersonChatTest {
 		byte[] sound = "#!AMR\n two seconds of sound".getBytes("UTF-8");
 		Screens.tap(chatOfA, R.id.ll_keyboard_layout);
 		chatOfA.findViewById(R.id.group_btn_voice).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-		Screens.waitFor(() -> AudioRecord.getIntance().getMediaRecorder() != null);
+		Screens.waitFor(() -> AudioRecord.getIntance().getMediaRecorder() != null
+				&& shadowOf(AudioRecord.getIntance().getMediaRecorder()).getState() == ShadowMediaRecorder.STATE_RECORDING);
 		Files.write(new File(shadowOf(AudioRecord.getIntance().getMediaRecorder()).getOutputPath()).toPath(), sound);
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
