@@ -199,6 +199,10 @@ public class XiaozumiAuthActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						Logs.d("Xiaozumi OAuth", "Failed to request access token: " + error);
+						Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show();
+						XiaozumiAuthActivity.this.setResult(Activity.RESULT_CANCELED);
+						XiaozumiAuthActivity.this.finish();
 					}
 
 					@Override
