@@ -111,6 +111,10 @@ public class ASingleCommentAdapter extends BaseViewAdapter {
 				viewHolder.iv_photo.setImageResource(R.drawable.icon_portrait_n_60);
 			}
 			viewHolder.tv_nickname.setText(cusInfo.getName());
+		} else {
+			Picasso.with(UIApplication.context).cancelRequest(viewHolder.iv_photo);
+			viewHolder.iv_photo.setImageResource(R.drawable.icon_portrait_n_60);
+			viewHolder.tv_nickname.setText("");
 		}
 
 		setCommentImgDisplay(tmp, viewHolder.ivComment);
@@ -119,6 +123,8 @@ public class ASingleCommentAdapter extends BaseViewAdapter {
 		if (!TextUtils.isEmpty(tmp.getContent().getText())) {
 
 			UserInfoUtils.setEmojiView(tmp.getContent().getText(), viewHolder.tv_content, context);
+		} else {
+			viewHolder.tv_content.setText("");
 		}
 		LinkUtils.stripUnderlines(viewHolder.tv_content);
 
@@ -153,7 +159,9 @@ public class ASingleCommentAdapter extends BaseViewAdapter {
 				@Override
 				public void onClick(View v) {
 					// 跳转
-					ListCommonMethod.getInstance().jumpToUserInfoActivity(comment.getTalsanorID(), comment.getNickName(), comment.avatar, context); // 跳转到个人空间
+					if (comment != null) {
+						ListCommonMethod.getInstance().jumpToUserInfoActivity(comment.getTalsanorID(), comment.getNickName(), comment.avatar, context); // 跳转到个人空间
+					}
 				}
 			});
 		}
