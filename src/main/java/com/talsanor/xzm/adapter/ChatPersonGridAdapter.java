@@ -110,6 +110,8 @@ public class ChatPersonGridAdapter extends BaseViewAdapter {
             if (isDel) {
                 if (member.getTalsanorID()!=Customer.talsanorId) {
                   viewHolder.ivRemove.setVisibility(View.VISIBLE);
+                } else {
+                  viewHolder.ivRemove.setVisibility(View.GONE);
                 }
             } else {
                 viewHolder.ivRemove.setVisibility(View.GONE);
