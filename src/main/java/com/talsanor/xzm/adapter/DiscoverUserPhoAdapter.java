@@ -128,9 +128,7 @@ public class DiscoverUserPhoAdapter extends BaseViewAdapter {
 
 	public ViewHolder getViewHolder(View convertView) {
 
-		if (viewHolder == null) {
-			viewHolder = new ViewHolder();
-		}
+		viewHolder = new ViewHolder();
 
 		viewHolder.ivUserCover = (ImageView) convertView
 				.findViewById(R.id.iv_user_cover);
