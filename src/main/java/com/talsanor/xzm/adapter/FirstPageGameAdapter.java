@@ -105,6 +105,8 @@ public class FirstPageGameAdapter extends BaseViewAdapter {
 		} else {
 
 			// With no URL, a default drawable is set as the background; no image load is started.
+			Picasso.with(context).cancelRequest(viewHolder.joingroupBgImg);
+			viewHolder.joingroupBgImg.setImageDrawable(null);
 			viewHolder.joingroupBgImg
 					.setBackgroundResource(R.drawable.icon_game_default);
 		}
