@@ -580,6 +580,8 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
                 }
                 if (msg.getDesc() != null && !"".equals(msg.getDesc())) {
                     chatHolder.tvMePostDesc.setText(Html.fromHtml(msg.getDesc(), EmojiUtil.getImagetGetter(context), null));
+                } else {
+                    chatHolder.tvMePostDesc.setText("");
                 }
                 DownloadManager.getInstance().requestBitmap(msg.getPicUrl(), chatHolder.ivMePostPhoto, "150.jpg");
 
@@ -608,6 +610,8 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
 
                 if (msg.getDesc() != null && !"".equals(msg.getDesc())) {
                     chatHolder.tvFriPostDesc.setText(Html.fromHtml(msg.getDesc(), EmojiUtil.getImagetGetter(context), null));
+                } else {
+                    chatHolder.tvFriPostDesc.setText("");
                 }
 
             }
@@ -642,12 +646,11 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
             chatHolder.rlMeMsgLayout.setVisibility(View.GONE);
             String formatStr = null;
             if (msg.getBlackStatus() == 1) {
-                // The nickname is already substituted by Resources.getString before String.format
-                // runs.
-                formatStr = String.format(context.getResources().getString(R.string.add_to_blackhouse, msg.getBlackNickName()));
+                // The nickname is substituted by Resources.getString.
+                formatStr = context.getResources().getString(R.string.add_to_blackhouse, msg.getBlackNickName());
 
             } else {
-                formatStr = String.format(context.getResources().getString(R.string.remove_by_blackhouse, msg.getBlackNickName()));
+                formatStr = context.getResources().getString(R.string.remove_by_blackhouse, msg.getBlackNickName());
             }
             chatHolder.tvJoinQuitView.setText(formatStr);
         } else if ((type == 18) || (type == 19)) {
@@ -661,9 +664,9 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
             // Type 18 and type 19 each use their own string. formatStr starts empty, so the label
             // is never null.
             if (msg.getType() == 18) {
-                formatStr = String.format(context.getResources().getString(R.string.set_to_fuzuzhang, msg.getNickName()));
+                formatStr = context.getResources().getString(R.string.set_to_fuzuzhang, msg.getNickName());
             } else if (msg.getType() == 19) {
-                formatStr = String.format(context.getResources().getString(R.string.set_jiecu_fuzuzhang, msg.getNickName()));
+                formatStr = context.getResources().getString(R.string.set_jiecu_fuzuzhang, msg.getNickName());
             }
             chatHolder.tvJoinQuitView.setText(formatStr);
         }
@@ -764,7 +767,14 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
 
                 // The bubble sound plays for every type-130 push, including ones dropped as
                 // duplicates.
-                MediaPlayer.create(context, R.raw.sound_bubble).start();
+                MediaPlayer bubblePlayer = MediaPlayer.create(context, R.raw.sound_bubble);
+                bubblePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                bubblePlayer.start();
                 // Both messages are queued in this order, so the list refreshes before it scrolls
                 // to the end.
                 mHandelr.sendEmptyMessage(UPDATE_GROUP_CHAT_DATA);
@@ -856,10 +866,15 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
                             groupMsg.getCover(), "", 0, 0, 0, 0, 0, 0, System.currentTimeMillis());
 
                     //删除群组用户信息，将其添加到黑屋中
-                    membersDBService.deleteMembersData(groupId, talsanorID, 1);
+                    membersDBService.deleteMembersData(groupId, groupMsg.getTalsanorID(), 1);
                     membersDBService.insertMembersData(groupId, groupMsg.getTalsanorID(), 1, SerializeUtil.serializeObject(person), System.currentTimeMillis());
-                    // Runs on the pool thread and posts the UI refresh through mHandelr.
-                    updateGroupChatMsgBlackStatus(groupMsg.getTalsanorID(), 1);
+                    // Runs on the handler's thread, where msgList is changed.
+                    mHandelr.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateGroupChatMsgBlackStatus(groupMsg.getTalsanorID(), 1);
+                        }
+                    });
                     mHandelr.sendMessage(mHandelr.obtainMessage(UPDATE_PERSON_TO_BLACK_HOUSE, 1, 0));
                 } else {//添加失败
                     mHandelr.sendMessage(mHandelr.obtainMessage(UPDATE_PERSON_TO_BLACK_HOUSE, 0, 0));
