@@ -115,6 +115,9 @@ public class GroupNoticeAdapter extends BaseViewAdapter {
 				viewHodler.img_cover.setImageResource(R.drawable.icon_portrait_n_80);
 			}
 			viewHodler.tv_nickName.setText(group.getName());
+		} else {
+			viewHodler.img_cover.setImageResource(R.drawable.icon_portrait_n_80);
+			viewHodler.tv_nickName.setText("");
 		}
 	}
 	
