@@ -60,8 +60,8 @@ public class HomeTimeLineAdapter extends BaseViewAdapter {
 	private int failureState = 0; // 1 表示心情发送失败
 
 	/**
-	 * This is overwritten by every getView call and read by the like handler when a like is
-	 * tapped, not when the row is bound.
+	 * This is overwritten by every getView call and read by bindLikeClickListener when the row
+	 * is bound.
 	 */
 	private long groupId;
 
@@ -197,13 +197,21 @@ public class HomeTimeLineAdapter extends BaseViewAdapter {
 		if (!TextUtils.isEmpty(title)) {
 			// The title text after its first space is appended after the escaped name. Example: "a
 			// b c" gives name + " b c", and a title with no space gives the name only. When the
-			// title is empty, the name view is left as it was.
+			// title is empty, the name is shown alone.
 			interestStreamHolder.tvUserName.setText(Html.fromHtml("<font color='black'>" + TextUtils.htmlEncode(String.valueOf(cus.getName())) + "</font> " + (title.indexOf(" ") != -1 ? title.substring(title.indexOf(" "), title.length()) : "")));
+		} else {
+			interestStreamHolder.tvUserName.setText(Html.fromHtml("<font color='black'>" + TextUtils.htmlEncode(String.valueOf(cus.getName())) + "</font>"));
 		}
 		if (cus != null) {
 			String avatar = cus.getAvatar();
-			// The avatar value is a base path, and "_80.jpg" is appended to it.
-			Picasso.with(context).load(avatar + "_80.jpg").into(interestStreamHolder.ivAvatarView); 
+			// The avatar value is a base path, and "_80.jpg" is appended to it. An empty value
+			// shows the bundled portrait.
+			if (TextUtils.isEmpty(avatar)) {
+				Picasso.with(context).cancelRequest(interestStreamHolder.ivAvatarView);
+				interestStreamHolder.ivAvatarView.setImageResource(R.drawable.icon_portrait_n_80);
+			} else {
+				Picasso.with(context).load(avatar + "_80.jpg").into(interestStreamHolder.ivAvatarView); 
+			}
 		}
 		interestStreamHolder.ivAvatarView.setVisibility(View.VISIBLE);
 		interestStreamHolder.headerLayout.setVisibility(View.VISIBLE);
@@ -663,6 +671,7 @@ public class HomeTimeLineAdapter extends BaseViewAdapter {
 	 * @param content       帖子内容
 	 */
 	private void bindLikeClickListener(View clickView, final ImageView likeView, final TextView likeCountView, final Content content) {
+		final long rowGroupId = groupId;
 		clickView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -671,9 +680,9 @@ public class HomeTimeLineAdapter extends BaseViewAdapter {
 				if (content.getIsLike() != 0) {
 					// 点赞接口
 					DialogUtils.showWocaoAnim(context);
-					// groupId is the field's value at tap time. The callback refreshes the whole
-					// list so the new count and icon are redrawn.
-					ProcessContentUtils.addLikeTask(likeView, likeCountView, context, content, 0, groupId,  new ProcessContentUtils.LikeCallBack() {
+					// rowGroupId is the field's value when the row was bound. The callback
+					// refreshes the whole list so the new count and icon are redrawn.
+					ProcessContentUtils.addLikeTask(likeView, likeCountView, context, content, 0, rowGroupId,  new ProcessContentUtils.LikeCallBack() {
 						@Override
 						public void callBack() {
 							notifyDataSetChanged();
@@ -710,10 +719,11 @@ public class HomeTimeLineAdapter extends BaseViewAdapter {
 				}
 				
 				// postName is the title up to its last space. Example: "a b c" gives "a b". When
-				// there is no space, or the space is at index 0, it is empty.
-				int index = timeLine.getfTitle().lastIndexOf(" ");
+				// the title is null, has no space, or the space is at index 0, it is empty.
+				String fTitle = timeLine.getfTitle();
+				int index = fTitle != null ? fTitle.lastIndexOf(" ") : -1;
 				if (index > 0) {
-					postName = timeLine.getfTitle().substring(0, index);
+					postName = fTitle.substring(0, index);
 				} else {
 					postName = "";
 				}
@@ -734,7 +744,7 @@ public class HomeTimeLineAdapter extends BaseViewAdapter {
 	 */
 	private void setPhotoView(SinglePostInfo timeLine, CustomerImageView photoImg, CustomerImageView photoImg2, CustomerImageView photoImg3, CustomerImageView singlePhotoView, LinearLayout photoLayout) {
 		
-		// When getPhotos() is null, nothing here changes visibility.
+		// When getPhotos() is null, every photo view is hidden.
 		if (timeLine.getPhotos() != null) {
 			List<Photo> photoList = timeLine.getPhotos().getPhotoItems();// 图片List
 			
@@ -802,6 +812,12 @@ public class HomeTimeLineAdapter extends BaseViewAdapter {
 				photoLayout.setVisibility(View.GONE);
 				singlePhotoView.setVisibility(View.GONE);
 			}
+		} else {
+			photoImg.setVisibility(View.GONE);
+			photoImg2.setVisibility(View.GONE);
+			photoImg3.setVisibility(View.GONE);
+			photoLayout.setVisibility(View.GONE);
+			singlePhotoView.setVisibility(View.GONE);
 		}
 	}
 
