@@ -1,6 +1,8 @@
 package com.talsanor.xzm.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -62,8 +64,14 @@ public class JoinChallengeAdapter extends BaseViewAdapter {
         // Every item must be a CustomerInfo, because getItem returns the list element and it is
         // cast here.
         CustomerInfo cusInfo = (CustomerInfo) getItem(position);
-        // Requests the 80 px variant by appending "_80.jpg" to the avatar URL.
-        Picasso.with(context).load(cusInfo.getAvatar() + "_80.jpg").into(holder.imageView);
+        String avatar = cusInfo.getAvatar();
+        if (TextUtils.isEmpty(avatar)) {
+            Picasso.with(context).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(holder.defaultAvatar);
+        } else {
+            // Requests the 80 px variant by appending "_80.jpg" to the avatar URL.
+            Picasso.with(context).load(avatar + "_80.jpg").into(holder.imageView);
+        }
 
 		return convertView;
 	}
@@ -72,11 +80,13 @@ public class JoinChallengeAdapter extends BaseViewAdapter {
 
 		holder = new Holder();
 		holder.imageView = (RoundAngleImageView) convertView.findViewById(R.id.item_album);
+		holder.defaultAvatar = holder.imageView.getDrawable();
 		return holder;
 	}
 	
 
 	class Holder {
 		private RoundAngleImageView imageView;
+		private Drawable defaultAvatar;
 	}
 }
