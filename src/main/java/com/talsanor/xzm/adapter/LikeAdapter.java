@@ -76,6 +76,9 @@ public class LikeAdapter extends BaseViewAdapter {
                     // Requests the 50 px variant by appending "_50.jpg". An empty avatar starts no
                     // load.
                     Picasso.with(UIApplication.context).load(like.getAvatar()+"_50.jpg").into(shareView.ImgAvatar);
+                } else {
+                    Picasso.with(UIApplication.context).cancelRequest(shareView.ImgAvatar);
+                    shareView.ImgAvatar.setImageResource(R.drawable.icon_portrait_n_60);
                 }
 
                 // 分享
@@ -85,8 +88,8 @@ public class LikeAdapter extends BaseViewAdapter {
                 } else { // 点赞
                     shareView.tvInfo.setImageResource(R.drawable.group_icon_zan);
                 }
+                bindLikeCustomerClickListener(shareView.ImgAvatar, like.getTalsanorID());
             }
-            bindLikeCustomerClickListener(shareView.ImgAvatar, like.getTalsanorID());
         }
         return convertView;
     }
