@@ -87,15 +87,16 @@ public class ModelChaAdapter extends BaseViewAdapter {
 		// Participants and remaining time are shown only when getEnd() is 0. Otherwise the line is
 		// hidden so a recycled row does not keep old text.
 		if(gameAci.getEnd() == 0){
-			// With no server time, the device time is read once and stored in the field. Later
-			// rows and later refreshes reuse that reading until notifyData passes a new value.
-			if(serverDt == 0){
-				serverDt = System.currentTimeMillis();
+			// With no server time, the device time is read on each bind and is not stored in
+			// the field.
+			long nowDt = serverDt;
+			if(nowDt == 0){
+				nowDt = System.currentTimeMillis();
 			}
 			// For example, 12 joiners gives "12人参与,剩余" followed by the string from
 			// getOverTimeString2.
 			String info = String.format("%d人参与,剩余%s", gameAci.getJoinCount(), Utils.getOverTimeString2(
-					serverDt, gameAci.getEndTime()));
+					nowDt, gameAci.getEndTime()));
 			viewHodler.tvPeopleView.setText(info);
 			viewHodler.tvPeopleView.setVisibility(View.VISIBLE);
 		}else{
