@@ -199,6 +199,10 @@ public class NotifyDetailsAdapter extends BaseViewAdapter{
 				case 9:{
 					viewHodler.commentLayout.setVisibility(View.VISIBLE);
 					viewHodler.joinGroupLayout.setVisibility(View.GONE);
+					viewHodler.lineView.setVisibility(View.VISIBLE);
+					if(notice.getPath()==null){
+						viewHodler.rl_right_bg.setVisibility(View.GONE);
+					}
 					setItemCustomerInfo(notice);
 					setItemRightData(notice);
 					setItemCentertData(notice);
@@ -209,6 +213,9 @@ public class NotifyDetailsAdapter extends BaseViewAdapter{
 					viewHodler.joinGroupLayout.setVisibility(View.GONE);
 					viewHodler.lineView.setVisibility(View.VISIBLE);
 					setItemCustomerInfo(notice);
+					if(notice.getPath()==null){
+						viewHodler.rl_right_bg.setVisibility(View.GONE);
+					}
 					setItemRightData(notice);
 					setItemCentertData(notice);
 					break;
@@ -326,7 +333,7 @@ public class NotifyDetailsAdapter extends BaseViewAdapter{
 	 */
 	private void setItemCustomerInfo(Notification notice){
 		CustomerInfo customer = notice.getCustomer();
-		// With no customer, the avatar and nickname keep whatever the recycled row last showed.
+		// With no customer, the avatar falls back to the bundled portrait and the nickname is cleared.
 		if(customer!=null){
 			// An empty avatar URL falls back to the bundled portrait and starts no download.
 			if(!TextUtils.isEmpty(customer.getAvatar())){
@@ -336,6 +343,9 @@ public class NotifyDetailsAdapter extends BaseViewAdapter{
 				viewHodler.img_avatar.setImageResource(R.drawable.icon_portrait_n_60);
 			}
 			viewHodler.tv_nickName.setText(customer.getName());
+		}else{
+			viewHodler.img_avatar.setImageResource(R.drawable.icon_portrait_n_60);
+			viewHodler.tv_nickName.setText("");
 		}
 	}
 	private void setAvatarOnClickListener(final Notification notice,final View view) {
@@ -362,12 +372,11 @@ public class NotifyDetailsAdapter extends BaseViewAdapter{
 					if(!TextUtils.isEmpty(params)){
 						try {
 							JSONObject jsonObj = new JSONObject(params);
-							// PID is read for every type. Params lacking a numeric PID throw here,
-							// and the catch below then blocks navigation even for types that never
-							// use PID.
-							long PID = jsonObj.getLong("PID");
 							switch (type) {
 							case 1:
+								// PID is read only for this type; params lacking a numeric PID
+								// abort through the catch below.
+								long PID = jsonObj.getLong("PID");
 								JSONObject jsonObj1 = new JSONObject(params);
 								// postTalsanorID, postID and postType must all be present; a
 								// missing key aborts through the same catch.
@@ -391,7 +400,7 @@ public class NotifyDetailsAdapter extends BaseViewAdapter{
 							case 11:
 								// groupID comes from the first image's own action params, not from
 								// the notice's action; only that first item is read.
-								if(notice.getImageList() != null && notice.getImageList().getImageItems() != null && ((Image) notice.getImageList().getImageItems().get(0)).getAction() != null){
+								if(notice.getImageList() != null && notice.getImageList().getImageItems() != null && !notice.getImageList().getImageItems().isEmpty() && ((Image) notice.getImageList().getImageItems().get(0)).getAction() != null){
 									String jgParams = ((Image) notice.getImageList().getImageItems().get(0)).getAction().getParams();
 									JSONObject object = new JSONObject(jgParams);
 									long groupId = object.getLong("groupID");
