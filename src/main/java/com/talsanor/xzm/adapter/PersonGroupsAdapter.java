@@ -2,6 +2,7 @@ package com.talsanor.xzm.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class PersonGroupsAdapter extends BaseAdapter implements
                                 for (int i = 0; i < groupStyleList.size(); i++) {
 
                                     GroupStyle gs = groupStyleList.get(i);
-                                    if (gs.getStyleName() == group.getCategoryName()) {
+                                    if (TextUtils.equals(gs.getStyleName(), group.getCategoryName())) {
                                         viewHolder.psg_catejoindTxt.setText(categoryName
                                                 + "(" + gs.getGroupCount() + ")");
                                         break;
