@@ -113,6 +113,10 @@ public class PostTimeLineAdapter extends BaseViewAdapter {
 			}else{
 				interestStreamHolder.ivHotView.setVisibility(View.GONE);
 			}
+		}else{
+			interestStreamHolder.tvContentTitle.setText(null);
+			interestStreamHolder.tvCommentCount.setVisibility(View.GONE);
+			interestStreamHolder.ivHotView.setVisibility(View.GONE);
 		}
 
 	}
