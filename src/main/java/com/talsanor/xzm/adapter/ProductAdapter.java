@@ -186,10 +186,16 @@ public class ProductAdapter extends BaseViewAdapter {
 			public void run() {
 				// Runs off the UI thread. schProductOrders fills order, and payment starts only
 				// when it returns a non-null result.
-				BaseResult baseResult = gameReq.schProductOrders(context, productID, order);
-				if(baseResult != null && order!=null){
-					// TODO 支付窗口
-					aliPayProduct.recharge(context, product, order.getId(), mHandler);
+				try {
+					BaseResult baseResult = gameReq.schProductOrders(context, productID, order);
+					if(baseResult != null && order!=null){
+						// TODO 支付窗口
+						aliPayProduct.recharge(context, product, order.getId(), mHandler);
+					} else {
+						mHandler.sendEmptyMessage(0);
+					}
+				} catch (Exception e) {
+					mHandler.sendEmptyMessage(0);
 				}
 			}
 		});
