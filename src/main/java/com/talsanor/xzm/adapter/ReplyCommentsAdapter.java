@@ -98,8 +98,7 @@ public class ReplyCommentsAdapter extends BaseViewAdapter {
         final Comments tmp = (Comments) arrList.get(position);
         CustomerInfo cusInfo = tmp.getCustomer();
 
-        // When the customer is null, the avatar and nickname keep the values of the row that used
-        // this view before.
+        // When the customer is null, the default avatar and an empty nickname are shown.
         if (cusInfo != null) {
             if (!TextUtils.isEmpty(cusInfo.getAvatar())) {
                 Picasso.with(UIApplication.context)
@@ -111,13 +110,20 @@ public class ReplyCommentsAdapter extends BaseViewAdapter {
             }
 
             viewHolder.tv_nickname.setText(cusInfo.getName());
+        } else {
+            Picasso.with(UIApplication.context).cancelRequest(viewHolder.iv_photo);
+            viewHolder.iv_photo
+                    .setImageResource(R.drawable.icon_portrait_n_60);
+            viewHolder.tv_nickname.setText("");
         }
 
         setCommentImgDisplay(tmp, viewHolder.ivComment);
 
-        // Empty text leaves tv_content unchanged, so it keeps the recycled row's text.
+        // Empty text clears tv_content.
         if (!TextUtils.isEmpty(tmp.getContent().getText())) {
             UserInfoUtils.setEmojiView(tmp.getContent().getText(), viewHolder.tv_content, context);
+        } else {
+            viewHolder.tv_content.setText("");
         }
 
         LinkUtils.stripUnderlines(viewHolder.tv_content);
@@ -165,6 +171,9 @@ public class ReplyCommentsAdapter extends BaseViewAdapter {
                 @Override
                 public void onClick(View arg0) {
                     // 头像点击
+                    if (comment == null) {
+                        return;
+                    }
                     ListCommonMethod.getInstance().jumpToUserInfoActivity(
                             comment.getTalsanorID(),
                             comment.getNickName(), comment.avatar, context);
