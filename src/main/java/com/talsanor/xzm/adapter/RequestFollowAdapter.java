@@ -33,8 +33,9 @@ public class RequestFollowAdapter extends BaseViewAdapter {
 	private  List<?>  noticesList;
 	private  Context context;
 	/**
-	 * A single holder field is shared by all rows. getView reassigns it for each row, and the
-	 * handler and showFollowStatus act on whichever row was bound last.
+	 * A single holder field is shared by all rows. getView reassigns it for each row, and
+	 * showFollowStatus acts on whichever row was bound last; the handler gets the tapped row's
+	 * holder in msg.obj.
 	 */
 	private  ViewHodler  viewHodler;
 	private Dialog dialog;
@@ -49,9 +50,10 @@ public class RequestFollowAdapter extends BaseViewAdapter {
 		public void handleMessage(Message msg) {
 			DialogUtils.cancelDialog(dialog);
 			if(msg.what==0){
-				viewHodler.bottomFollow.setVisibility(View.GONE);
-				viewHodler.llFollowed.setVisibility(View.VISIBLE);
-				viewHodler.llFollowed.setClickable(false);
+				ViewHodler holder = (ViewHodler) msg.obj;
+				holder.bottomFollow.setVisibility(View.GONE);
+				holder.llFollowed.setVisibility(View.VISIBLE);
+				holder.llFollowed.setClickable(false);
 				{
 					((RequestFollowActivity) context).refreshData();
 					notifyDataSetChanged();
@@ -111,8 +113,10 @@ public class RequestFollowAdapter extends BaseViewAdapter {
 	}
 
     private void bindFollowListener(View view, final PersonItem personItem){
+    	final ViewHodler holder = viewHodler;
     	view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				viewHodler = holder;
 				refuseOrAcceptedTask(personItem);
 			}
 		});
@@ -174,6 +178,7 @@ public class RequestFollowAdapter extends BaseViewAdapter {
      **/
 	private void refuseOrAcceptedTask(final PersonItem personItem) {
 		// Only the latest dialog is kept in this field, so the handler cancels only that one.
+		final ViewHodler holder = viewHodler;
 		dialog = DialogUtils.createDialog(context);
 		dialog.show();
 		Commmons.getIntances().getThreadPool().submit(new Runnable() {
@@ -186,7 +191,7 @@ public class RequestFollowAdapter extends BaseViewAdapter {
 				if( personItem.getFriendStatus() ==0) status =1;
 				else if(personItem.getFriendStatus() ==3) status =2;
 				if(mCustomerReq.acceptedOrRefuse(personItem.getRid(), context, status,personItem.getTalsanorID()).equals("#200")){
-					mHandler.obtainMessage(0).sendToTarget();
+					mHandler.obtainMessage(0, holder).sendToTarget();
 				}else{
 					mHandler.obtainMessage(1).sendToTarget();
 				}
