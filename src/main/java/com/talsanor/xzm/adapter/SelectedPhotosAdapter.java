@@ -81,7 +81,7 @@ public class SelectedPhotosAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list.get(position);
+        return position == 0 ? null : list.get(position - 1);
     }
 
     @Override
