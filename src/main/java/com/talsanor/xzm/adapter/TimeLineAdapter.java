@@ -39,8 +39,7 @@ public class TimeLineAdapter extends BaseViewAdapter {
     }
 
     /**
-     * Posts of this type are not bound, so their row keeps whatever it was inflated or last used
-     * with.
+     * Posts of this type are not bound, so their row is hidden.
      */
     private final int TYPE_GROUPNOTICE = 3;
 
@@ -81,9 +80,10 @@ public class TimeLineAdapter extends BaseViewAdapter {
             interestStreamHolder = (InterestStreamHolder) convertView.getTag();
         }
 
-        // A missing timeline entry leaves the row unbound.
+        // A missing timeline entry leaves the row unbound and hidden.
         if (position < arrList.size()) {
             timeLine = (GroupTimeLine) arrList.get(position);
+            interestStreamHolder.timeLineItemLayout2.setVisibility(View.GONE);
             if (timeLine == null)
                 return convertView;
 
