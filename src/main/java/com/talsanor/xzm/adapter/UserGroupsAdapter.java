@@ -79,6 +79,8 @@ public class UserGroupsAdapter extends BaseAdapter {
         }
         // Any exception while binding is printed, and the row is returned as far as it was filled.
         try {
+            viewHolder.joingroupName.setText("");
+            viewHolder.joingroupCity.setText("");
             if (groupList != null) {
                 gTrack = groupList.get(position);
                 viewHolder.joingroupName.setText(gTrack.getGroupName());
