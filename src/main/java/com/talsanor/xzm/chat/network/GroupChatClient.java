@@ -54,8 +54,16 @@ public class GroupChatClient {
             // Clearing stop lets the new receive loop run. The map is replaced here, so callbacks
             // registered before a reconnect are never answered.
             stop = false;
-            callbacks = new HashMap<Short, GroupChatClient.MSGCallback>();
+            synchronized (GroupChatClient.class) {
+                callbacks = new HashMap<Short, GroupChatClient.MSGCallback>();
+            }
             Logs.i("connection to server...", "host:" + host + " port:" + port);
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Blocks until connected. On failure, reConnectToServer retries on the pool, so the
             // constructor can return without a connection.
             socket = new Socket(host, port); 
@@ -64,6 +72,7 @@ public class GroupChatClient {
             // 获取到Socket输入流
             in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));  
             // The reader starts only after both streams exist.
+            receiviingMsg = null;
             recvMessage();
         } catch (IOException e) {    
             Logs.e("connectToServer exception...", e.getMessage());
@@ -72,12 +81,11 @@ public class GroupChatClient {
     } 
     
     /**
-     * Socket.isConnected() stays true after close(), so this reports whether a connection was ever
-     * made.
+     * Socket.isConnected() stays true after close(), so the closed state is checked as well.
      */
     public boolean isConnectionToService() {
         if (socket != null) {
-            return socket.isConnected();
+            return socket.isConnected() && !socket.isClosed();
         }
         return false;
     }
@@ -105,7 +113,9 @@ public class GroupChatClient {
                     }
                     sendMessage(msg);
                 } catch (Exception e) {
-                    callbacks.remove(msg.getMsgID());
+                    synchronized (GroupChatClient.class) {
+                        callbacks.remove(msg.getMsgID());
+                    }
                     callback.callback(msg);
                     e.printStackTrace();
                     reConnectToServer(host, port);  //重新连接服务器
