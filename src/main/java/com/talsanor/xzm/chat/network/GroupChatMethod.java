@@ -428,8 +428,7 @@ public class GroupChatMethod {
 											.getGroupChatMsgData(context,
 													groupID);
 									if (arrGMsgList != null && arrGMsgList.size() == 0) {
-										int length = groupJson.length();
-										for (int i = 0; i < length; i++) {
+										{
 											GroupChat groupChat = GroupChat
 													.parse(groupJson);
 											chatService.insertGroupChat(
@@ -672,7 +671,7 @@ public class GroupChatMethod {
 										if (arrGroupMsgList != null) {
 											arrGroupMsgList.clear();
 										}
-										querySingleGroupMessage(context,
+										querySinglePKMessage(context,
 												arrGroupMsgList, 0, groupId, 20,
 												0, 0, callBack);
 									}
@@ -775,12 +774,18 @@ public class GroupChatMethod {
 		// keyed by time, so the old row is deleted by its previous time and written back under the
 		// newest message's time. Example: times 100, 105, 110 end as one row stored at 110.
 		if ((msg != null) && msg.getType() == 6 && groupMsg.getType() == 6) {
+			if (i == 0) {
+				chatMsgService.beginTransaction();
+			}
 			long createTime = msg.getDateTime();
 			msg.getJoinGroupMsgList().add(groupMsg);
 			chatMsgService.deleteSingleGroupChatData(groupId, createTime);
 			msg.setDateTime(groupMsg.getDateTime());
 			chatMsgService.insertGroupChatMsg(groupId,
 					SerializeUtil.serializeObject(msg), groupMsg.getDateTime());
+			if (i == length - 1) {
+				chatMsgService.endTransaction();
+			}
 		} else {
 			tempMsgList.add(groupMsg);
 			insertChatDataMsgToDB(context, pageIndex, groupId, after, groupMsg,
@@ -1334,6 +1339,7 @@ public class GroupChatMethod {
 										}
 										Const.judgeCustomerId(context);
 										int length = data.length();
+										homeChatService.beginTransaction();
 
 										for (int i = 0; i < length; i++) {
 											JSONObject dataI = data
@@ -1419,6 +1425,7 @@ public class GroupChatMethod {
 												}
 											}
 										}
+										homeChatService.endTransaction();
 										// Both broadcasts go out after the loop whenever the code
 										// is SUCESS, even when items is empty or every item was
 										// skipped.
@@ -1472,9 +1479,6 @@ public class GroupChatMethod {
 	 */
 	private void insertHomeChatData(int requestType, String title, int uCount,
 			Object obj, long contentID, long createTime, int i, int length) {
-		if (i == 0) {
-			homeChatService.beginTransaction();
-		}
 		HomeChat homeChat = homeChatService.getSingleHomeChatData(
 				Customer.talsanorId, requestType, contentID);
 		// Home entries are upserted, keyed by the current customer, the request type and the
@@ -1490,9 +1494,7 @@ public class GroupChatMethod {
 					SerializeUtil.serializeObject(obj), uCount, requestType,
 					createTime);
 		}
-		if (i == length - 1) {
-			homeChatService.endTransaction();
-		}
+
 	}
 
 	/**
