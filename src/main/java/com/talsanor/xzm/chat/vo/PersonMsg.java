@@ -447,7 +447,7 @@ public class PersonMsg extends BaseMsg implements Serializable{
 			 privateMsg.setMsg(vJobj.getString("msg"));
 		}
 		if(!vJobj.isNull("person")){
-			JSONArray jsonArray = vJobj.getJSONArray("avatar");
+			JSONArray jsonArray = vJobj.getJSONArray("person");
 			if(jsonArray != null){
 				int length = jsonArray.length();
 				String[] avatarArr = new String[length];
