@@ -29,9 +29,10 @@ public class CityDB{
 		// still closed by finally.
 		openDB(context);
 		List<SpinnerCityItem> provincesList = new ArrayList<SpinnerCityItem>();
+		Cursor cursor = null;
 		try {
 			String sql = "select * from Provinces";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				int id = cursor.getInt(cursor.getColumnIndex("Id"));
 				String ProvinceName = cursor.getString(cursor.getColumnIndex("ProvinceName"));
@@ -43,6 +44,7 @@ public class CityDB{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			closeDB();
 		}
 		return provincesList;
@@ -52,11 +54,12 @@ public class CityDB{
 	public List<SpinnerCityItem> getCityByProvincesId(int pid) {
 		openDB(context);
 		List<SpinnerCityItem> cityList = new ArrayList<SpinnerCityItem>();
+		Cursor cursor = null;
 		try {
 			// Only cities whose ParentId equals the given province id are returned. An unknown id
 			// gives an empty list.
 			String sql = "select * from Cities where ParentId='"+pid+"'";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				int id = cursor.getInt(cursor.getColumnIndex("Id"));
 				int parentId = cursor.getInt(cursor.getColumnIndex("ParentId"));
@@ -70,6 +73,7 @@ public class CityDB{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			closeDB();
 		}
 		return cityList;
@@ -79,9 +83,10 @@ public class CityDB{
 	public List<SpinnerCityItem> getAreasByCityID(int cid) {
 		openDB(context);
 		List<SpinnerCityItem> areaList = new ArrayList<SpinnerCityItem>();
+		Cursor cursor = null;
 		try {
 			String sql = "select * from Areas where ParentId='"+cid+"'";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			while (cursor.moveToNext()) {
 				// Areas take their order id from the OrderId column, while provinces and cities
 				// use Id.
@@ -97,6 +102,7 @@ public class CityDB{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			closeDB();
 		}
 		return areaList;
