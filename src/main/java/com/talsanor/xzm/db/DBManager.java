@@ -51,17 +51,26 @@ public class DBManager {
             if (!file.exists()) {
                 InputStream stream = context.getResources().
                         openRawResource(R.raw.city);
-                FileOutputStream fos = new FileOutputStream(dbfile);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(dbfile);
 
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int count = 0;
-                // read returns -1 at end of stream, and the loop stops on 0 as well.
-                while ((count = stream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
-                    fos.flush();
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int count = 0;
+                    // read returns -1 at end of stream, and the loop stops on 0 as well.
+                    while ((count = stream.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                        fos.flush();
+                    }
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        stream.close();
+                    }
                 }
-                fos.close();
-                stream.close();
             }
             database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             this.database = database;
@@ -70,6 +79,7 @@ public class DBManager {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         // Any exception leaves this null, and the public openDatabase() stores it, so
         // getDatabase() then returns null.
