@@ -165,6 +165,8 @@ public class GroupChatMsgService {
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
+		}finally{
+			closeDB();
 		}
 		return 0;
 	}
