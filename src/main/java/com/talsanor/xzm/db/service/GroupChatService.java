@@ -198,7 +198,7 @@ public class GroupChatService {
 	 * @Description: 获取查询表内容全部数量
 	 * @return int
 	 */
-	public int getAllGroupChatCount() {
+	public synchronized int getAllGroupChatCount() {
 		// 0 is returned if the query throws SQLiteException.
 		int count = 0;
 		try {
