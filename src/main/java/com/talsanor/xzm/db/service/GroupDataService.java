@@ -91,7 +91,7 @@ public class GroupDataService {
 	 * @param groupId
 	 * @return Group
 	 */
-	public Group getSingleGroupData(long groupId, Context context){
+	public synchronized Group getSingleGroupData(long groupId, Context context){
 		// Stays null when no row matches or the query throws SQLiteException.
 		Group group = null;
 		try {
