@@ -33,7 +33,7 @@ public class PrivateChatMsgService {
 	/**
 	 * Returns the insert result, or -1 if the insert throws.
 	 */
-	public long insertPrivateChatMessage(int userID,byte[] cacheData,long times) {
+	public synchronized long insertPrivateChatMessage(int userID,byte[] cacheData,long times) {
 		try {
 			return  chatDB.insertPrivateChatMessage(userID, cacheData,times);
 		} catch (Exception e) {
@@ -44,7 +44,7 @@ public class PrivateChatMsgService {
 		return -1;
 	}
 	
-	public long updatePrivateChatMsg(int userID,long times,byte[] cacheData) {
+	public synchronized long updatePrivateChatMsg(int userID,long times,byte[] cacheData) {
 		try {
 			return chatDB.updatePrivateChatMessage(userID, times, cacheData);
 		} catch (Exception e) {
@@ -55,7 +55,7 @@ public class PrivateChatMsgService {
 		return -1;
 	}
 	
-	public void deletePrivateChatMsg(int userID) {
+	public synchronized void deletePrivateChatMsg(int userID) {
 		try {
 			chatDB.deletePrivateChatMsg(userID);
 		} catch (Exception e) {
@@ -65,7 +65,7 @@ public class PrivateChatMsgService {
 		}
 	}
 	
-	public void deleteSinglePrivateChatMsg(int userID,long createTime) {
+	public synchronized void deleteSinglePrivateChatMsg(int userID,long createTime) {
 		try {
 			chatDB.deletePrivateChatMsg(userID, createTime);
 		} catch (Exception e) {
@@ -75,7 +75,7 @@ public class PrivateChatMsgService {
 		}
 	}
 	
-	public void deleteAllPrivateChatMsg() {
+	public synchronized void deleteAllPrivateChatMsg() {
 		try {
 			chatDB.deleteAllPrivateChatMsg();
 		} catch (Exception e) {
@@ -86,7 +86,7 @@ public class PrivateChatMsgService {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public List<PersonMsg> getPrivateChatMsgData(int userID) {
+	public synchronized List<PersonMsg> getPrivateChatMsgData(int userID) {
 		List<PersonMsg> obj = null;
 		try {
 			cursor = chatDB.selectPrivateChatMsg(userID);
@@ -107,7 +107,7 @@ public class PrivateChatMsgService {
 	 * Counts rows rather than messages. Returns 0 when the cursor is null or a SQLiteException is
 	 * thrown.
 	 */
-	public int getPersonChatMsgCount(Context context ,int userID){
+	public synchronized int getPersonChatMsgCount(Context context ,int userID){
 		try {
 			cursor = chatDB.selectPrivateChatMsg(userID);
 			if(cursor == null) {
@@ -164,6 +164,7 @@ public class PrivateChatMsgService {
 	public synchronized void removeHistoryMessage(Context context,final int userID ) {
 		Commmons.getIntances().getThreadPool().submit(new Runnable() {
 			public void run() {
+				synchronized (PrivateChatMsgService.this) {
 				final List<PersonMsg> maList = new ArrayList<PersonMsg>();
 				final List<PersonMsg> list = getPrivateChatMsgData(userID);
 				if(list != null) {
@@ -177,6 +178,7 @@ public class PrivateChatMsgService {
 						}
 						insertPrivateChatMessage(userID, SerializeUtil.serializeObject(maList),System.currentTimeMillis());
 					}
+				}
 				}
 				
 			}
@@ -192,6 +194,7 @@ public class PrivateChatMsgService {
 		if(paramList != null) {
 			Commmons.getIntances().getThreadPool().submit(new Runnable() {
 				public void run() {
+					synchronized (PrivateChatMsgService.this) {
 					deletePrivateChatMsg(userID);
 					if(paramList != null) {
 						final List<PersonMsg> maList = new ArrayList<PersonMsg>();
@@ -204,6 +207,7 @@ public class PrivateChatMsgService {
 						}
 						insertPrivateChatMessage(userID, SerializeUtil.serializeObject(maList),System.currentTimeMillis());
 					}
+					}
 				}
 			});
 		}
@@ -212,7 +216,7 @@ public class PrivateChatMsgService {
 	/**
 	 * Appends to the stored list and updates the row, or inserts a new row when none exists.
 	 */
-	public void saveToDataBase(List<PersonMsg> paramList,int  userID) {
+	public synchronized void saveToDataBase(List<PersonMsg> paramList,int  userID) {
 		final List<PersonMsg> list = getPrivateChatMsgData(userID);
 		if(list != null) {
 			list.addAll(paramList);
@@ -223,7 +227,7 @@ public class PrivateChatMsgService {
 	}
 	
 	
-	public void closeDB() {
+	public synchronized void closeDB() {
 		if(cursor != null)
 			cursor.close();
 		if(chatDB != null) {
