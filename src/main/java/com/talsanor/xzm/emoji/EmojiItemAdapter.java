@@ -111,12 +111,13 @@ public class EmojiItemAdapter extends BaseViewAdapter
 					if (index != 0)
 					{
 						String posStr ;
-						// Pads to two digits, so position 3 in pack index 2 loads
-						// "emoji/ilv_e_1_2/emoji_03.png". The position is relative to this page.
-						if(position <10) {
-							posStr ="0"+position;
+						int emojiNo = position + pageCount;
+						// Pads to two digits, so item 3 in pack index 2 loads
+						// "emoji/ilv_e_1_2/emoji_03.png". The number includes this page's offset.
+						if(emojiNo <10) {
+							posStr ="0"+emojiNo;
 						}else {
-							posStr = position+"";
+							posStr = emojiNo+"";
 						}
 						String path = "emoji/" + EmojiData.emojiKey[index - 1] + "/" + "emoji_" + posStr + ".png";
 						Bitmap bitmap = Utils.getSingleEmoji(context, path);
