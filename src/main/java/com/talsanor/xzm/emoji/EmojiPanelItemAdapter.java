@@ -16,7 +16,7 @@ public class EmojiPanelItemAdapter extends BaseViewAdapter
 	private ViewHolder holder;
 	/**
 	 * getCount and getItem divide by whatever count holds at the moment. It starts at 32, and
-	 * getView resets it to 21 or 8.
+	 * notifyDataChanged and getView set it to 21 or 8.
 	 */
 	private int count = 32;
 	private List<?> arrsList;
@@ -39,6 +39,7 @@ public class EmojiPanelItemAdapter extends BaseViewAdapter
 	{
 		this.arrsList = arrsList;
 		this.index = index;
+		this.count = index == 0 ? 21 : 8;
 		notifyDataSetChanged();
 	}
 	
