@@ -86,15 +86,18 @@ public class MyEmojiService {
 		Map<String, Integer> emojiMap = EmojiSource.getInstance(context).getEmojiMap();
 		Matcher matcher = EMOJI_PATTERN.matcher(text);
 		StringBuffer html = new StringBuffer();
+		int last = 0;
 		while (matcher.find()) {
 			String emojiCode = matcher.group();
 			Integer res = emojiMap.get(emojiCode);
 			if (res != null && res != 0) {
 				String name = emojiCode.substring(1, emojiCode.length() - 1);
-				matcher.appendReplacement(html, Matcher.quoteReplacement("<img src=\"" + name + "\"/>"));
+				html.append(TextUtils.htmlEncode(text.substring(last, matcher.start())));
+				html.append("<img src=\"" + TextUtils.htmlEncode(name) + "\"/>");
+				last = matcher.end();
 			}
 		}
-		matcher.appendTail(html);
+		html.append(TextUtils.htmlEncode(text.substring(last)));
 		return html.toString().replace("\n", "<br/>");
 	}
 }
