@@ -208,6 +208,9 @@ public class QQMethod implements ISNSInterface{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(userInfoCallBack != null){
+					userInfoCallBack.onFail(e.getMessage());
+				}
 			}
 		}
 
