@@ -27,6 +27,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class WeiXinMethod implements ISNSInterface,IWXAPIEventHandler {
@@ -67,7 +68,13 @@ public class WeiXinMethod implements ISNSInterface,IWXAPIEventHandler {
 				@Override
 				public void run() {
 					try {
-						Bitmap bmp = BitmapFactory.decodeStream(new URL(imagePath).openStream());
+						InputStream in = new URL(imagePath).openStream();
+						Bitmap bmp;
+						try {
+							bmp = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						// Scaled to THUMB_SIZE by THUMB_SIZE, 80 by 80, before being encoded into
 						// thumbData.
 						Bitmap thumbBmp = BitmapUtil.scaleBitmap(bmp, THUMB_SIZE, THUMB_SIZE);
@@ -117,7 +124,13 @@ public class WeiXinMethod implements ISNSInterface,IWXAPIEventHandler {
 				@Override
 				public void run() {
 					try {
-						Bitmap bmp = BitmapFactory.decodeStream(new URL(imagePath).openStream());
+						InputStream in = new URL(imagePath).openStream();
+						Bitmap bmp;
+						try {
+							bmp = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						Bitmap thumbBmp = BitmapUtil.scaleBitmap(bmp, THUMB_SIZE, THUMB_SIZE);
 						Logs.i("shareToWeiXinSession sendMessage:", thumbBmp.getWidth()+"---"+thumbBmp.getHeight());
 						WXMediaMessage msg = bindData(params.getTitleText(), params.getShareText(), params.getLinkCode(),
