@@ -177,6 +177,8 @@ public class WeiboMethod implements ISNSInterface {
 								}
 							}
 						});
+			} else {
+				sendSaying(params, listener);
 			}
 		}
 	}
@@ -263,7 +265,7 @@ public class WeiboMethod implements ISNSInterface {
 		Log.i("send_saying====>", params.getShareText() + " ");
 		StatusesAPI statusApi = new StatusesAPI(
 				PreferencesUtil.getWeiboOauth2AccessToken(mCtx));
-		statusApi.update(params.getShareText(), null, null, new RequestListener() {
+		statusApi.update(trimText(params.getShareText()), null, null, new RequestListener() {
 
 			@Override
 			public void onIOException(IOException e) {
@@ -315,6 +317,22 @@ public class WeiboMethod implements ISNSInterface {
 	public void shareToWeiXinTimeLine(SnsParams params,
 			SnsParams.SnsResponseListener listener) {
 
+	}
+
+	private static String trimText(String tmp) {
+		float le = length(tmp);
+		while (le > 140f) {
+			int start = (int) (le - 139f);
+			if (start >= tmp.length()) {
+				tmp = "";
+				break;
+			}
+			tmp = tmp.substring(start);
+			le = length(tmp);
+		}
+		if (tmp == null)
+			tmp = "";
+		return tmp;
 	}
 
 	/**

@@ -171,7 +171,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void aTextPostSharedToWeiboOverItsLengthIsRefused() throws Exception {
+	public void aTextPostSharedToWeiboOverItsLengthIsCut() throws Exception {
 		String author = SignUps.newPhone(), reader = SignUps.newPhone();
 		SignUps.byPhone(author, "secret12");
 		SignUps.byPhone(reader, "secret12");
@@ -193,11 +193,12 @@ public class ShareTest {
 		assertEquals(link, Tencent.lastShared().getString("targetUrl"));
 		assertTrue(new String(new URL(link).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Late run with the team of " + author));
 
-		// a post without a picture goes to Weibo as it is typed, and Weibo takes 140 characters at most
+		// a post without a picture goes to Weibo as it is typed, cut to Weibo's 140 characters
 		share(post, R.string.weibo);
 		CustomTextActivity text = Screens.follow(post, CustomTextActivity.class);
 		Screens.type(text, R.id.custom_text, "跑".repeat(141));
-		assertEquals(text.getString(R.string.opeFail), Screens.tapForToast(text, R.id.doneLayout));
+		assertEquals(text.getString(R.string.snsSendSuc), Screens.tapForToast(text, R.id.doneLayout));
+		assertEquals("跑".repeat(139), AsyncWeiboRunner.lastStatus());
 		assertTrue(text.isFinishing());
 	}
 }
