@@ -55,9 +55,8 @@ public class ContactsJoinOrOtherHandler implements PullXmlHandler<BaseResult> {
         result = new BaseResult();
         result.setResult(msg.getResult()); //结果码
         result.setServerDt(msg.getServerDt()); //时间戳,北京时间
-        // If the Other node is missing this throws. The catch then returns a result with only the
-        // code and timestamp, and nothing is cached.
-        result.setNext(cc.getOther().getNext() + ""); //下一页标识符
+        // The next-page flag is set only when the Other node is present.
+        if(cc.getOther() != null) result.setNext(cc.getOther().getNext() + ""); //下一页标识符
         service = new CommonService(context);
         // Joined contacts are cached under key 14 only for the first page.
         if(cc.getJoin() != null && pageIndex == 0)
