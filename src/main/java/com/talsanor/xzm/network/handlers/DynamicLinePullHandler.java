@@ -101,7 +101,7 @@ public class DynamicLinePullHandler implements PullXmlHandler<BaseResult> {
 				}
 
 			// 头像小图地址
-			String avatar = cus.getAvatar() + "_150";
+			String avatar = cus.getAvatar() == null ? null : cus.getAvatar() + "_150";
 			// 个人信息
 			customerInfo.setId(cus.getId());
 			customerInfo.setSessionID(cus.getSessionID());
