@@ -122,13 +122,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
      * @param file 
      */  
 	public void startUploadLogTask(File file) {
-    	// Only one upload task is kept. Starting a new upload cancels the running one with
-    	// interruption.
-    	if (uploadLogTask != null) {
-			uploadLogTask.cancel(true);
-			uploadLogTask = null;
-		}
-
+    	// Each file gets its own upload task. Tasks run one after another, and only the most
+    	// recent one is kept in the field.
     	uploadLogTask = new UploadLogTask();
 		uploadLogTask.execute(file);
     }  
@@ -328,6 +323,12 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         	}
         } catch (Exception e) {
 			Log.e(TAG, "an error occured while writing report file...", e);
+			if (trace != null) {
+				try {
+					trace.close();
+				} catch (IOException ignored) {
+				}
+			}
 			// Any write failure makes the method return null.
 			fileName = null;
 		}
