@@ -42,7 +42,7 @@ public class GameTypeHandler implements PullXmlHandler<List<GameType>> {
 					// 消息
 					parserMessage(mc);
 					
-					if (mc.getGameList() != null) {
+					if (mc.getGameTypeList() != null) {
 						// 解析游戏类别数据
 						parserGameTypeItemData(mc.getGameTypeList());
 					}
