@@ -49,7 +49,7 @@ public class GameZonePullHandler implements PullXmlHandler<List<GameZone>> {
 			if (mc != null) {
 				// 消息
 				parserMessage(mc);
-				if (mc.getGameList() != null) {
+				if (mc.getGameZoneList() != null) {
 					// 解析数据
 					parserGameZoneItemData(mc.getGameZoneList());
 				}
