@@ -97,8 +97,10 @@ public class ModelGameChaHandler implements PullXmlHandler<GameActivtiesResult> 
 		Message msg = mc.getMessage();
 		result.setResult(msg.getResult());
 		result.setServerDt(msg.getServerDt());
-		result.setNext(mc.getGameActivitysList().getNext() + "");
-		result.setCount(mc.getGameActivitysList().getCount());
+		if (mc.getGameActivitysList() != null) {
+			result.setNext(mc.getGameActivitysList().getNext() + "");
+			result.setCount(mc.getGameActivitysList().getCount());
+		}
 
 	}
 }
