@@ -61,13 +61,14 @@ public class UserFriendsHandler implements PullXmlHandler<BaseResult> {
 	
 	/**
 	 * Each entry's index letter is the upper-cased first pinyin character. For example, pinyin
-	 * "zhang" is filed under "Z".
+	 * "zhang" is filed under "Z"; an empty name is filed under "#".
 	 */
 	private void pingyinCustomerData(List<CustomerInfo> cusInfoList){
 		List<QuickContent> quickContent = new ArrayList<QuickContent>();
 		for(CustomerInfo mc:cusInfoList){
 			String pingyin=PinyinComparator.getPingYin(mc.getName());
-			QuickContent contet=new QuickContent(mc.getTalsanorID(), String.valueOf(pingyin.charAt(0)).toUpperCase(), 
+			String letter=pingyin.length()>0 ? String.valueOf(pingyin.charAt(0)).toUpperCase() : "#";
+			QuickContent contet=new QuickContent(mc.getTalsanorID(), letter, 
 					pingyin, mc.getName(), mc.getAvatar(), 1, false,mc.getMemberType(),
 					mc.getSys(),mc.getValue(),mc.getMobile());
 			quickContent.add(contet);
