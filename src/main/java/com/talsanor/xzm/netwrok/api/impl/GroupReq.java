@@ -320,6 +320,8 @@ public class GroupReq {
 		params.add(new BasicNameValuePair("talsanorID", Customer.talsanorId+""));
 		params.add(new BasicNameValuePair("sessionID", Customer.sessionId));
 		params.add(new BasicNameValuePair("groupId", String.valueOf(groupId)));
+		params.add(new BasicNameValuePair("groupName", groupName));
+		params.add(new BasicNameValuePair("text", text));
 		NetWorkUtil util = NetWorkUtil.getInstance();
 		String result = util.parsePullXml(ServerHost.GET_REALTIME_API, params, new PublicPullHandler(), "623");
 		return result;
