@@ -150,12 +150,18 @@ public class PostReq {
 	 * @param context
 	 * @param responseHandler
 	 */
+	private static String escapeXmlText(String s){
+		if(s==null){
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;");
+	}
 	public void sendPostOnlyText(PostContent postContent,Context context,AsyncHttpResponseHandler responseHandler){
 		String content="<content>";
 		
-		// Text goes into <text> without CDATA or escaping. The same text is also sent separately
+		// Text goes into <text> with & and < escaped. The same text is also sent separately
 		// as the "text" field.
-		content+="<text>"+postContent.getContent()+"</text>";
+		content+="<text>"+escapeXmlText(postContent.getContent())+"</text>";
 		
 		content+="</content>";
 		
@@ -213,12 +219,13 @@ public class PostReq {
 			params.put("height", postContent.getPhotoHeight()+"");
 			
 			// A missing local file throws here. The trace is printed, no request is sent, and
-			// responseHandler gets no callback. The same applies to setUserCover, setUserAvatar
+			// responseHandler gets onFailure. The same applies to setUserCover, setUserAvatar
 			// and setGroupCover.
 			params.put("upload", new File(postContent.getLocalPhotoPath()));
 			client.post(ServerHost.V3_API, params, responseHandler);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			responseHandler.onFailure(e, null);
 		}
 	}
 	
@@ -234,6 +241,7 @@ public class PostReq {
 			client.post(ServerHost.V3_API, params, responseHandler);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			responseHandler.onFailure(e, null);
 		}
 	}
 	public void setUserAvatar(String photoName,String photoPath,Context context,AsyncHttpResponseHandler responseHandler){
@@ -246,6 +254,7 @@ public class PostReq {
 			client.post(ServerHost.PHOTOCUS_V4_API, params, responseHandler);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			responseHandler.onFailure(e, null);
 		}
 	}
 	public void selectRecommendGame(String gameIDS,Context context,AsyncHttpResponseHandler responseHandler){
@@ -266,6 +275,7 @@ public class PostReq {
 			client.post(ServerHost.V4_API_ADD_GROUP_COVER, params, responseHandler);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			responseHandler.onFailure(e, null);
 		}
 	}
 	
