@@ -161,7 +161,6 @@ public class DownloadGameService extends Service{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			downloadHandler.sendEmptyMessage(TAG_OF_DOWNLOAD_END);
 		}finally{
 			try {
 				if (output != null) {
@@ -191,7 +190,7 @@ public class DownloadGameService extends Service{
 		public void handleMessage(Message msg) {
 			if(msg.what==TAG_OF_DOWNLOAD_START){//开始
 				notif(getString(R.string.download_game_progress));
-			}else if(msg.what==TAG_OF_DOWNLOAD_PROGRESS){//更新进度
+			}else if(msg.what==TAG_OF_DOWNLOAD_PROGRESS && fileSize>0){//更新进度
 				int progress=Double.valueOf((downloadedSize*1.0/fileSize)*100.0).intValue();
 				if((progress%10)==0){//每10%通知一下
 					remoteView.setTextViewText(R.id.tv_downProgress, progress+"%");
