@@ -50,10 +50,14 @@ public class HttpPost {
 	}
 	
 	private String send(Photo pht, File file, int picSizeType, int count) throws Exception{
+		Map<String, String> texts = new HashMap<String, String>(textParams);
+		Map<String, String> files = new HashMap<String, String>(fileparams);
 		String r_code=post(pht,file, picSizeType);
 		// Retries while the reply contains "#421". Count starts at 1 and the check is count<=5, so
 		// one call makes at most 6 posts.
 		if(r_code!=null&&r_code.indexOf("#421")!=-1&&count<=5){ //重传机制，最多重传5次
+			textParams.putAll(texts);
+			fileparams.putAll(files);
 			r_code=send(pht,file, picSizeType, count+1);
 		}
 		return r_code;
@@ -77,6 +81,7 @@ public class HttpPost {
 		conn.addRequestProperty("Accept-Charset", "utf-8");
 		conn.connect(); 
 		ds = new DataOutputStream(conn.getOutputStream()); 
+		try{
 		/* 发送文本型参数 */ 
 		Iterator<String> iter = textParams.keySet().iterator(); 
 		while(iter.hasNext()){ 
@@ -109,6 +114,7 @@ public class HttpPost {
 				ds.writeBytes("\r\n"); 
 				
 				fis = new FileInputStream(file);
+				try{
 				byte[] buffer = new byte[4096]; 
 				int length = -1; 
 				// available() is taken as the file size for progress; uploadSize counts the bytes
@@ -119,16 +125,28 @@ public class HttpPost {
 					ds.write(buffer,0,length); 
 					uploadSize += length; 
 				} 
-				fis.close();
+				}finally{
+					fis.close();
+				}
 			}
 			ds.writeBytes("\r\n");
 		}
 		this.fileparams.clear();//清空文件
 		// The closing boundary must follow every part; nothing may be written to ds after it.
 		paramsEnd();
+		}catch(Exception e){
+			conn.disconnect();
+			throw e;
+		}finally{
+			ds.close();
+		}
 		// When pht is given the reply is never read and "" is returned.
 		if(pht==null){ //返回服务器结果
-			return getReturn(picSizeType);
+			try{
+				return getReturn(picSizeType);
+			}finally{
+				conn.disconnect();
+			}
 		}else{
 			return "";
 		}
@@ -141,8 +159,9 @@ public class HttpPost {
 	 */
 	private String getReturn(int picSizeType){
 		String s="";//返回标识
+		InputStream in = null;
 		try { 
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			XmlPullParser xmlPull = Xml.newPullParser();
 			xmlPull.setInput(in,"UTF-8");
 			int eventType = xmlPull.getEventType();
@@ -182,8 +201,15 @@ public class HttpPost {
 			return s;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if(in!=null){
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
-		return s;
 	}
 	
 	/** 
