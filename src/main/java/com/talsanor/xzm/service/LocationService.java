@@ -120,13 +120,14 @@ public class LocationService  extends Service{
 		}
 	};
 	private class LocationTask extends DownloadTask {
+		private Location cellLocation;
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
 				Location location = getLocationInfo();
 				if(location != null){
-					updateLocation(location);
+					cellLocation = location;
 				}else{
 					// This runs on the background thread, so the callback is invoked off the main
 					// thread here.
@@ -145,6 +146,8 @@ public class LocationService  extends Service{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if(cellLocation != null)
+				updateLocation(cellLocation);
 		}
 	}
 	public class LoadPlaceNameTask extends AsyncTask<Void, Void, Void>{
@@ -155,7 +158,7 @@ public class LocationService  extends Service{
 			// empty or "cityTime" has aged past the limit. If the lookup is skipped, addrName
 			// stays null and onPostExecute takes the failure branch.
 			if(Customer.mLatitude !=null && Customer.mLongtitude != null && !"".equals(Customer.mLatitude) && !"".equals(Customer.mLongtitude))
-				if(preferences.getString("city", "") == null || "".equals(preferences.getString("city", "")) || Math.abs(preferences.getLong("cityTime", 0) - System.currentTimeMillis()) > 5*60*60){
+				if(preferences.getString("city", "") == null || "".equals(preferences.getString("city", "")) || Math.abs(preferences.getLong("cityTime", 0) - System.currentTimeMillis()) > 5*60*60*1000L){
 					addrName = new AddressName();
 					addrName = GeoAddress.getAddress(Customer.mLatitude, Customer.mLongtitude, addrName);
 				}
@@ -192,7 +195,7 @@ public class LocationService  extends Service{
 				// started. This repeats until a lookup returns a city or the cache check passes.
 				// endLocation(null) is reported on every failed round.
 				if(Customer.mLatitude !=null && Customer.mLongtitude != null && !"".equals(Customer.mLatitude) && !"".equals(Customer.mLongtitude))
-					if(preferences.getString("city", "") == null || "".equals(preferences.getString("city", "")) || Math.abs(preferences.getLong("cityTime", 0) - System.currentTimeMillis()) > 5*60*60){
+					if(preferences.getString("city", "") == null || "".equals(preferences.getString("city", "")) || Math.abs(preferences.getLong("cityTime", 0) - System.currentTimeMillis()) > 5*60*60*1000L){
 						if(loadPlaceNameTask != null){
 							loadPlaceNameTask.cancel(true);
 							loadPlaceNameTask = null;
@@ -314,7 +317,7 @@ public class LocationService  extends Service{
 		
 		if(Customer.mLatitude !=null && Customer.mLongtitude != null){
 			if(!"".equals(Customer.mLatitude) && !"".equals(Customer.mLongtitude))
-				if(preferences.getString("city", "") == null || "".equals(preferences.getString("city", "")) || Math.abs(preferences.getLong("cityTime", 0) - System.currentTimeMillis()) > 5*60*60){
+				if(preferences.getString("city", "") == null || "".equals(preferences.getString("city", "")) || Math.abs(preferences.getLong("cityTime", 0) - System.currentTimeMillis()) > 5*60*60*1000L){
 					// Only one place-name lookup runs at a time; a running one is cancelled and
 					// replaced.
 					if(loadPlaceNameTask != null){
@@ -459,9 +462,9 @@ public class LocationService  extends Service{
 		    }
 		    int lac = location.getLac();
 		    // The network operator string holds the MCC in its first three digits, and the GSM MNC
-		    // is read from the next two. For example, "12345" gives MCC 123 and MNC 45.
+		    // is read from the remaining digits. For example, "12345" gives MCC 123 and MNC 45.
 		    int mcc = Integer.parseInt(tm.getNetworkOperator().substring(0, 3));
-		    int mnc = Integer.parseInt(tm.getNetworkOperator().substring(3, 5));
+		    int mnc = Integer.parseInt(tm.getNetworkOperator().substring(3));
 		    int cellid = location.getCid();
 		    cellid =location.getCid();
 		    cell.CID = cellid;
@@ -563,6 +566,7 @@ public class LocationService  extends Service{
 				sb.append(result);
 				result = br.readLine();
 			}
+			br.close();
 			
 			// The reply must hold a "location" object. If it is missing or the body is not JSON, a
 			// JSONException is thrown and null is returned.
@@ -586,6 +590,8 @@ public class LocationService  extends Service{
 		} catch (IOException e) {
 		    e.printStackTrace();
 		    loc = null;
+		} finally {
+		    client.getConnectionManager().shutdown();
 		}
 		
 		return loc;
