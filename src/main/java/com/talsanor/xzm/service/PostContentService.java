@@ -39,8 +39,8 @@ public class PostContentService extends Service {
 	private long groupId;
 	private ArrayList<PostContent> postContents;
 	/**
-	 * Counts photos in the multi-photo branch whose upload returned a path. The combined post is
-	 * sent when this equals the list size.
+	 * Reset at the start of each multi-photo branch. Each batch keeps its own count of items done,
+	 * and the combined post is sent when that equals the batch size.
 	 */
 	private int count;
 	private Context context;
@@ -65,15 +65,19 @@ public class PostContentService extends Service {
 			if (postContents.size() == 1) {//只发文本 或单张图片
 				final PostContent postContent = postContents.get(0);
 				postContent.setGroupId(groupId);
+				postContent.setContent(content);
 				if (TextUtils.isEmpty(postContent.getLocalPhotoPath())) {
 					postText(postContent);
 				} else {
 					postPhoto(postContent);
 				}
-				postContent.setContent(content);
 			} else {//多张图片
-				// Reset here so a later start does not carry over photos counted in an earlier
-				// batch.
+				// Each batch keeps its own list, text, group id and count, so a later start does
+				// not change a batch that is still uploading.
+				final ArrayList<PostContent> batch = postContents;
+				final String batchContent = content;
+				final long batchGroupId = groupId;
+				final int[] batchCount = new int[1];
 				count = 0;
 				for (int i = 0; i < postContents.size(); i++) {
 					// 1-based position for the notification text, e.g. index 2 of five shows
@@ -85,7 +89,7 @@ public class PostContentService extends Service {
 						postContent.setContent(content);
 						postContent.setGroupId(groupId);
 					}
-					// Items without a local photo path are skipped and never add to count.
+					// Items without a local photo path are not uploaded and count as done at once.
 					if (!TextUtils.isEmpty(postContent.getLocalPhotoPath())) {
 						AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler(){
 							// Per-photo retry counter. The same handler is passed back on retry,
@@ -95,7 +99,7 @@ public class PostContentService extends Service {
 							@Override
 							public void onStart() {
 								super.onStart();
-								createNotifcation(getString(R.string.uploading) + "  " + pos + "/" + postContents.size(), postContents.size(), pos);
+								createNotifcation(getString(R.string.uploading) + "  " + pos + "/" + batch.size(), batch.size(), pos);
 							}
 							
 							@Override
@@ -104,12 +108,17 @@ public class PostContentService extends Service {
 								String photoPath = postXmlHandler.handlePostPhoto(content);
 								if (photoPath != null) {
 									postContent.setPhotoPath(photoPath);
-									count++;
+									batchCount[0]++;
 									// Uploads can finish in any order, so the combined post is
 									// sent by whichever photo completes the count.
-									if (postContents.size() == count){//最后一张图片上传成功后发表
+									if (batch.size() == batchCount[0]){//最后一张图片上传成功后发表
+										postContents = batch;
+										PostContentService.this.content = batchContent;
+										groupId = batchGroupId;
 										postPhotoWithText();
 									}
+								} else {
+									onFailure(null, content);
 								}
 							}
 							
@@ -135,6 +144,8 @@ public class PostContentService extends Service {
 							}
 						};
 						postRequest.postPhoto(postContent, this,responseHandler);
+					} else {
+						batchCount[0]++;
 					}
 				}
 			}
