@@ -164,7 +164,7 @@ public class UpgradeService extends Service {
 			// getContentLength returns -1 when the server sends no length.
 			total = connection.getContentLength();
 			count = 0;
-			while ((len = inputStream.read(bs)) != -1) {
+			while (!Thread.currentThread().isInterrupted() && (len = inputStream.read(bs)) != -1) {
 				outputStream.write(bs, 0, len);
 				count += len;
 				// Sends one message per read of up to 4096 bytes. The handler reads count and
@@ -194,6 +194,9 @@ public class UpgradeService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 17) {
+				if (uploadPhotoTask == null) {
+					return;
+				}
 				// Gives a percent with one decimal, e.g. 1536/4096 → round(375.0)/10 = 37.5.
 				float num = Math.round(count/total*1000)/10f;
 				
@@ -205,7 +208,7 @@ public class UpgradeService extends Service {
 				}
 				// notification is created by notif when message 15 is handled, before any 17 is
 				// sent.
-				notification.setLatestEventInfo(UpgradeService.this, getString(R.string.app_name), getString(R.string.upgrade_start) + "   "+ num +"%", contentIntent);
+				notification.setLatestEventInfo(UpgradeService.this, getString(R.string.app_name), total > 0 ? getString(R.string.upgrade_start) + "   "+ num +"%" : getString(R.string.upgrade_start), contentIntent);
 				notificationManager.notify(1060, notification);
 			} else if (msg.what == 15) {
 				notif(getString(R.string.upgrade_start));
