@@ -80,6 +80,9 @@ public class NotifyButtonTask extends AsyncTask<Void, Void, Void> {
         if (sttrs != null) {
             List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
             for (int i = 0; i < sttrs.length; i++) {
+                if (sttrs[i].indexOf("=") < 0) {
+                    continue;
+                }
                 tmpKey = sttrs[i].substring(0, sttrs[i].indexOf("="));
                 tmpVae = sttrs[i].substring(sttrs[i].indexOf("=") + 1, sttrs[i].length());
                 list.add(new BasicNameValuePair(tmpKey, tmpVae));
