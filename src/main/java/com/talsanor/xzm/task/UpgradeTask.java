@@ -53,8 +53,8 @@ public class UpgradeTask extends AsyncTask<Void, Integer, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		try {
 
-			// Without a network no message is sent at all, not even 2, so a shown loading state is
-			// never told to finish.
+			// Without a network only 2 is sent, and only when fromMain is 0, so a shown loading
+			// state is told to finish.
 			if (Utils.isNetworkAvailable(context)) {
 				int newVersion = getNewVersion();
 				if (newVersion == 1) {
@@ -62,6 +62,8 @@ public class UpgradeTask extends AsyncTask<Void, Integer, Boolean> {
 				} else if (fromMain == 0) {
 					handler.sendEmptyMessage(2);// 更新完毕
 				}
+			} else if (fromMain == 0) {
+				handler.sendEmptyMessage(2);// 更新完毕
 			}
 
 		} catch (Exception e) {
@@ -97,6 +99,8 @@ public class UpgradeTask extends AsyncTask<Void, Integer, Boolean> {
 	 */
 	public int getNewVersion() {
 		int newVersion = 0;
+		DefaultHttpClient client = null;
+		InputStream inputStream = null;
 		try {
 
 			PackageManager pm = context.getPackageManager();
@@ -115,12 +119,12 @@ public class UpgradeTask extends AsyncTask<Void, Integer, Boolean> {
 			httpPost.getParams().setIntParameter(
 					"http.connection.timeout", 30000);
 
-			DefaultHttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse httpResponse = client.execute(httpPost);
 			Const.getRequestPath(httpPost, pairs);
 			// Any other status leaves newVersion at 0 and content unchanged.
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				InputStream inputStream = httpResponse.getEntity().getContent();
+				inputStream = httpResponse.getEntity().getContent();
 
 				XmlPullParser xmlPull = android.util.Xml.newPullParser();
 				xmlPull.setInput(inputStream, "UTF-8");
@@ -161,6 +165,17 @@ public class UpgradeTask extends AsyncTask<Void, Integer, Boolean> {
 			Logs.e("UpgradeTask", e.getMessage());
 		} catch (PackageManager.NameNotFoundException e) {
 			Logs.e("UpgradeTask", e.getMessage() + "=");
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					Logs.e("UpgradeTask", e.getMessage());
+				}
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return newVersion;
 	}
