@@ -65,9 +65,9 @@ public class VisitorRequestTask extends AsyncTask<Void, Void, String> {
 		public void handleMessage(Message msg) {
 
 			super.handleMessage(msg);
-			// The retry uses the constructor without a listener, so only a first-attempt success
+			// The retry carries over visitorListener, so a success on any attempt
 			// reaches visitorListener.
-			VisitorRequestTask visitorRequest = new VisitorRequestTask(context);
+			VisitorRequestTask visitorRequest = new VisitorRequestTask(context, visitorListener);
 			visitorRequest.execute();
 		}
 
