@@ -277,12 +277,21 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString("cameraPath");
+		}
 		// requestWindowFeature must run before setContentView, or the window throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_single_post_info);
 		context = this;
 		ActivitysManager.Add("ASinglePhotoInfoActivity",ASinglePhotoInfoActivity.this);
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", cameraPath);
 	}
 
 	public void initView() {
@@ -562,7 +571,7 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 					if (null != postInfo.getQuote()) {
 						if (!TextUtils.isEmpty(postInfo.getContentText())) {
 							String contentDetails = postInfo.getContentText().substring(
-					                postInfo.getContentText().indexOf(">", 2),
+					                postInfo.getContentText().indexOf(">", 2) + 1,
 					                postInfo.getContentText().length());
 							content.setTextContent(contentDetails);
 						}
@@ -998,7 +1007,11 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 					serverDt = result.getServerDt();
 				}
 				
-				resultHandler.sendResultHandler(result.getResult(),tracksHandler, 0);
+				if (result != null) {
+					resultHandler.sendResultHandler(result.getResult(),tracksHandler, 0);
+				} else {
+					tracksHandler.sendEmptyMessage(1);
+				}
 				
 		    } catch (Exception e) {
 		    	e.printStackTrace();
@@ -1432,7 +1445,9 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 		avatarView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ListCommonMethod.getInstance().jumpToUserInfoActivity(cusInfo.getTalsanorID(), cusInfo.getName(), cusInfo.getAvatar(),context);
+				if (cusInfo != null) {
+					ListCommonMethod.getInstance().jumpToUserInfoActivity(cusInfo.getTalsanorID(), cusInfo.getName(), cusInfo.getAvatar(),context);
+				}
 			}
 		});
 	}
@@ -1495,7 +1510,7 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 					}
 					// 跳转游戏推荐页面
 					ListCommonMethod.getInstance().jumpToPostRecommendActivity(
-							context, "", imgPath, cusInfo.getName(),
+							context, "", imgPath, cusInfo != null ? cusInfo.getName() : "",
 							content.getTextContent(),
 							content.getPostTalsanorID(), content.getPostID(),
 							content.getPostType(), "");
@@ -1660,6 +1675,8 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 							libraryButton.setVisibility(View.VISIBLE);
 							picButton.setImageBitmap(null);
 							fileName = null;
+							photoPath = null;
+							imgPath = null;
 							break;
 						case 1:
 							isEditing = true;
@@ -1838,11 +1855,11 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 						} else {// 添加评论成功
 							service.commonUpdateData(29,
 									SerializeUtil.serializeObject(comments));
-							content.setCommentCount(content.getCommentCount() + 1);
 							tracksHandler.sendEmptyMessage(MSG_ARG_UPDATE_COMMENT_SUM_AND_ADAPTER);
 						}
 					}
 				};
+				postCommentHandler.onSuccess(conten);
 			}
 		};
 
@@ -1949,6 +1966,8 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 		w = 0;
 		h = 0;
 		fileName = null;
+		photoPath = null;
+		imgPath = null;
 		mLevel = 0;
 
 		sendHandlerMessage(tracksHandler, MSG_ARG_CLOSED_KEYBOARD);
