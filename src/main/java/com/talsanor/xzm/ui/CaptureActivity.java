@@ -27,13 +27,23 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 	private ImageView ivQrCode;
 	private Button btnCamera, btnAlbum;
 	private String cameraPath;
+	private static final String KEY_CAMERA_PATH = "cameraPath";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString(KEY_CAMERA_PATH);
+		}
 		setContentView(R.layout.sweep);
 		context = this;
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_CAMERA_PATH, cameraPath);
 	}
 
 	private void initView() {
