@@ -107,6 +107,11 @@ public class MainActivity extends ActivityGroup implements
 
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
+				customerInfo = (CustomerInfo) msg.obj;
+				if (customerInfo != null) {
+					enabledBalance = customerInfo.getEnabled_hc();
+					goldBalance = customerInfo.getGold();
+				}
 				if (customerInfo != null && !TextUtils.isEmpty(customerInfo.getEnabled_hc()) && !TextUtils.isEmpty(customerInfo.getUnabled_hc())) {
 					int tatal = Integer.parseInt(customerInfo.getEnabled_hc()) + Integer.parseInt(customerInfo.getUnabled_hc());
 					tvBalance.setText(String.format(getString(R.string.balance), new StringBuilder(String.valueOf(tatal)).toString()));
@@ -318,15 +323,13 @@ public class MainActivity extends ActivityGroup implements
 			@Override
 			public void run() {
 				CustomerReq cusReq = new CustomerReq();
-				customerInfo = new CustomerInfo();
+				CustomerInfo info = new CustomerInfo();
 				BaseResult baseResult = cusReq.schAccountBalanceData(context,
-						customerInfo);
+						info);
 				if (baseResult != null
 						&& "#200".equals(baseResult
 								.getResult())) {
-					enabledBalance = customerInfo.getEnabled_hc();
-					goldBalance = customerInfo.getGold();
-					mHandler.obtainMessage().sendToTarget();
+					mHandler.obtainMessage(0, info).sendToTarget();
 				}
 			}
 		});
@@ -477,6 +480,7 @@ public class MainActivity extends ActivityGroup implements
 			text.setText(resStringID);
 			text.setVisibility(View.VISIBLE);
 		} else {
+			ivParentPostBtn = img;
 			layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.post_tab_margin_top);
 			img.setImageResource(backgroundDrawableID[0]);
 			view.setTag(backgroundDrawableID);
