@@ -19,6 +19,12 @@ public class StartupActivity extends BaseActivity {
     private ImageView ivCenter;
     private Animation slideUpAnim;
     private View main;
+    private final Handler jumpHandler = new Handler();
+    private final Runnable jumpRunnable = new Runnable() {
+        public void run() {
+            ListCommonMethod.getInstance().jumpToLoginOrMainActivity(Const.context);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +77,12 @@ public class StartupActivity extends BaseActivity {
         intentActivity();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        jumpHandler.removeCallbacks(jumpRunnable);
+    }
+
     private void initView() {
         ivCenter = (ImageView) findViewById(R.id.icon_openning);
         Picasso.with(Const.context).load(R.drawable.icon_openning).into(ivCenter);
@@ -86,10 +98,7 @@ public class StartupActivity extends BaseActivity {
      * Runs on every resume, so each resume schedules another jump to login or main, 600 ms later.
      */
     private void intentActivity() {
-        new Handler().postDelayed(new Runnable() {
-            public void run() {
-                ListCommonMethod.getInstance().jumpToLoginOrMainActivity(Const.context);
-            }
-        }, 600);
+        jumpHandler.removeCallbacks(jumpRunnable);
+        jumpHandler.postDelayed(jumpRunnable, 600);
     }
 }
