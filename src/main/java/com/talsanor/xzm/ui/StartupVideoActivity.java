@@ -96,7 +96,7 @@ public class StartupVideoActivity extends BaseActivity {
 					PreferencesUtil.saveMoreMenuHelpPreferences(context, 1);
                     ListCommonMethod.getInstance().jumpToLoginOrMainActivity(context);
                 }
-				return false;
+				return true;
 			}
 		});
 	}
