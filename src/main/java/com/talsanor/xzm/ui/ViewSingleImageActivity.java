@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.UIApplication;
@@ -82,7 +83,7 @@ public class ViewSingleImageActivity extends BaseActivity {
 			}
 			// Fits the image in a box of screen width by height, capped at 4096. Examples: a
 			// height of 800 stays 800, a height of 6000 becomes 4096. centerInside keeps the
-			// aspect ratio. On error the loading view stays shown.
+			// aspect ratio. On error the loading view is hidden and a message is shown.
 			Picasso.with(UIApplication.context).load(imagePath + imageSuffix).resize(Const.screenWidth, bmH < 4096 ? bmH : 4096).centerInside().into(bigDragView, new Callback() {
 				@Override
 				public void onSuccess() {
@@ -91,7 +92,8 @@ public class ViewSingleImageActivity extends BaseActivity {
 
 				@Override
 				public void onError() {
-
+					loadingLayout.setVisibility(View.GONE);
+					Toast.makeText(context, "Failed to load image", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
