@@ -259,9 +259,8 @@ public class CreateGroupChatActivity extends BaseActivity implements View.OnClic
 		editSearch.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// The clear button follows the number of characters inserted by this change, not
-				// the length of the field.
-				if (count > 0) {
+				// The clear button follows the length of the field.
+				if (s.length() > 0) {
 					btnClear.setVisibility(View.VISIBLE);
 				} else {
 					btnClear.setVisibility(View.INVISIBLE);
@@ -415,16 +414,16 @@ public class CreateGroupChatActivity extends BaseActivity implements View.OnClic
 				// list.
 				BaseResult result = req.getFfriendsList(context, 10000, arrContentList);
 
-				if (result != null) {
-					// This request reports success as "#200", while the group chat callback below
-					// checks "200".
-					if ("#200".equals(result.getResult())) { // 判断网络访问是否成功
-						mHandler.obtainMessage(0).sendToTarget();
+				// This request reports success as "#200", while the group chat callback below
+				// checks "200".
+				if (result != null && "#200".equals(result.getResult())) { // 判断网络访问是否成功
+					mHandler.obtainMessage(0).sendToTarget();
 
-						if (selectedHandler != null) {
-							selectedHandler.sendEmptyMessage(8);
-						}
+					if (selectedHandler != null) {
+						selectedHandler.sendEmptyMessage(8);
 					}
+				} else {
+					mHandler.obtainMessage(0).sendToTarget();
 				}
 			}
 		});
@@ -616,7 +615,7 @@ public class CreateGroupChatActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onException(ILoveGameException iloveGameException) {
-
+			mHandler.obtainMessage(2).sendToTarget();
 		}
 
 		@Override
