@@ -119,8 +119,8 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 	private RelativeLayout rlMoreLayout;
 
 	// 消息内容列表
-	private List<GroupMsg> arrGroupMsgList;
-	private List<GroupMsg> copyGroupMsgList;
+	private List<GroupMsg> arrGroupMsgList = new ArrayList<GroupMsg>();
+	private List<GroupMsg> copyGroupMsgList = new ArrayList<GroupMsg>();
 
 	private GroupMsgHandler msgHandler;
 	private final int MSG_ARG_TEXT_SEND_RESULT = 10;
@@ -205,6 +205,8 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 			// for the group reach the current adapter. onStop removes it again.
 			HomeChatAdapter.cacheKeysForContentID.remove(groupID);
 			HomeChatAdapter.cacheKeysForContentID.put(groupID, chatAdapter);
+			XZMessageHandlerFactory.removeMessageHandler(chatAdapter);
+			XZMessageHandlerFactory.addMessageHandler(chatAdapter);
 			// The chat connection is started only for a joined group (getIsJoin() == 1) and only
 			// when the chat task is not already running.
 			if (!GroupChatTimeTask.isRun && group != null
@@ -425,18 +427,36 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 			copyGroupMsgList = new ArrayList<GroupMsg>();
 		}
 
-		// Stored messages are appended to the copy list. If there are any, they go to the display
-		// list and message 6 renders them. Otherwise MSG_ARG_LOAD_DATA is sent, which the handler
-		// ignores. The network request follows in both cases.
-		copyGroupMsgList.addAll(groupChatMsgService.getGroupChatMsgData(
-				context, groupID));
-		if (copyGroupMsgList != null && copyGroupMsgList.size() > 0) {
-			arrGroupMsgList.addAll(copyGroupMsgList);
-			msgHandler.sendEmptyMessage(6);
-		} else {
-			msgHandler.sendEmptyMessage(MSG_ARG_LOAD_DATA);
-		}
-		requestNetworkMessage();
+		// Stored messages replace the copy list's contents on the main thread. If there are any,
+		// they go to the display list and message 6 renders them. Otherwise MSG_ARG_LOAD_DATA is
+		// sent, which the handler ignores. The network request follows in both cases.
+		final List<GroupMsg> localMsgList = new ArrayList<GroupMsg>(
+				groupChatMsgService.getGroupChatMsgData(context, groupID));
+		msgHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				copyGroupMsgList.clear();
+				copyGroupMsgList.addAll(localMsgList);
+				if (copyGroupMsgList != null && copyGroupMsgList.size() > 0) {
+					arrGroupMsgList.addAll(copyGroupMsgList);
+					msgHandler.sendEmptyMessage(6);
+				} else {
+					msgHandler.sendEmptyMessage(MSG_ARG_LOAD_DATA);
+				}
+				requestNetworkMessage();
+			}
+		});
+	}
+
+	private void playSendSound() {
+		MediaPlayer player = MediaPlayer.create(context, R.raw.sound_bubble);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		player.start();
 	}
 
 	/**
@@ -768,12 +788,12 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 										.serializeObject(homeGroupMsg),
 								homeChat.getuCount(),
 								102,
-								homeGroupMsg.getCreateTime());
+								groupMsg.getDateTime());
 					}
 				}
 
 				sendGroupChatVoiceMessage(groupMsg);
-				MediaPlayer.create(context, R.raw.sound_bubble).start();
+				playSendSound();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -838,7 +858,7 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 				editMsg.setText("");
 				homeChatService.closeDB();
 
-				MediaPlayer.create(context, R.raw.sound_bubble).start();
+				playSendSound();
 
 				sendGroupChatTextMessage(groupMsg);
 			} catch (Exception e) {
@@ -870,10 +890,11 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 					}
 					chatAdapter.updateHandlerMessage(send, groupMsg,
 							returnResult.getDt());
-					// recordingTime is reset only when a result came back.
+					// recordingTime is reset once the send has finished.
 					recordingTime = 0;
 				} else {
 					chatAdapter.updateHandlerMessage(send, groupMsg, 0);
+					recordingTime = 0;
 				}
 
 			}
@@ -1114,7 +1135,7 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 		super.onStop();
 		Logs.i("GroupChatActivity","onStop");
 		Utils.hideSoftInpuFromWindow(editMsg, context);
-		// The adapter is registered in onCreate and unregistered here. This also drops the cache
+		// The adapter is registered in onCreate and onResume and unregistered here. This also drops the cache
 		// entry, stops any recording and audio, and trims stored history for this group.
 		XZMessageHandlerFactory.removeMessageHandler(chatAdapter);
 		HomeChatAdapter.cacheKeysForContentID.remove(groupID);
@@ -1131,7 +1152,7 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 	public void onScrollStateChanged(AbsListView view, final int scrollState) {
 		Utils.hideSoftInpuFromWindow(editMsg, context);
 		emojiLayout.setVisibility(View.GONE);
-		if (isEditMsg) {
+		if (isEditMsg && voiceBtn.getVisibility() != View.VISIBLE) {
 			msgEditLayout.setVisibility(View.VISIBLE);
 			btnSend.setVisibility(View.VISIBLE);
 			voiceBtn.setVisibility(View.GONE);
