@@ -240,6 +240,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onException(ILoveGameException iLoveGameException) {
 				Logs.d("onException:", "-----");
+				mHandler.obtainMessage(0).sendToTarget();
 			}
 			@Override
 			public void done(BaseResp baseResp) {
