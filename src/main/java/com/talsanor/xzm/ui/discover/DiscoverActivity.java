@@ -88,6 +88,8 @@ public class DiscoverActivity extends BaseActivity implements OnClickListener {
                     // open.
                     if (userList.size() < 9) {
                         morePhoto.setVisibility(View.GONE);
+                    } else {
+                        morePhoto.setVisibility(View.VISIBLE);
                     }
                 } else {
                     llAblum.setVisibility(View.GONE);
@@ -95,6 +97,7 @@ public class DiscoverActivity extends BaseActivity implements OnClickListener {
                 break;
             /** 广告数据 **/
             case 1:
+                viewpagerCount = null != longAd ? longAd.size() : 0;
                 if (null != longAd && longAd.size() > 0) {
                     advertiseAdapter.notifyDataChanged(longAd);
                     // The page indicator only helps with two or more ads. With one ad it stays
@@ -136,6 +139,12 @@ public class DiscoverActivity extends BaseActivity implements OnClickListener {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
   
     private void initView() {
         commonService = new CommonService(context);
@@ -173,8 +182,8 @@ public class DiscoverActivity extends BaseActivity implements OnClickListener {
         
         initData();
 
-        // Read once from the cached ads after initData. With no cache it is 0, and the wrap-around
-        // test in startMove never matches.
+        // Read from the cached ads after initData, and refreshed whenever ads are redrawn. With no
+        // cache it starts at 0.
         viewpagerCount = null != longAd ? longAd.size() : 0;
         startMove(); // 每隔5秒滚动viewflow
     }
