@@ -169,9 +169,6 @@ public class GameActivity extends BaseActivity implements OnClickListener{
         protected Void doInBackground(Void... params) {
 
             if (arrGameList != null) {
-                if (isRefresh) {
-                    arrGameList.clear();
-                }
                 // Page 0 starts with no cursor. Later pages pass the ID of the last loaded game as
                 // prevID, so a list ending with game 57 asks for games after 57.
                 if (pageIndex == 0) {
@@ -194,6 +191,8 @@ public class GameActivity extends BaseActivity implements OnClickListener{
                     // next must be numeric. Any other non-empty text makes parseInt throw
                     // NumberFormatException here.
                     moreData = Integer.parseInt(baseResult.getNext());
+                } else {
+                    moreData = 0;
                 }
                 resultHandler.sendResultHandler(baseResult.getResult(), gameHandler, 0);
             } else {
@@ -206,6 +205,10 @@ public class GameActivity extends BaseActivity implements OnClickListener{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            if (arrGameList != null && isRefresh) {
+                arrGameList.clear();
+                gameAdapter.notifyDataChanged(arrGameList);
+            }
         }
 
         @Override
