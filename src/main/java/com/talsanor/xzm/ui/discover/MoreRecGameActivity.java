@@ -136,13 +136,15 @@ public class MoreRecGameActivity extends BaseActivity implements
 		// The next page is fetched only when the last response reported more data (next = 1) and
 		// no request is in flight.
 		if ((moreData == 1) && !isRefresh) {
+			isRefresh = true;
 			pageIndex += 1;
 			startDownload();
 		}
 	}
 
 	private void refreshData() {
-		// Pull-to-refresh starts a download only while pageIndex is still 0.
+		// Pull-to-refresh restarts paging from page 0 and starts a download.
+		pageIndex = 0;
 		if (pageIndex == 0) {
 			isRefresh = true;
 			moreData = 0;
@@ -183,7 +185,7 @@ public class MoreRecGameActivity extends BaseActivity implements
 			if (!isRefresh && pageIndex > 0)
 				isRefresh = true;
 			result = gameReq.discoverRecGame(context, gameID, 10);
-			if (result != null) {
+			if (result != null && result.getNext() != null && result.getNext().length() > 0) {
 				moreData = Integer.parseInt(result.getNext());
 			}
 			Logs.i("moredata 和 id",moreData + "..." + gameID);
