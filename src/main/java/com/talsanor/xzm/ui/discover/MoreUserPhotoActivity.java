@@ -123,14 +123,16 @@ public class MoreUserPhotoActivity extends BaseActivity implements
 		// After any refresh or load-more, paging needs next = 1 and no request in flight.
 		if ((moreData == 1 && !isRefresh) || !isFirst) {
 			isFirst = true;
+			isRefresh = true;
 			pageIndex += 1;
 			startDownload();
 		}
 	}
 
 	private void refreshData() {
-		// A refresh starts a download only while pageIndex is still 0. It also sets isFirst, so
+		// A refresh resets pageIndex to 0 and starts a download. It also sets isFirst, so
 		// the unconditional first load-more is skipped.
+		pageIndex = 0;
 		if (pageIndex == 0) {
 			isFirst = true;
 			isRefresh = true;
