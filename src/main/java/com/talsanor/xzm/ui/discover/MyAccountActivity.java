@@ -331,29 +331,26 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void initProductsData() {
 		productReq = new ClutteredReq();
+		final boolean refresh = isRefresh;
 		Commmons.getIntances().getThreadPool().submit(new Runnable() {
 
 			@Override
 			public void run() {
-				if (productsList == null) {
-					productsList = new ArrayList<Product>();
+				List<Product> loadedList = null;
+				if (loadedList == null) {
+					loadedList = new ArrayList<Product>();
 				}
-				if (isRefresh) {
-					if (productsList != null) {
-						productsList = new ArrayList<Product>();
-					}
-					productReq.schAllProductsData(productsList, context, isRefresh);
+				if (refresh) {
+					productReq.schAllProductsData(loadedList, context, refresh);
 				} else {
 					CommonService commonService = new CommonService(context);
-					productsList = (List<Product>) commonService.commonGetData(26);
-					if (productsList == null) {
-						if (productsList == null) {
-							productsList = new ArrayList<Product>();
-						}
-						productReq.schAllProductsData(productsList, context, isRefresh);
+					loadedList = (List<Product>) commonService.commonGetData(26);
+					if (loadedList == null) {
+						loadedList = new ArrayList<Product>();
+						productReq.schAllProductsData(loadedList, context, refresh);
 					}
 				}
-				mHandler.obtainMessage(MSG_TYPE_OF_NOTIFY_PRODUCTS).sendToTarget();
+				mHandler.obtainMessage(MSG_TYPE_OF_NOTIFY_PRODUCTS, loadedList).sendToTarget();
 			}
 
 		});
@@ -393,6 +390,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				// user pulls to refresh again.
 				isRefresh = false;
 				llLoadingLayout.setVisibility(View.GONE);
+				if (msg.obj != null) {
+					productsList = (List<Product>) msg.obj;
+				}
 				productAdapter.notifyDataChanged(new ArrayList<Product>(productsList));
 				break;
 			case MSG_TYPE_OF_REQUESET_BALANCE:
