@@ -47,7 +47,7 @@ import java.util.List;
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 
 	private InputMethodManager inputMethodManager;
-	private static Context context;
+	private Context context;
 	public static EditText searchEdit;
 	private ImageButton btnClear;
 	private CharSequence onText;
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// This must run before setWindowManager, which sizes the window from Const.screenHeight
 		// and Const.screenWidth.
 		Const.initScreenDisplayMetrics(this);
-		// The static context must be set before initView, because setGroupSelected reads colors
+		// The context must be set before initView, because setGroupSelected reads colors
 		// through it.
 		context = this;
 		setWindowManager();
@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			tabPersonBtn.setTextColor(context.getResources().getColor(
 					R.color.action_bar_co));
 			searchHandler.sendMessage(searchHandler.obtainMessage(
-					MSG_ARG_UPDATE, 0));
+					MSG_ARG_UPDATE, 1));
 			name = getSearchEditText();
 			if (null != name && !"".equals(name)) {
 				startSearchPersonTask(name);
@@ -173,6 +173,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (null != searchEdit && searchEdit.getContext() == this) {
+			searchEdit = null;
+		}
 	};
 
 	public void initView() {
@@ -353,6 +356,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							searchGroupTask.cancel(true);
 							searchGroupTask = null;
 						}
+						if (null != searchGroupList) {
+							searchGroupList.clear();
+						}
 						if (null != searchGroupListAdapter) {
 							searchGroupListAdapter.notifyDataSetChanged();
 						}
@@ -453,6 +459,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public class SearchGroupTask extends AsyncTask<String, Void, String> {
 
 		long groupId = 0;
+		private List<GroupItem> groupResult;
+		private boolean searched;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -467,10 +475,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				groupId = group.getGroupID();
 			}
 			if (groupName != null && !"".equals(groupName)) {
-				// The result replaces the shared list field that the adapter reads directly. Rows
-				// change only after the handler calls notifyDataSetChanged on the UI thread.
-				searchGroupList = realTimeReq.seachGroup(baseResult, groupName,
+				// The result is kept in the task and replaces the shared list field on the UI
+				// thread in onPostExecute.
+				groupResult = realTimeReq.seachGroup(baseResult, groupName,
 						pageRecords, context);
+				searched = true;
 			}
 			return null;
 		}
@@ -485,6 +494,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			setProgressBarGone();
+			if (searched) {
+				searchGroupList = groupResult;
+			}
 			searchHandler.sendEmptyMessage(MSG_ARG_UPDATE_GROUP);
 		}
 	}
@@ -494,6 +506,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * refresh the person list.
 	 */
 	public class SearchPersonTask extends AsyncTask<String, Void, String> {
+		private List<User> personResult;
+		private boolean searched;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -502,8 +516,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 			String name = params[0];
 			if (name != null && !"".equals(name)) {
-				searchPersonList = realTimeReq
+				personResult = realTimeReq
 						.seachPerson(baseResult, name, pageRecords, context);
+				searched = true;
 			}
 			return null;
 		}
@@ -518,6 +533,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			setProgressBarGone();
+			if (searched) {
+				searchPersonList = personResult;
+			}
 			searchHandler.sendEmptyMessage(MSG_ARG_UPDATE_PERSON);
 		}
 
