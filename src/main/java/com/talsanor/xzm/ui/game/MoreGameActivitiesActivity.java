@@ -280,6 +280,7 @@ public class MoreGameActivitiesActivity extends BaseActivity implements View.OnC
 			case 10086: //缓存数据足够则直接显示，否则重新拉取
 				if( gameActivitiesList!=null && gameActivitiesList.size()>4 )
 				{
+					loadingLayout.setVisibility(View.GONE);
 					gameActivityAdapter.notifyDataChanged(gameActivitiesList);
 				}else{
 					startDownloadTask();
