@@ -223,10 +223,12 @@ public class RecommendedGamesActivity extends BaseActivity implements View.OnCli
 			{	
 				if( arrGameList != null ){
 					
-					// Each task fills its own fresh list, so arrGameList holds only the latest
+					// Each task fills its own fresh list, so arrGameList holds only the latest "#200"
 					// response, not pages added together.
 					result = groupParse.reqRecommendGames(gameList, pageIndex, 20, isRefresh, context);				
-					arrGameList = gameList;
+					if( result != null && "#200".equals(result.getResult()) ){
+						arrGameList = gameList;
+					}
 					
 					// A null result throws here and is caught below, so no handler message is
 					// sent.
