@@ -42,6 +42,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CreateGroupActivity extends BaseActivity implements View.OnClickListener {
@@ -125,6 +126,13 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
         ivForumSelected = (ImageView) findView(R.id.iv_forum_selected);
         ivChatSelected = (ImageView) findView(R.id.iv_chat_selected);
+        if (pageType == 1) {
+            ivForumSelected.setVisibility(View.GONE);
+            ivChatSelected.setVisibility(View.VISIBLE);
+        } else {
+            ivForumSelected.setVisibility(View.VISIBLE);
+            ivChatSelected.setVisibility(View.GONE);
+        }
 
         tvCoverInfo = (TextView) findView(R.id.tv_cover_info);
 
@@ -464,6 +472,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             intent.setClassName("com.android.camera",
                     "com.android.camera.CropImage");
             intent.setDataAndType(uri, "image/*");
+            if (intent.resolveActivity(getPackageManager()) == null) {
+                intent.setComponent(null);
+            }
             intent.putExtra("crop", "true");
             // An aspect ratio of 1 to 1 makes the crop square.
             intent.putExtra("aspectX", 1);
@@ -512,6 +523,15 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 BitmapFactory.decodeStream(is, null, options);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    is = null;
+                }
             }
         }
         return uri;
@@ -544,7 +564,17 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                         Toasts.toastMessage("上传封面失败", context);
                         DialogUtils.cancelDialog(mDialog);
                     }
+                } else {
+                    Toasts.toastMessage("上传封面失败", context);
+                    DialogUtils.cancelDialog(mDialog);
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                Toasts.toastMessage("上传封面失败", context);
+                DialogUtils.cancelDialog(mDialog);
             }
         });
 
