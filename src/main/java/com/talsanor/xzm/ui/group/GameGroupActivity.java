@@ -119,6 +119,7 @@ public class GameGroupActivity extends BaseActivity implements View.OnClickListe
         mTrackListView = (PullToRefreshListView) findViewById(R.id.mTrackListView);
         mTrackListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mTrackListView.setPullToRefreshOverScrollEnabled(false);
+        mTrackListView.setOnScrollListener(this);
         mAdapter = new GroupDiscussionAdapter(context);
         mTrackListView.setAdapter(mAdapter);
         // 下拉刷新
@@ -175,7 +176,7 @@ public class GameGroupActivity extends BaseActivity implements View.OnClickListe
         adapter = new GameCoverAdapter(context);
         viewFlow.setAdapter(adapter);
 
-        if (this.group.getGame() != null) {
+        if (this.group != null && this.group.getGame() != null) {
             if (this.group.getGame().getBackgrounds() != null) {
                 pathList = this.group.getGame().getBackgrounds().getBackground();
                 // One Photo per Path, in the same order; for example 3 backgrounds give 3 photos
@@ -346,7 +347,7 @@ public class GameGroupActivity extends BaseActivity implements View.OnClickListe
                     tvMoreDesc.setText(R.string.tv_more);
                     isClosed = false;
                 } else {
-                    tvGameDeription.setMaxLines(getWallpaperDesiredMinimumHeight());
+                    tvGameDeription.setMaxLines(Integer.MAX_VALUE);
                     tvMoreDesc.setText(R.string.tv_close);
                     isClosed = true;
                 }
