@@ -260,7 +260,7 @@ public class GeneralGroupActivity extends BaseActivity implements View.OnClickLi
                     tvMoreDesc.setText(R.string.tv_more);
                     isClosed = false;
                 } else {
-                    groupDiscriptionView.setMaxLines(getWallpaperDesiredMinimumHeight());
+                    groupDiscriptionView.setMaxLines(Integer.MAX_VALUE);
                     tvMoreDesc.setText(R.string.tv_close);
                     isClosed = true;
                 }
