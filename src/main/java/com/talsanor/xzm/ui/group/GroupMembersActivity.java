@@ -299,6 +299,7 @@ public class GroupMembersActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		cancelDownloadTask();
 		super.onDestroy();
 	}
 
@@ -318,6 +319,7 @@ public class GroupMembersActivity extends BaseActivity implements
 		// Another page is fetched only when the store reports more data and no request is running.
 		if (moreData == 1 && !isRefresh) {
 			pageIndex++;
+			isRefresh = true;
 			startDownloadTask();
 		}
 	}
