@@ -208,6 +208,14 @@ public class GroupNoticeActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		tracksHandler.sendEmptyMessage(8);
+		// A download cancelled in onStop is started again here.
+		if (downloadTracksTask == null && onRefresh == 1) {
+			if (pageIndex == 0) {
+				refreshData();
+			} else {
+				startDownloadTask();
+			}
+		}
 	}
 
 	@Override
@@ -264,6 +272,7 @@ public class GroupNoticeActivity extends BaseActivity implements View.OnClickLis
 		// Only one download runs at a time. Any earlier task is cancelled before the new one
 		// starts.
 		cancelDownloadTask();
+		tracksHandler.removeMessages(TracksHandler.MSG_ARG_QUERY_TRACKS_LIST);
 		downloadTracksTask = new DownloadTracksTask();
 		downloadTracksTask.execute();
 	}
