@@ -106,6 +106,7 @@ public class ModelChanllenge {
 	public void onLoadMore(){
 		// Loads the next page only when more data exists and no request is running.
 		if(moreData == 1 && !isRefresh){
+			isRefresh = true;
 			pageIndex++;
 			downData();
 		}
@@ -160,8 +161,10 @@ public class ModelChanllenge {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if(ModelChanllenge.this.result != null && mTrackListView != null){
+			if(mTrackListView != null){
 				mTrackListView.onRefreshComplete();
+			}
+			if(ModelChanllenge.this.result != null && mTrackListView != null){
 				if(moreData == 1){
 					mTrackListView.showFooterView();
 				}else{
