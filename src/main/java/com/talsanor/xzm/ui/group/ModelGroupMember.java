@@ -173,8 +173,10 @@ public class ModelGroupMember {
 			}
 			result = groupReq.schAllGroupMemebersByPage(arrs, memberId, 
 					groupId, pageIndex, 20, context);
-			if(result != null){
-				resultHandler.sendResultHandler(result.getResult(), membersHandler, 0);
+			ResultHandler rh = resultHandler;
+			Handler mh = membersHandler;
+			if(result != null && rh != null && mh != null){
+				rh.sendResultHandler(result.getResult(), mh, 0);
 			}
 			return null;
 		}
