@@ -173,11 +173,11 @@ public class ModelRanking {
 			text_list.clear();
 		}
 		// leaderCount is taken from the first non-empty list only and kept until onDestory sets it
-		// back to 0, so later reloads list that many entries.
+		// back to 0, so later reloads list at most that many entries.
 		if(leaderCount == 0){
 			leaderCount = usersList.size();
 		}
-		for(int i =0 ; i < leaderCount;i++){
+		for(int i =0 ; i < leaderCount && i < usersList.size();i++){
 			Map<String ,Object> imageMap = new HashMap<String, Object>();
 				imageMap.put("text", usersList.get(i).getName());  
 				text_list.add(imageMap);
