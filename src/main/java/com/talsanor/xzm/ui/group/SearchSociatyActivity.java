@@ -81,7 +81,7 @@ public class SearchSociatyActivity extends BaseActivity implements View.OnClickL
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// IME_NULL is the action id for a plain Enter key. Returning false still lets the
 				// default editor handling run.
-				if(actionId == EditorInfo.IME_NULL){
+				if(actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)){
 					searchSociaty();	
 				}
 			
@@ -133,9 +133,9 @@ public class SearchSociatyActivity extends BaseActivity implements View.OnClickL
 	
 	private void searchSociaty(){
 		
-		String sociatyStr = editSociaty.getText().toString();
-		// The empty check runs before trim. A whitespace-only entry therefore reaches the task as
-		// "", and doInBackground then skips the request.
+		String sociatyStr = editSociaty.getText().toString().trim();
+		// The empty check runs after trim. A whitespace-only entry therefore gets the input
+		// prompt and starts no task.
 		if (sociatyStr != null && !"".equals(sociatyStr)) {
 			this.startSearchSociatyTask(sociatyStr.trim());
 		} else {
