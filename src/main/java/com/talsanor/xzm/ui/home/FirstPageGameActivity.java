@@ -102,12 +102,15 @@ public class FirstPageGameActivity extends BaseActivity implements AdapterView.O
 		// request is running. isRefresh serves as the running flag.
 		if (moreData == 1 && !isRefresh) {
 			pageIndex++;
+			isRefresh = true;
 			startDownload();
 		}
 	}
 
 	private void refreshData() {
-		// A pull restarts the download only while still on the first page.
+		// A pull returns to the first page and restarts the download.
+		pageIndex = 0;
+		groupID = 0;
 		if (pageIndex == 0) {
 			isRefresh = true;
 			moreData = 0;
@@ -165,7 +168,8 @@ public class FirstPageGameActivity extends BaseActivity implements AdapterView.O
 			result = req.getFirstPageGameData(context, groupID, gameList, pageIndex);
 			if(result != null){
 				// next is parsed as an integer; 1 means another page exists and shows the footer.
-				moreData = Integer.parseInt(result.getNext());
+				String next = result.getNext();
+				moreData = (next == null || next.length() == 0) ? 0 : Integer.parseInt(next);
 			}
 			return null;
 		}
