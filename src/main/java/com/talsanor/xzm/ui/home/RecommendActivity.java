@@ -393,9 +393,10 @@ public class RecommendActivity extends BaseActivity implements
 						tracksHandler, 0);
 
 			} catch (Exception e) {
-				// Any exception, including one thrown while reading the result, is only printed.
-				// onPostExecute still runs and clears isRefresh.
+				// Any exception, including one thrown while reading the result, is printed and
+				// reported to tracksHandler. onPostExecute still runs and clears isRefresh.
 				e.printStackTrace();
+				tracksHandler.sendEmptyMessage(10);
 			}
 			return null;
 		}
