@@ -197,8 +197,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 				// with count 3.
 				count = join.size();
 				if (other != null && other.size() > 0) {
-					join.addAll(other);
-					adapter.notifyData(join, count, otherCount - deleteCount);
+					List<User> all = new ArrayList<User>(join);
+					all.addAll(other);
+					adapter.notifyData(all, count, otherCount - deleteCount);
 				} else {
 					adapter.notifyData(join, count, otherCount - deleteCount);
 				}
@@ -237,6 +238,15 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 			doesDoit = false;
 		}
 		for (int i = 0; i < listMessageData.size(); i++) {
+			for (int j = listMessageData1.size() - 1; j >= 0; j--) {
+				if (listMessageData.get(i).getMobileNum() == listMessageData1
+						.get(j).getMobileNum()) {
+					listMessageData1.remove(j);
+					deleteCount += 1;
+				}
+			}
+		}
+		for (int i = 0; i < listMessageData.size(); i++) {
 			for (int j = listMessageData.size() - 1; j > i; j--) {
 				if (listMessageData.get(i).getMobileNum() == listMessageData
 						.get(j).getMobileNum()) {
@@ -269,7 +279,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 							@Override
 							public void doNegative() {
 								PreferencesUtil.saveContactsCount(context,
-										totalSize + "");
+										Utils.getContactsCount(context) + "");
 								isFirst = false;
 							}
 
@@ -318,6 +328,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
 						mDialog.dismiss();
 						Toasts.toastMessage("网络错误！", context);
 					}
+				} else {
+					mDialog.dismiss();
+					Toasts.toastMessage("网络错误！", context);
 				}
 			}
 		});
