@@ -175,6 +175,8 @@ public class DailyTaskMoreActivity extends BaseActivity implements View.OnClickL
 				if(listTask==null||listTask.size()<=0)
 				{
 					mTrackListView.setVisibility(View.GONE);
+					loading.setVisibility(View.GONE);
+					hintNull.setVisibility(View.VISIBLE);
 				}
 				else
 				{
@@ -184,9 +186,12 @@ public class DailyTaskMoreActivity extends BaseActivity implements View.OnClickL
 			case 2:
 				Toasts.toastMessage(context.getString(R.string.no_data_return) , context);
 				mTrackListView.setVisibility(View.GONE);
+				loading.setVisibility(View.GONE);
+				hintNull.setVisibility(View.VISIBLE);
 				break;
 			case 6:
 				loading.setVisibility(View.GONE);
+				mTrackListView.setVisibility(View.VISIBLE);
 				// Re-read the cache before showing, so the list reflects what the service holds
 				// now.
 				getData();
@@ -206,6 +211,7 @@ public class DailyTaskMoreActivity extends BaseActivity implements View.OnClickL
 	{
 		if(listTask != null && listTask.size() != 0)
 		{
+			hintNull.setVisibility(View.GONE);
 			commonAdapter.notifyDataChanged(listTask);
 		}else
 		{
