@@ -44,8 +44,8 @@ public class QuickContactsActivity extends BaseActivity implements
 	private PullToRefreshListView mGroupListView;// 群聊分组listView
 	private QuickAdapter quickGroupAdapter;
 	/**
-	 * Assigned on pool threads and read by the handler on the UI thread. The same instance is
-	 * handed to the network request and the adapter.
+	 * Assigned on pool threads and read by the handler on the UI thread. The network request
+	 * fills a copy, which the handler puts in its place on the UI thread.
 	 */
 	private List<QuickContent> arrContentList = null;
 
@@ -198,18 +198,22 @@ public class QuickContactsActivity extends BaseActivity implements
 		if (arrContentList == null) {
 			arrContentList = new ArrayList<QuickContent>();
 		}
+		final List<QuickContent> current = arrContentList;
 		Commmons.getIntances().getThreadPool().submit(new Runnable() {
 
 			@Override
 			public void run() {
 				CustomerReq customerReq = new CustomerReq();
+				List<QuickContent> newList = new ArrayList<QuickContent>(current);
 				
 				BaseResult result = customerReq.getFfriendsList(context, 10000,
-						arrContentList);
+						newList);
 
-				// Only a "#200" result triggers the UI update.
+				// Only a "#200" result updates the list; any other result only ends loading.
 				if (result != null && "#200".equals(result.getResult())) {
-					handler.obtainMessage().sendToTarget();
+					handler.obtainMessage(0, newList).sendToTarget();
+				} else {
+					handler.obtainMessage(1).sendToTarget();
 				}
 			}
 		});
@@ -246,11 +250,16 @@ public class QuickContactsActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 
-			quickGroupAdapter.notifyDataChanged(arrContentList);
-			indexBar.setListView(mGroupListView);
+			if (msg.what == 0) {
+				if (msg.obj != null) {
+					arrContentList = (List<QuickContent>) msg.obj;
+				}
+				quickGroupAdapter.notifyDataChanged(arrContentList);
+				indexBar.setListView(mGroupListView);
+				indexBar.setVisibility(View.VISIBLE);
+			}
 			loadingLayout.setVisibility(View.GONE);
 			mGroupListView.onRefreshComplete();
-			indexBar.setVisibility(View.VISIBLE);
 		}
 	};
 
