@@ -153,8 +153,10 @@ public class RequestFollowActivity extends BaseActivity implements View.OnClickL
 	 * @category 下拉刷新
 	 */
 	public void refreshData() {
-		// Pull-to-refresh works only while still on page 0; it clears the more flag before
+		// Pull-to-refresh returns to page 0; it clears the more flag before
 		// reloading.
+		pageIndex = 0;
+		prevId = 0;
 		if (pageIndex == 0) {
 			isRefresh = true;
 			moreData = 0;
@@ -188,6 +190,7 @@ public class RequestFollowActivity extends BaseActivity implements View.OnClickL
 			commonTask.cancel(true);
 			commonTask = null;
 		}
+		isRefresh = true;
 		commonTask = new CommonDownloadTask();
 		commonTask.execute();
 	}
@@ -215,17 +218,17 @@ public class RequestFollowActivity extends BaseActivity implements View.OnClickL
 			
 			result = commonReq.requestFans(context,copy, prevId, pageIndex, 50);
 			
-			if (result != null) 
-			{
-				getDBCache();
-				resultHandler.sendResultHandler(result.getResult(),commonHandler,0);
-			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (this.result != null) 
+			{
+				getDBCache();
+				resultHandler.sendResultHandler(this.result.getResult(),commonHandler,0);
+			}
 			if(mTrackListView != null)
 			{
 				// The footer stays visible while moreData is 1.
