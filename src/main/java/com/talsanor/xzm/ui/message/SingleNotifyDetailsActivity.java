@@ -356,6 +356,7 @@ public class SingleNotifyDetailsActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			// A what value of 6 means new data is available; the list is reloaded from the local
 			// store and redrawn.
+			curLoadingLayout.setVisibility(View.GONE);
 			if (msg.what == 6) {
 				getData();
 				loadDataToView();
