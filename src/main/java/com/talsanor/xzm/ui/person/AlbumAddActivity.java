@@ -131,6 +131,7 @@ public class AlbumAddActivity extends Activity implements View.OnClickListener{
 			public void onLastItemVisible() {
 				// Paging happens only when more data exists and no load is in progress.
 				if (moreData == 1 && !isRefresh) {
+					isRefresh = true;
 					pageIndex++;
 					startDownLoadTask();
 				}
@@ -300,6 +301,19 @@ public class AlbumAddActivity extends Activity implements View.OnClickListener{
 	 */
 	private class DownloadAlbumTask extends DownloadTask {
 
+		// Built on the main thread, which is also where items are added to albumItem.
+		private final ArrayList<Path> copy = new ArrayList<Path>();
+
+		DownloadAlbumTask() {
+			// For later pages, the pID of the last loaded item becomes the cursor, and
+			// existing items are copied so the request can build on them. On a refresh
+			// (pageIndex 0) preId stays 0 and the copy stays empty.
+			if (albumItem != null && albumItem.size() > 0 && pageIndex != 0) {
+				preId = albumItem.get(albumItem.size() - 1).getpID();
+				copy.addAll(albumItem);
+			}
+		}
+
 		@Override
 		protected Void doInBackground(Void... params) {
 				customerReq = new CustomerReq();
@@ -310,14 +324,6 @@ public class AlbumAddActivity extends Activity implements View.OnClickListener{
 						isRefresh = true;
 					}
 
-					ArrayList<Path> copy = new ArrayList<Path>();
-						// For later pages, the pID of the last loaded item becomes the cursor, and
-						// existing items are copied so the request can build on them. On a refresh
-						// (pageIndex 0) preId stays 0 and the copy stays empty.
-						if (albumItem != null && albumItem.size() > 0 && pageIndex != 0) {
-							preId = albumItem.get(albumItem.size() - 1).getpID();
-							copy.addAll(albumItem);
-						}
 						result = customerReq.reqUserAlbum(context, copy, talsanorID, preId,pageColumn ,pageIndex);
 
 				if (result != null) {
@@ -363,6 +369,9 @@ public class AlbumAddActivity extends Activity implements View.OnClickListener{
 				String approxUuid =  new StringBuilder(String.valueOf(RandomFile.methodA(Customer.talsanorId))).append(RandomFile.methodA(System.currentTimeMillis())).toString();
 				String tempArr = new StringBuilder(String.valueOf(ServerHost.LOCAL_THUMBNAIL_PATH)).append(Customer.talsanorId).append("/").toString();
 				File dir = new File(tempArr);
+				if(!dir.exists()){
+					dir.mkdirs();
+				}
 				//生成一个随机文件名
 				File tempFile = new File(dir,new StringBuilder(String.valueOf(approxUuid)).append(".jpg").toString());
 				//保证将路径返回
@@ -508,7 +517,7 @@ public class AlbumAddActivity extends Activity implements View.OnClickListener{
     		public void onFailure(Throwable error, String content) {
     			postCount ++;
     		if(postCount<=3){
-     				postRequest.postAlbumPhoto(path,fileName, context, this);
+     				postRequest.postAlbumPhoto(path,path.getName(), context, this);
      			}else{
      				Toasts.toastMessage("上传失败...", context);
      			}
