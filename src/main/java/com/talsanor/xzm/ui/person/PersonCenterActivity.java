@@ -71,8 +71,8 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
     private int talsanorID;
     /**
      * Guards the timeline load. It is set when a page request starts and cleared in
-     * DownloadTracksTask.onPostExecute, so onLoadMore cannot queue a second page while one is
-     * running.
+     * DownloadTracksTask.onPostExecute, or when a profile request does not succeed, so onLoadMore
+     * cannot queue a second page while one is running.
      */
     private boolean isRefresh = false;
 
@@ -321,6 +321,8 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
             if ("#200".equals(result)) {
                 getUserInfoData();
                 initHeaderData(cusInfo);
+            } else {
+                isRefresh = false;
             }
         }
     }
@@ -535,7 +537,11 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels the page load so it does not post results to a destroyed activity.
+        // Cancels the profile and page loads so they do not post results to a destroyed activity.
+        if (task != null) {
+            task.cancel(true);
+            task = null;
+        }
         cancelDownloadTask();
     }
 
