@@ -438,6 +438,7 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
+		registerReceiver();
 	}
 
 	private void initVoiceButton() {
@@ -525,7 +526,7 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 				iconEntity.getVersion(), new RequestCallback<BaseResp>() {
 					@Override
 					public void done(BaseResp t) {
-						Logs.i("personChatActivity", t.getCode() + "----------");
+						Logs.i("personChatActivity", (t != null ? t.getCode() : null) + "----------");
 						if (t != null) {
 							int send;
 							// A success code maps to send status 0. Anything else maps to 2.
@@ -903,6 +904,17 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 		recordTimeTask.restartTimer(mediaRecord);
 	}
 
+	private void playBubbleSound() {
+		MediaPlayer player = MediaPlayer.create(context, R.raw.sound_bubble);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		player.start();
+	}
+
 	public void stopRecordTimeTask() {
 		if (recordTimeTask != null) {
 			recordTimeTask.stopTimer();
@@ -1108,10 +1120,10 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 						perMsg.setSoundLength(recordingTime);
 						perMsg.setNickName(Customer.nickName);
 						perMsg.setType(1);
-						homeChatService.updateHomeChatContent(Customer.talsanorId, 	perMsg.getType(), userName, talsanorId,SerializeUtil.serializeObject(perMsg),homeChat.getuCount(),104, perMsg.getDateTime());
+						homeChatService.updateHomeChatContent(Customer.talsanorId, 	perMsg.getType(), userName, talsanorId,SerializeUtil.serializeObject(perMsg),homeChat.getuCount(),104, personMsg.getDateTime());
 					}
 				}
-				MediaPlayer.create(context, R.raw.sound_bubble).start();
+				playBubbleSound();
 				sendPersonChatVoiceMessage(personMsg);
 				sendIntentBroadcast();
 			} catch (Exception e) {
@@ -1153,7 +1165,7 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 						homeChatService.updateHomeChatContent(Customer.talsanorId, perMsg.getType(),userName, talsanorId,SerializeUtil.serializeObject(perMsg),	homeChat.getuCount(),103, personMsg.getDateTime());
 					}
 				}
-				MediaPlayer.create(context, R.raw.sound_bubble).start();
+				playBubbleSound();
 				sendPersonChatTextMessage(personMsg);
 				sendIntentBroadcast();
 			} catch (Exception e) {
@@ -1171,7 +1183,7 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action != null	&& action.equals("com.talsanor.action.privatechatmsgbroadcast")) {
-				MediaPlayer.create(context, R.raw.sound_bubble).start();
+				playBubbleSound();
 				arrPrivateMsgList = privateChatMsgService.getPrivateChatMsgData(talsanorId);
 				if (arrPrivateMsgList != null) {
 					chatAdapter.notifyDataChanged(arrPrivateMsgList, ceoAvatar);
@@ -1220,7 +1232,7 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 		if (emojiLayout != null) {
 			emojiLayout.setVisibility(View.GONE);
 		}
-		if (isEditMsg) {
+		if (isEditMsg && voiceBtn.getVisibility() != View.VISIBLE) {
 			btnSend.setVisibility(View.VISIBLE);
 			msgEditLayout.setVisibility(View.VISIBLE);
 			voiceBtn.setVisibility(View.GONE);
