@@ -121,23 +121,15 @@ public class PersonProfileActivity extends BaseActivity {
             userProfileAge.setText(Integer.toString(Utils.getAge(birthday)));
         }
         userProfileCompany = (TextView) findViewById(R.id.user_profile_company);
-        if (!TextUtils.isEmpty(company)) {
-            userProfileCompany.setText(company);
-        }
+        setTextOrDefault(userProfileCompany, company);
         userProfileIdiograph = (TextView) findViewById(R.id.user_profile_idiograph);
         UserInfoUtils.setHtmlText(idiograph, userProfileIdiograph);
         userProfileLocation = (TextView) findViewById(R.id.user_profile_location);
-        if (!TextUtils.isEmpty(location)) {
-            userProfileLocation.setText(location);
-        }
+        setTextOrDefault(userProfileLocation, location);
         userProfileJob = (TextView) findViewById(R.id.user_profile_job);
-        if (!TextUtils.isEmpty(job)) {
-            userProfileJob.setText(job);
-        }
+        setTextOrDefault(userProfileJob, job);
         userProfileSchool = (TextView) findViewById(R.id.user_profile_school);
-        if (!TextUtils.isEmpty(school)) {
-            userProfileSchool.setText(school);
-        }
+        setTextOrDefault(userProfileSchool, school);
         userMoney = (TextView) findViewById(R.id.user_profile_money);
         userMoney.setVisibility(View.VISIBLE);
         UserInfoUtils.setNotEmptyText(money, userMoney);
@@ -179,5 +171,12 @@ public class PersonProfileActivity extends BaseActivity {
         } else {
             editButton.setVisibility(View.GONE);
         }
+    }
+
+    private void setTextOrDefault(TextView view, String value) {
+        if (view.getTag() == null) {
+            view.setTag(view.getText());
+        }
+        view.setText(TextUtils.isEmpty(value) ? (CharSequence) view.getTag() : value);
     }
 }
