@@ -850,6 +850,9 @@ public class PrivateChatAdapter extends BaseViewAdapter{
 				chatHolder.tvMeInvateCount.setText(String.format(context.getResources().getString(R.string.invate_fri_count),msg.getMemberCount()+""));
 				// At most three avatars are shown, because indexes 3 and up fall through the
 				// switch. An empty entry hides its slot.
+				chatHolder.tvMeInvateAvatar1.setVisibility(View.GONE);
+				chatHolder.tvMeInvateAvatar2.setVisibility(View.GONE);
+				chatHolder.tvMeInvateAvatar3.setVisibility(View.GONE);
 				String[] avatarArr = msg.getAvatars();
 				if(avatarArr != null && avatarArr.length > 0){
 					for(int i=0;i<avatarArr.length;i++){
@@ -902,6 +905,9 @@ public class PrivateChatAdapter extends BaseViewAdapter{
 				chatHolder.ivInvateGameDesc.setText(String.format(context.getResources().getString(R.string.invite_joined_game),msg.getChallengeName()));
 				chatHolder.tvGameName.setText(msg.getGameName());
 				chatHolder.tvInvateCount.setText(String.format(context.getResources().getString(R.string.invate_fri_count),msg.getMemberCount()+""));
+				chatHolder.tvInvateAvatar1.setVisibility(View.GONE);
+				chatHolder.tvInvateAvatar2.setVisibility(View.GONE);
+				chatHolder.tvInvateAvatar3.setVisibility(View.GONE);
 				String[] avatarArr = msg.getAvatars();
 				if(avatarArr != null && avatarArr.length > 0){
 					for(int i=0;i<avatarArr.length;i++){
@@ -1000,9 +1006,10 @@ public class PrivateChatAdapter extends BaseViewAdapter{
 				// picture.
 				chatHolder.rlSubLayout.setBackgroundColor(0);
 			}else{
-				chatHolder.ivSubImageView.setVisibility(View.VISIBLE);
+				chatHolder.ivSubImageView.setVisibility(View.GONE);
 				chatHolder.rlFriMsgLayout.setVisibility(View.GONE);
 				chatHolder.rlMeMsgLayout.setVisibility(View.GONE);
+				chatHolder.tvSubTextView.setVisibility(View.VISIBLE);
 				chatHolder.tvSubTextView.setText(msg.getDesc());
 				chatHolder.rlSubLayout.setBackgroundColor(context.getResources().getColor(R.color.so_grayco3));
 			}
@@ -1022,8 +1029,9 @@ public class PrivateChatAdapter extends BaseViewAdapter{
 			// are hidden.
 			chatHolder.tvToastView.setVisibility(View.VISIBLE);
 			chatHolder.rlSubLayout.setVisibility(View.GONE);
-			chatHolder.tvToastView.setText(msg.getData());
+			chatHolder.tvToastView.setText(Html.fromHtml(msg.getData()));
 		}else if(type == 33){
+			chatHolder.tvToastView.setVisibility(View.GONE);
 			chatHolder.rlSubLayout.setVisibility(View.VISIBLE);
 			chatHolder.ivMeTrophyView.setVisibility(View.GONE);
 			chatHolder.ivFriTrophyView.setVisibility(View.GONE);
