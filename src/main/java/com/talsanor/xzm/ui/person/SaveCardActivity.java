@@ -28,7 +28,7 @@ public class SaveCardActivity extends BaseActivity {
             if (data != null && (PROFILE_URI.getScheme()).equals(data.getScheme())) {
                 String talsanorId = data.getQueryParameter("talsanorID");
                 // A missing parameter becomes the text "null", which fails to parse. The
-                // NumberFormatException is caught and the activity is left open.
+                // NumberFormatException is caught and the activity finishes.
                 talsanorID = Integer.parseInt(new StringBuilder(String.valueOf(talsanorId)).toString());
             }
             // With id 0, no broadcast is sent and the activity does not finish here.
@@ -41,6 +41,7 @@ public class SaveCardActivity extends BaseActivity {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            finish();
         }
     }
 }
