@@ -260,9 +260,17 @@ public class UserCardURLViewActivity extends BaseActivity implements View.OnClic
 			uri = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) { return null; }
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return null;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+			if (picturePath == null) {
+				cursor.close();
+				return null;
+			}
 			File pictureFile = new File(picturePath);
 
 			fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
@@ -289,6 +297,15 @@ public class UserCardURLViewActivity extends BaseActivity implements View.OnClic
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				is = null;
+			}
 		}
 		return uri;
 	}
