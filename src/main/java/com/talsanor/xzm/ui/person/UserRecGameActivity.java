@@ -181,7 +181,6 @@ public class UserRecGameActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				mTrackListView.hideFooterView();
 			}
-			isRefresh = false;
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -195,7 +194,7 @@ public class UserRecGameActivity extends BaseActivity implements View.OnClickLis
 					gameID = gameList.get(gameList.size() - 1).getGameID();
 				}
 				if (!isRefresh && pageIndex > 0) {
-					isRefresh = true;
+					isRefresh = false;
 				}
 				result = customerReq.reqPersonRecGame(copyList,gameID,talsanorID, nickName, 10, context);
 				if (isRefresh) {
@@ -203,6 +202,7 @@ public class UserRecGameActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					gameList.addAll(copyList);
 				}
+				isRefresh = false;
 				if (result != null) {
 					if (result != null && result.getNext() != null && !"".equals(result.getNext())) {
 						moreData = Integer.parseInt(result.getNext());
@@ -219,6 +219,7 @@ public class UserRecGameActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				mTrackListView.onRefreshComplete();
 				if (gameList != null && gameList.size() > 0) {
 					loadDataLayout.setVisibility(View.INVISIBLE);
 					Toasts.toastMessage(getString(R.string.net_error), context);
@@ -227,6 +228,7 @@ public class UserRecGameActivity extends BaseActivity implements View.OnClickLis
 					loadDataLayout.setVisibility(View.VISIBLE);
 				}
 			} else if (msg.what == 2) {
+				mTrackListView.onRefreshComplete();
 				Toasts.toastMessage(getString(R.string.no_data_return), context);
 				loadDataLayout.setVisibility(View.GONE);
 				mTrackListView.setVisibility(View.VISIBLE);
