@@ -49,7 +49,7 @@ public class ChallengeGameActivity extends BaseActivity implements View.OnClickL
 	private String[] conditionGroup; 		// Condition group;
 	private EditText editDeclaration;
 	private TextView tvTime;
-	private int time; 		// 时间
+	private int time = -1; 		// 时间
 	private String title; 	// 挑战名称
 	private String remark = ""; 	// 发送说明
 	private int type; 			// PK活动类型 0为私密,1为公开
@@ -191,7 +191,7 @@ public class ChallengeGameActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.condition_layout:
 			// The picker opens only when the game has at least one condition.
-			if (game.getConditionList() != null && game.getConditionList().size()!=0) {
+			if (game != null && game.getConditionList() != null && game.getConditionList().size()!=0) {
 				choiceCondition();
 			}
 			break;

@@ -89,10 +89,13 @@ public class PkChallengeTest {
 
 		assertEquals("挑战宣言不能为空!", Screens.tapForToast(challenge, R.id.followLayout));
 		Screens.type(challenge, R.id.tv_challenge, "Beat my score");
-		assertEquals("至少邀请一个好友!", Screens.tapForToast(challenge, R.id.followLayout));
-		// open to everyone needs no friend, but the server refuses it without a time limit
+		// open to everyone needs no friend, but it needs a time limit
 		Screens.tap(challenge, R.id.public_pk_switch);
-		assertEquals("参数错误!", Screens.tapForToast(challenge, R.id.followLayout));
+		assertEquals("请选择时间期限!", Screens.tapForToast(challenge, R.id.followLayout));
+		Screens.tap(challenge, R.id.public_pk_switch);
+		Screens.tap(challenge, R.id.time_layout);
+		Screens.chooseDialogItem(1);
+		assertEquals("至少邀请一个好友!", Screens.tapForToast(challenge, R.id.followLayout));
 		assertFalse(challenge.isFinishing());
 	}
 
