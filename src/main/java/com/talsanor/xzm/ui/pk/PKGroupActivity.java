@@ -439,7 +439,8 @@ public class PKGroupActivity extends BaseActivity implements View.OnClickListene
 
 		case R.id.btn_challenge://参战
 			type = 1;
-			new ChallengeDeclinedTask().execute();
+			challengeTask = new ChallengeDeclinedTask();
+			challengeTask.execute();
 			break;
 
 		case R.id.btnLayout://返回
@@ -452,6 +453,9 @@ public class PKGroupActivity extends BaseActivity implements View.OnClickListene
 
 		case R.id.ll_person_chat:
 			//讨论区
+			if (pkCenter == null || pkCenter.getActivity() == null) {
+				return;
+			}
 			if (pkCenter.getActivity().getStatus() == 0 
 					|| pkCenter.getActivity().getStatus() == -1) {
 				Toasts.toastMessage("只有参战队友才能参与讨论", context);
@@ -487,6 +491,13 @@ public class PKGroupActivity extends BaseActivity implements View.OnClickListene
 		unRegisterReceiver();
 		cancelTimer();
 		cancelDownloadTask();
+		if (challengeTask != null) {
+			challengeTask.cancel(true);
+			challengeTask = null;
+		}
+		if (mDialog != null) {
+			DialogUtils.cancelDialog(mDialog);
+		}
 	}
 
 	private void cancelTimer() {
@@ -500,6 +511,7 @@ public class PKGroupActivity extends BaseActivity implements View.OnClickListene
 	private int type = 1;
 	/**等待加载*/
 	private Dialog mDialog = null;
+	private ChallengeDeclinedTask challengeTask;
 	private TimerCount tc;
 	private final static int mTimerTime = 1 * 1000;
 
@@ -532,11 +544,11 @@ public class PKGroupActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected Void doInBackground(Void... params) {
 			GameReq gameReq = new GameReq();
-			pkCenter = gameReq.schSeachSinglePKActivities(context, pID);
-			if (pkCenter != null) {
-				commonService.commonInsertSafeData(23, SerializeUtil.serializeObject(pkCenter), pID, System.currentTimeMillis());
+			PKCenter data = gameReq.schSeachSinglePKActivities(context, pID);
+			if (data != null) {
+				commonService.commonInsertSafeData(23, SerializeUtil.serializeObject(data), pID, System.currentTimeMillis());
 			}
-			mHandler.obtainMessage(0).sendToTarget();
+			mHandler.obtainMessage(0, data).sendToTarget();
 			return null;
 		}
 
@@ -561,6 +573,9 @@ public class PKGroupActivity extends BaseActivity implements View.OnClickListene
 			loadingLayout.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 0:
+				if (msg.obj != null) {
+					pkCenter = (PKCenter) msg.obj;
+				}
 				if (pkCenter != null) {
 					mTrackListView.setVisibility(View.VISIBLE);//请求成功后开始显示页面
 					Game game = pkCenter.getGame();
@@ -611,9 +626,11 @@ public class PKGroupActivity extends BaseActivity implements View.OnClickListene
 								tvGameDeription.setVisibility(View.GONE);
 							}
 							dType = gameAct.getType();
-							dekaronList = gameAct.getDekaronJoin().getUserList();//加入的成员列表
+							dekaronList = gameAct.getDekaronJoin() != null ? gameAct.getDekaronJoin().getUserList() : null;//加入的成员列表
 							pkUserAdapter.notifyDataChanged(gameAct.getDekaronInvite().getUserList());//需要邀请的成员列表
-							mAdapter.notifyDataChanged(gameAct.getDekaronJoin().getUserList(), gameAct.getTalsanorID());
+							if (gameAct.getDekaronJoin() != null) {
+								mAdapter.notifyDataChanged(gameAct.getDekaronJoin().getUserList(), gameAct.getTalsanorID());
+							}
 							if (gameAct.getType() == 1) {//type:0:游戏活动; 1:官方挑战
 								if (gameAct.getDekaronJoin() != null) {
 									int count = gameAct.getDekaronJoin().getCount();
