@@ -215,6 +215,8 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
             // onStop removes it again.
             HomeChatAdapter.cacheKeysForContentID.remove(challengeID);
             HomeChatAdapter.cacheKeysForContentID.put(challengeID, chatAdapter);
+            XZMessageHandlerFactory.removeMessageHandler(chatAdapter);
+            XZMessageHandlerFactory.addMessageHandler(chatAdapter);
             // A connection is only started when none is running and the user has joined the group
             // (isJoin 1).
             if (!GroupChatTimeTask.isRun && group != null) {
@@ -410,13 +412,14 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
 
     private void initLocalMsgData() {
         // Runs on a pool thread from initView, or on the handler after a reconnect. The lists are
-        // created on first use, and the database rows are appended to copyGroupMsgList.
+        // created on first use, and copyGroupMsgList is refilled with the database rows.
         if (arrGroupMsgList == null) {
             arrGroupMsgList = new ArrayList<GroupMsg>();
         }
         if (copyGroupMsgList == null) {
             copyGroupMsgList = new ArrayList<GroupMsg>();
         }
+        copyGroupMsgList.clear();
         copyGroupMsgList.addAll(groupChatMsgService.getGroupChatMsgData(context, challengeID));
         if (copyGroupMsgList != null && copyGroupMsgList.size() > 0) {
             arrGroupMsgList.addAll(copyGroupMsgList);
@@ -429,6 +432,7 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
     }
     
     private void requestNetworkMessage() {
+        isNext = 0;
         //先发送一个查询消息
         if (arrGroupMsgList != null && arrGroupMsgList.size() > 0) {
             pageIndex = pageIndex + 1;
@@ -528,7 +532,7 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
             public void run() {
                 ReturnResult result = GroupChatMethod.getIntance().sendPKVoiceMessage(challengeID, groupMsg.getLocalSoundUrl(), groupMsg.getSoundLength());
                 // Status 2 is failure and 0 is success. A blacklist reply keeps 2 and shows a
-                // toast. recordingTime is only reset when a result came back.
+                // toast. recordingTime is reset whether or not a result came back.
                 int send = 2; // 发送失败
                 if (result != null) {
                     if (ReturnCode.SUCESS == result.getCode()) {
@@ -538,10 +542,10 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
                         msgHandler.sendEmptyMessage(MSG_ARG_BLACK_HOUSE_MSG);
                     }
                     chatAdapter.updateHandlerMessage(send, groupMsg, result.getDt());
-                    recordingTime = 0;
                 } else {
                     chatAdapter.updateHandlerMessage(send, groupMsg, 0L);
                 }
+                recordingTime = 0;
             }
         });
     }
@@ -720,6 +724,17 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
             recordTimeTask.stopTimer();
     }
 
+    private void playBubbleSound() {
+        MediaPlayer player = MediaPlayer.create(context, R.raw.sound_bubble);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -758,7 +773,7 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
         // the text input back.
         Utils.hideSoftInpuFromWindow(editMsg, context);
         emojiLayout.setVisibility(View.GONE);
-        if (isEditMsg) {
+        if (isEditMsg && voiceBtn.getVisibility() != View.VISIBLE) {
             msgEditLayout.setVisibility(View.VISIBLE);
             btnSend.setVisibility(View.VISIBLE);
             voiceBtn.setVisibility(View.GONE);
@@ -986,11 +1001,11 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
                         homeGroupMsg.setNickName(Customer.nickName);
                         homeChatService.updateHomeChatContent(Customer.talsanorId, homeGroupMsg.getType(), groupName,
                                 challengeID, SerializeUtil.serializeObject(homeGroupMsg), homeChat.getuCount(), 102,
-                                homeGroupMsg.getCreateTime());
+                                groupMsg.getDateTime());
                     }
                 }
                 sendGroupChatVoiceMessage(groupMsg);
-                MediaPlayer.create(context, R.raw.sound_bubble).start();
+                playBubbleSound();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1029,7 +1044,7 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
                 }
                 editMsg.setText("");
                 homeChatService.closeDB();
-                MediaPlayer.create(context, R.raw.sound_bubble).start();
+                playBubbleSound();
                 sendGroupChatTextMessage(groupMsg);
             } catch (Exception e) {
                 e.printStackTrace();
