@@ -55,7 +55,7 @@ public class UnderwayChaActivity extends BaseActivity implements View.OnClickLis
 	private PKGroupRequestBroadcast pkGroupRequestBroadcast;
 
 	/**
-	 * Built on the main thread, so messages are handled there. 0 comes after a successful network
+	 * Built on the main thread, so messages are handled there. 0 comes after every network
 	 * load and also ends the pull-to-refresh; 1 draws only what the local store already held.
 	 */
 	private Handler mHandler = new Handler() {
@@ -202,10 +202,12 @@ public class UnderwayChaActivity extends BaseActivity implements View.OnClickLis
 				result = gameReq.schSearchAllDekaron(context,
 						20,
 						1);
-				// The lists are reread and redrawn only for a "#200" result; otherwise no message
-				// is sent and the current view stays.
+				// The lists are reread only for a "#200" result; otherwise the current lists are
+				// drawn again and the refresh ends.
 				if (result != null && result.getResult().equals("#200")) {
 					getCommonData();
+					mHandler.sendEmptyMessage(0);
+				} else {
 					mHandler.sendEmptyMessage(0);
 				}
 			}
