@@ -321,7 +321,7 @@ public class PostRecommendActivity extends BaseActivity implements
 			int postTalsanorID, int postType, int type, String content) {
 		CustomerReq postRequest = new CustomerReq();
 		// The progress dialog opens before the request and is closed in onSuccess before the
-		// response is parsed.
+		// response is parsed, or in onFailure.
 		final Dialog dialog = DialogUtils.createDialog(context);
 		dialog.show();
 		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
@@ -347,6 +347,13 @@ public class PostRecommendActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				DialogUtils.cancelDialog(dialog);
+				Toast.makeText(context, "Sorry,Something is wrong",
+						Toast.LENGTH_SHORT).show();
 			}
 		};
 		postRequest.setRecommendPost(postID, postTalsanorID, postType, type,
