@@ -512,6 +512,14 @@ public class PostRecommendGameActivity extends BaseActivity implements
 									Toast.LENGTH_SHORT).show();
 						}
 					}
+
+					@Override
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						DialogUtils.cancelDialog(mDialog);
+						Toast.makeText(context, "Sorry,Something is wrong",
+								Toast.LENGTH_SHORT).show();
+					}
 				});
 	}
 }
