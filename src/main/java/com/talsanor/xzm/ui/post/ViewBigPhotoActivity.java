@@ -51,8 +51,8 @@ public class ViewBigPhotoActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			// save the page currently shown, not the last one the pager built
-			Utils.savePhotoToHandset ("", albumItem
-					.get(pager.getCurrentItem()).getPath() +"640.jpg", context);
+			String path = albumItem.get(pager.getCurrentItem()).getPath();
+			Utils.savePhotoToHandset ("", type==0?path +"640.jpg":path, context);
 		}
 		
 	};
@@ -112,6 +112,11 @@ public class ViewBigPhotoActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			((ViewPager) container).removeView((View) object);
+			View page = views.get(position);
+			views.remove(position);
+			if (page instanceof WebView) {
+				((WebView) page).destroy();
+			}
 		}
 		
 		@Override
