@@ -58,12 +58,12 @@ public class AboutActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (v == talsanorEmail) {
 					Intent data=new Intent(Intent.ACTION_SEND);  
-					data.setType("plain/text");  
+					data.setType("text/plain");  
 					String[] reciver = {getString(R.string.kefu_email)};  
 					// The subject takes the value of Customer.nickName at click time.
 					data.putExtra(Intent.EXTRA_SUBJECT, Customer.nickName);  
 					data.putExtra(Intent.EXTRA_EMAIL, reciver);  
-					startActivity(data);
+					startActivity(Intent.createChooser(data, null));
 				} else if (v == photocusView) {
 					Uri uri = Uri.parse("http://www.app-vendor.example");
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
