@@ -53,6 +53,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.util.Calendar;
@@ -230,7 +231,7 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.profile_edit_sex:
 			new AlertDialog.Builder(this)
-			.setSingleChoiceItems(sexGroup, userSex != null ? Integer.parseInt(userSex) - 1 : 0, new DialogInterface.OnClickListener() {
+			.setSingleChoiceItems(sexGroup, !TextUtils.isEmpty(userSex) && TextUtils.isDigitsOnly(userSex) ? Integer.parseInt(userSex) - 1 : 0, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					String mySex = sexGroup[which];
@@ -465,6 +466,14 @@ public class EditUserProfileActivity extends BaseActivity implements View.OnClic
 				BitmapFactory.decodeStream(imageStream, null, options);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (imageStream != null) {
+					try {
+						imageStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return uri;
