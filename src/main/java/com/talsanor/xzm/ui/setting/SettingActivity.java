@@ -232,8 +232,12 @@ public class SettingActivity extends BaseActivity implements OnClickListener,OnT
 				if (isChecked) {
 					pushStatus = true;
 					// The argument order is push, status, beginHour, beginMinute, endHour,
-					// endMinute. Turning push on sends status 0 and zero times.
-					updateSystemPushTime(1,0,0,0,0,0);
+					// endMinute. Turning push on keeps the current disturb mode.
+					if (disturbModeStatus) {
+						updateSystemPushTime(1,1,11,0,8,0);
+					} else {
+						updateSystemPushTime(1,0,0,0,0,0);
+					}
 				} else {
 					pushStatus = false;
 					updateSystemPushTime(0,0,0,0,0,0);
@@ -249,13 +253,13 @@ public class SettingActivity extends BaseActivity implements OnClickListener,OnT
 							boolean isChecked) {
 						if (isChecked) {
 							disturbModeStatus = true;
-							// The disturb switch always sends push as 1, with beginHour 11,
+							// The disturb switch sends push as the current push state, with beginHour 11,
 							// beginMinute 0, endHour 8 and endMinute 0. Only status changes
 							// between on and off.
-							updateSystemPushTime(1,1,11,0,8,0);
+							updateSystemPushTime(pushStatus ? 1 : 0,1,11,0,8,0);
 						} else {
 							disturbModeStatus = false;
-							updateSystemPushTime(1, 0, 11, 0, 8, 0);
+							updateSystemPushTime(pushStatus ? 1 : 0, 0, 11, 0, 8, 0);
 						}
 					}
 				});
