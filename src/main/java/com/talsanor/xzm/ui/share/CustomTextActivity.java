@@ -69,6 +69,8 @@ public class CustomTextActivity extends BaseActivity implements OnClickListener 
 
 	private ProgressBar mProgressBar;
 
+	private Target mTarget;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -140,6 +142,7 @@ public class CustomTextActivity extends BaseActivity implements OnClickListener 
 		leftLength = 140;
 		leftLength = (int) (leftLength - WeiboMethod.length(" "
 				+ params.getLinkCode()));
+		leftNum.setText(String.valueOf(leftLength));
 		leftNum.setVisibility(View.VISIBLE);
 	}
 
@@ -294,7 +297,7 @@ public class CustomTextActivity extends BaseActivity implements OnClickListener 
 	public void requestBitmap() {
 		createDialog(R.string.loading);
 		try {
-			Picasso.with(context).load(imagePath).into(new Target() {
+			mTarget = new Target() {
 				@Override
 				public void onPrepareLoad(Drawable arg0) {
 
@@ -342,7 +345,8 @@ public class CustomTextActivity extends BaseActivity implements OnClickListener 
 					snsParams.setLocalShareImage(localImagePath);
 					
 				}
-			});
+			};
+			Picasso.with(context).load(imagePath).into(mTarget);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
