@@ -163,8 +163,8 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this edit, not the field length.
-                if (count > 0) {
+                // s is the full field text after this edit.
+                if (s.length() > 0) {
                     btnClear.setVisibility(View.VISIBLE);
                 } else {
                     btnClear.setVisibility(View.INVISIBLE);
@@ -316,9 +316,11 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                 BaseResult order = realTimeReq.getFfriendsList(context, 10000, arrContentList);
 
                 // The outcome is routed through resultHandler to friendsHandler. A null result
-                // sends nothing, and the loading view then stays up.
+                // only hides the loading view.
                 if (order != null) {
                     resultHandler.sendResultHandler(order.getResult(), friendsHandler, 0);
+                } else {
+                    friendsHandler.sendEmptyMessage(1);
                 }
             }
 
@@ -485,17 +487,16 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
      * 监听键盘删除事件
      */
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Only the key-up of DEL is consumed here. The key-down still reaches super, so the field
-        // has already deleted its character by the time the emptiness check runs.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
-            if (editText.getText().toString().length() == 0 && copySelectedFriendsList != null
-                    && copySelectedFriendsList.size() > 0) {
-                // Backspace on an empty search field removes the most recently selected friend.
-                // Because that friend is already in the list, bindOnitemListener deselects it
-                // rather than adding it again.
-                QuickContent quickContent = copySelectedFriendsList.get(copySelectedFriendsList.size() - 1);
-                bindOnitemListener(quickContent);
-            }
+        // The emptiness check runs on the key-down of DEL, before super lets the field delete a
+        // character, so only a field that was already empty removes a friend.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                && editText.getText().toString().length() == 0 && copySelectedFriendsList != null
+                && copySelectedFriendsList.size() > 0) {
+            // Backspace on an empty search field removes the most recently selected friend.
+            // Because that friend is already in the list, bindOnitemListener deselects it
+            // rather than adding it again.
+            QuickContent quickContent = copySelectedFriendsList.get(copySelectedFriendsList.size() - 1);
+            bindOnitemListener(quickContent);
         } else {
             return super.dispatchKeyEvent(event);
         }
