@@ -115,7 +115,7 @@ public class PhoneContactsActivity extends BaseActivity implements OnClickListen
 		selectedHandler = new SelectedHandler();
 		commonService = new CommonService(context);
 		
-		FriendsManagerActivity friendsManagerAct = (FriendsManagerActivity)getParent();
+		friendsManagerAct = (FriendsManagerActivity)getParent();
 		copySelectedFriendsList = friendsManagerAct.selectedFriendsList;
 		// Contacts chosen earlier in the parent screen are shown in the grid at once through
 		// message 8.
@@ -178,7 +178,7 @@ public class PhoneContactsActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (count > 0) {
+				if (s.length() > 0) {
 					btnClear.setVisibility(View.VISIBLE);
 				} else {
 					btnClear.setVisibility(View.INVISIBLE);
@@ -427,9 +427,10 @@ public class PhoneContactsActivity extends BaseActivity implements OnClickListen
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Only the key-up is consumed; the key-down still reaches the focused view, so the
-		// character itself is deleted on key-down.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP) {
+		// Only the first key-down on an empty box is consumed; any other key-down still reaches
+		// the focused view, so a character is deleted there as usual.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+				&& event.getRepeatCount() == 0 && editText.getText().length() == 0) {
 			// Deleting on an empty search box removes the last selected contact
 			if(editText.getText().toString().length() == 0){
 				if(copySelectedFriendsList != null && copySelectedFriendsList.size() > 0){
@@ -469,14 +470,21 @@ public class PhoneContactsActivity extends BaseActivity implements OnClickListen
 				if(arrContentList == null){
 					arrContentList = new ArrayList<QuickContent>();
 				}
-				arrContentList = Utils.getContactsArray(context);
-				if(arrContentList != null){
-					Collections.sort(arrContentList, new PinyinComparator());
+				List<QuickContent> contacts = Utils.getContactsArray(context);
+				if(contacts != null){
+					Collections.sort(contacts, new PinyinComparator());
 				}
+				final List<QuickContent> loaded = contacts;
 				// Stored under the same key 22 that initData reads, so the next launch shows the
 				// sorted list without reading the phone again.
-				commonService.commonInsertSafeData(22, SerializeUtil.serializeObject(arrContentList), System.currentTimeMillis());
-				mHandler.sendEmptyMessage(0);
+				commonService.commonInsertSafeData(22, SerializeUtil.serializeObject(loaded), System.currentTimeMillis());
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						arrContentList = loaded;
+						mHandler.sendEmptyMessage(0);
+					}
+				});
 			}
 		});
 	}
