@@ -157,9 +157,9 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 			if(tvGroupCover != null && path != null)
 			{
 				tvGroupCover.setTag(path);
-				// Only paths starting with "http:" go through DownloadManager. Anything else is
+				// Only paths starting with "http:" or "https:" go through DownloadManager. Anything else is
 				// read as a local file by Picasso. Both cover views get the same image.
-				if(path.startsWith("http:"))
+				if(path.startsWith("http:") || path.startsWith("https:"))
 				{
 					DownloadManager.getInstance().requestBitmap(
 							path, tvGroupCover, "");
@@ -169,7 +169,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 					Picasso.with(this).load(new File(path)).into(tvGroupCover);
 				}
 				
-				if(path.startsWith("http:"))
+				if(path.startsWith("http:") || path.startsWith("https:"))
 				{
 					DownloadManager.getInstance().requestBitmap(
 							path, tvGroupCover2, "");
