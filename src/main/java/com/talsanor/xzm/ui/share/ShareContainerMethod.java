@@ -263,7 +263,7 @@ public class ShareContainerMethod{
 	 */
 	public void shareByEmail(SnsParams snsParams, Context context) {
 		if (snsParams != null) {
-			Intent intent = new Intent();
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			String msg = "";
 			// The subject depends on the static CustomTextActivity.isUserShare flag. That flag
@@ -535,10 +535,9 @@ public class ShareContainerMethod{
 	{
 		final SharedPreferences settings = context.getSharedPreferences("qq", Activity.MODE_PRIVATE);
 		
-		// QQMethod is created once and reused across shares. Unlike the Weibo path, it is not
-		// nulled after auth.
-		if(isnsInterface == null)
-			isnsInterface = new QQMethod(context);
+		// QQMethod is created for each share with the current context. Unlike the Weibo path, it
+		// is not nulled after auth.
+		isnsInterface = new QQMethod(context);
 		// An empty login state means not logged in. After a successful auth, the user id is
 		// stored, so later shares skip auth.
 		if(settings.getString("tencent_login_state", "").equals(""))
