@@ -160,10 +160,13 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
 				result = customerReq.login(account, md5Hash, context, 1);
 				if (result != null) {
 					resultHandler.sendResultHandler(result, commonHandler, 0);
+				} else {
+					commonHandler.sendEmptyMessage(1);
 				}
 
 			} catch (Exception e) {
 				result = null;
+				commonHandler.sendEmptyMessage(1);
 			}
 			return result;
 		}
@@ -179,13 +182,7 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			DialogUtils.cancelDialog(mDialog);
-
-			if (result != null){
-				SharedPreferences uiState = getSharedPreferences("LoginStatus", Context.MODE_PRIVATE);  
-				SharedPreferences.Editor editor = uiState.edit();
-				editor.putInt("status", 1);
-				editor.commit();//保存登录状态；提示信息由CommonHandler处理
-			}
+			//登录状态及提示信息由CommonHandler处理
 		}
 	}
 	class CommonHandler extends ResultHandler{
@@ -201,6 +198,10 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
 					break;
 				}
 				case 6:{
+					SharedPreferences uiState = getSharedPreferences("LoginStatus", Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = uiState.edit();
+					editor.putInt("status", 1);
+					editor.commit();//保存登录状态
 					//跳转主页并关闭登录页
 					  if(authType == SsoType.DEFAULT_INTENT_CODE.getValue()){
 							sendBroadcast(new Intent("com.talsanor.action.setusercoveraction"));
