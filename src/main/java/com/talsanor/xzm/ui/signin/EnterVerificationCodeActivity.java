@@ -106,8 +106,8 @@ public class EnterVerificationCodeActivity extends BaseActivity implements View.
         submitBtn.setOnClickListener(this);
         EditTextClearUtil.addTextListenerClear(editVerificationCode, btnClearCode);
         
-        // The countdown starts as soon as the screen opens, with 60 as its length. It is started
-        // only here, so it does not restart after onStop has stopped it.
+        // The countdown starts as soon as the screen opens, with 60 as its length. It keeps
+        // running while another app is in front and is stopped only in onDestroy.
         effectiveCountDown = new EffectiveCountdown(context, tvSurplusTime, 60, R.string.recMsg_hint, mobileNumber,type);
         effectiveCountDown.start();
     }
@@ -147,6 +147,7 @@ public class EnterVerificationCodeActivity extends BaseActivity implements View.
      * registration.
      */
     public void registerWithPhoneNumber(String code){
+        code = code.trim();
         String phoneNumber = Utils.replaceBlank(code);
         if (!TextUtils.isEmpty(phoneNumber)) {
                 this.code = code;
@@ -255,9 +256,9 @@ public class EnterVerificationCodeActivity extends BaseActivity implements View.
     }
      
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Stops the countdown when the screen is no longer visible.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown when the screen is closed.
         if (effectiveCountDown != null) {
             effectiveCountDown.stop();
         }
