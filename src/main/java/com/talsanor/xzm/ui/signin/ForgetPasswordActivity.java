@@ -87,7 +87,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(phoneNumber)) {
             if (Utils.isPhoneNumberValid(phoneNumber)) {
                 SendVerificationCodeTask loginWithEmailTask = new SendVerificationCodeTask();
-                loginWithEmailTask.execute(new String[]{account,});
+                loginWithEmailTask.execute(new String[]{phoneNumber,});
             }else {
                 Toasts.toastMessage(R.string.input_phone_ero, context);
             }
