@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         if (!TextUtils.isEmpty(phoneNumber)) {
             if (Utils.isPhoneNumberValid(phoneNumber)) {
                 SendVerificationCodeTask loginWithEmailTask = new SendVerificationCodeTask();
-                loginWithEmailTask.execute(new String[]{account,});
+                loginWithEmailTask.execute(new String[]{phoneNumber,});
             }else {
                 Toasts.toastMessage(R.string.input_phone_ero, context);
             }
