@@ -311,11 +311,12 @@ public class MoreLoginActivity extends BaseActivity implements
 			} else if (msg.what == 12) {
 				Toasts.toastMessage(R.string.login_error, context);
 			} else if (msg.what == SHOW_DIALOG_SHOW_MSG) {
-				// The option list stays invisible after the dialog is dismissed.
+				// The option list is hidden while the dialog is shown.
 				llMoreLayout.setVisibility(View.INVISIBLE);
 				mDialog.show();
 			} else if (msg.what == SHOW_DIALOG_GONE_MSG) {
 				DialogUtils.cancelDialog(mDialog);
+				llMoreLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}
