@@ -88,7 +88,7 @@ public class PerfectInformationActivity extends Activity implements View.OnClick
 	private static final int FILECHOOSER_RESULTCODE = 1;
 
 	/**
-	 * Created on the main thread in initView, so these messages let doInBackground raise error
+	 * Created on the main thread in initView, so these messages raise error
 	 * dialogs and toasts on the UI thread. 306 runs registration again.
 	 */
 	protected class MyHander extends Handler {
@@ -367,15 +367,14 @@ public class PerfectInformationActivity extends Activity implements View.OnClick
 						registerResult = customerReq.snsRegister(token, authorizeKey, Utils.getMd5Hash(password),
 								authorizeType, name, email, context);
 					} catch (Exception e) {
-						myHander.sendEmptyMessage(1);
+						e.printStackTrace();
 					}
 
 				}
 
 			}
 			// A null result covers null input, an invalid email and a thrown request.
-			// onPostExecute then shows the network error dialog, so the exception path sends
-			// message 1 twice.
+			// onPostExecute then shows the network error dialog.
 			return registerResult != null ? registerResult.getResult() : null;
 		}
 
@@ -480,11 +479,14 @@ public class PerfectInformationActivity extends Activity implements View.OnClick
 		Uri uri = judgeBitmapDimension(data, requestCode);
 
 		if (uri != null) {
-			// Sends an explicit intent to the system camera app's crop component. aspectX/aspectY
-			// of 1 force a square crop.
+			// Sends an explicit intent to the system camera app's crop component, or an implicit
+			// crop intent when that component is missing. aspectX/aspectY of 1 force a square crop.
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setClassName("com.android.camera", "com.android.camera.CropImage");
 			intent.setDataAndType(uri, "image/*");
+			if (intent.resolveActivity(getPackageManager()) == null) {
+				intent.setComponent(null);
+			}
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 1);
 			intent.putExtra("aspectY", 1);
@@ -535,6 +537,14 @@ public class PerfectInformationActivity extends Activity implements View.OnClick
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return uri;
@@ -544,6 +554,10 @@ public class PerfectInformationActivity extends Activity implements View.OnClick
 		File file = new File(ServerHost.LOCAL_PATH);
 		if (!file.exists()) {
 			file.mkdirs();
+		}
+		File photoDir = new File(localPhotoPath).getParentFile();
+		if (photoDir != null && !photoDir.exists()) {
+			photoDir.mkdirs();
 		}
 
 		ImageView imageView = new ImageView(context);
@@ -574,8 +588,13 @@ public class PerfectInformationActivity extends Activity implements View.OnClick
 								// after the file is closed.
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
 								fileOutputStream.close();
-								// Runs on the background thread started above.
-								updateUserAvatar(context, fileName, localPhotoPath);
+								// Posted to the main thread, where myHander was created.
+								myHander.post(new Runnable() {
+									@Override
+									public void run() {
+										updateUserAvatar(context, fileName, localPhotoPath);
+									}
+								});
 
 							}
 						} catch (FileNotFoundException e) {
