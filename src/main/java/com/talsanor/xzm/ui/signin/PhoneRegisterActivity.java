@@ -44,6 +44,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class PhoneRegisterActivity extends Activity implements View.OnClickListener {
@@ -80,9 +81,18 @@ public class PhoneRegisterActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.activity_phone_register);
 
 		context = this;
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		ActivitysManager.Add("PhoneRegisterActivity", this);
 		initView();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
 	}
 
 	private void initView() {
@@ -275,6 +285,9 @@ public class PhoneRegisterActivity extends Activity implements View.OnClickListe
 			intent.setClassName("com.android.camera",
 					"com.android.camera.CropImage");
 			intent.setDataAndType(uri, "image/*");
+			if (intent.resolveActivity(getPackageManager()) == null) {
+				intent.setComponent(null);
+			}
 			intent.putExtra("crop", "true");
 			// aspectX 和 aspectY 是宽高的比例，这里设置正方形
 			intent.putExtra("aspectX", 1);
@@ -314,6 +327,14 @@ public class PhoneRegisterActivity extends Activity implements View.OnClickListe
 				BitmapFactory.decodeStream(is, null, options);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return uri;
@@ -417,7 +438,7 @@ public class PhoneRegisterActivity extends Activity implements View.OnClickListe
 				registerResult = sr.register(mobileNumber, code, name,
 						Utils.getMd5Hash(password), context);
 			} catch (Exception e) {
-				myHander.sendEmptyMessage(1);
+				e.printStackTrace();
 			}
 			return registerResult;
 
