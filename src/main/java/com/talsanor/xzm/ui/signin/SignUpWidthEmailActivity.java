@@ -272,7 +272,7 @@ public class SignUpWidthEmailActivity extends Activity implements View.OnClickLi
                                 "10",
                                 Const.IMEI, name, context);
                     } catch (Exception e) {
-                        myHander.sendEmptyMessage(1);
+                        e.printStackTrace();
                     }
 
                 }
