@@ -102,7 +102,7 @@ public class SignUpWidthSMSActivity extends Activity implements View.OnClickList
         if (!TextUtils.isEmpty(phoneNumber)) {
             if (Utils.isPhoneNumberValid(phoneNumber)) {
                 SendVerificationCodeTask loginWithEmailTask = new SendVerificationCodeTask();
-                loginWithEmailTask.execute(account);
+                loginWithEmailTask.execute(phoneNumber);
             } else {
                 Toasts.toastMessage(R.string.input_phone_ero, context);
             }
