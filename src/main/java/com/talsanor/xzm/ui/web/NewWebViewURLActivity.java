@@ -163,7 +163,7 @@ public class NewWebViewURLActivity extends BaseActivity implements OnClickListen
 							ListCommonMethod.getInstance().jumpToGroupActivity(context, url);
 						} else if(url.contains(LinkUtils.SCHEMAPHOTOSTR1)){
 							String urlPath = LinkUtils.getUriString(url);
-							if(urlPath.contains("xiaozumi://content")){
+							if(urlPath != null && urlPath.contains("xiaozumi://content")){
 								ListCommonMethod.getInstance().jumpToSinglePhotoActivity(context, urlPath);
 							}else{
 								webView.loadUrl(url);//保证网页在本View里进行跳转
@@ -306,9 +306,16 @@ public class NewWebViewURLActivity extends BaseActivity implements OnClickListen
 	    		//取得图片路径  
 	    		String[] filePathColumn = { MediaStore.Images.Media.DATA };  
 	    		Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);  
+	    		if (cursor == null) {
+	    			return null;
+	    		}
 	    		cursor.moveToFirst();  
 	    		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);  
 	    		picturePath = cursor.getString(columnIndex);  
+	    		if (picturePath == null) {
+	    			cursor.close();
+	    			return null;
+	    		}
 	    		
 	    		File picFile = new File(picturePath);
 	    		
@@ -340,6 +347,15 @@ public class NewWebViewURLActivity extends BaseActivity implements OnClickListen
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				is = null;
+			}
 		}
 		
 		return uri;
