@@ -195,7 +195,7 @@ public class PageViewURLActivity extends BaseActivity implements OnClickListener
 							ListCommonMethod.getInstance().jumpToGroupActivity(context, pageUrl);
 						}else if(pageUrl.contains(LinkUtils.SCHEMAPHOTOSTR1)){
 							String urlPath = LinkUtils.getUriString(pageUrl) ;
-							if(urlPath.contains("xiaozumi://content")){
+							if(urlPath != null && urlPath.contains("xiaozumi://content")){
 								ListCommonMethod.getInstance().jumpToSinglePhotoActivity(context, urlPath);
 							}else{
 								webView.loadUrl(pageUrl);
@@ -284,13 +284,13 @@ public class PageViewURLActivity extends BaseActivity implements OnClickListener
     				String result = groupCenter.getMessage().getResult();
     				if ("#200".equals(result)) {
     					viewHandler.sendMessage(viewHandler.obtainMessage(1, type==1 ? 1:0));
+    					if(type == 0){
+    						gameZoneService.deleteSingleGameZoneData(Customer.talsanorId,zoneID);
+    					}
+    					context.sendBroadcast(new Intent("com.talsanor.action.gamezonebroadcast"));
         			} else {
-        				viewHandler.sendMessage(viewHandler.obtainMessage(1, 0));
+        				viewHandler.sendMessage(viewHandler.obtainMessage(1, isFollowed));
         			}
-    				if(type == 0){
-    					gameZoneService.deleteSingleGameZoneData(Customer.talsanorId,zoneID);
-    				}
-    				context.sendBroadcast(new Intent("com.talsanor.action.gamezonebroadcast"));
 				} else {
 					viewHandler.sendMessage(viewHandler.obtainMessage(1, 0));
 				}
@@ -298,6 +298,7 @@ public class PageViewURLActivity extends BaseActivity implements OnClickListener
     		@Override
     		public void onFailure(Throwable error, String content) {
     			DialogUtils.cancelDialog(mDialog);
+    			viewHandler.sendMessage(viewHandler.obtainMessage(1, isFollowed));
     		}
     	};
     	postRequest.requestFollowedGameZone(zoneID, type, context, responseHandler);
@@ -313,9 +314,9 @@ public class PageViewURLActivity extends BaseActivity implements OnClickListener
         	if(uri==null||!PROFILE_URI.getScheme().equals(uri.getScheme())){
         	} else {
         		String pushUrl = uri.getQueryParameter("url");
-        		zoneID = Integer.parseInt(uri.getQueryParameter("id"));
         		url = ServerHost.SERVER_WEB
         				+ "/" + pushUrl;
+        		zoneID = Integer.parseInt(uri.getQueryParameter("id"));
         	}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -442,9 +443,13 @@ public class PageViewURLActivity extends BaseActivity implements OnClickListener
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(bitmapUri,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			if (cursor == null) return null;
+			int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+			String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+			if (picturePath == null) {
+				cursor.close();
+				return null;
+			}
 			File pictureFile = new File(picturePath);
 			fileName = RandomFile.methodA(Customer.talsanorId)+RandomFile.methodA(System.currentTimeMillis());
 			file = new File(ServerHost.LOCAL_THUMBNAIL_PATH + Customer.talsanorId, fileName + ".jpg");
@@ -468,7 +473,16 @@ public class PageViewURLActivity extends BaseActivity implements OnClickListener
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
-		} 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				is = null;
+			}
+		}
 			return bitmapUri;
 		}
 	
