@@ -161,7 +161,7 @@ public class ViewURLActivity extends BaseActivity implements View.OnClickListene
 							ListCommonMethod.getInstance().jumpToGroupActivity(context, url);
 						}else if(url.contains(LinkUtils.SCHEMAPHOTOSTR1)){
 							String urlPath = LinkUtils.getUriString(url);
-							if (urlPath.contains("xiaozumi://content")) {
+							if (urlPath != null && urlPath.contains("xiaozumi://content")) {
 								ListCommonMethod.getInstance().jumpToSinglePhotoActivity(context, urlPath);
 							}else {
 								webView.loadUrl(url);
@@ -323,21 +323,31 @@ public class ViewURLActivity extends BaseActivity implements View.OnClickListene
 				uri = intent.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri,filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				File tFile = new File(picturePath);
-				fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
-				file = new File(ServerHost.LOCAL_THUMBNAIL_PATH+Customer.talsanorId,fileName+".jpg");
-				try {
-					Utils.copyFile(tFile, file);
-					uri = Uri.fromFile(file);
-				} catch (NullPointerException e) {
-					e.printStackTrace();
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}finally {
-					cursor.close();
+				String picturePath = null;
+				if (cursor != null) {
+					try {
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (columnIndex >= 0) {
+								picturePath = cursor.getString(columnIndex);
+							}
+						}
+					} finally {
+						cursor.close();
+					}
+				}
+				if (picturePath != null) {
+					File tFile = new File(picturePath);
+					fileName = RandomFile.methodA(Customer.talsanorId) + RandomFile.methodA(System.currentTimeMillis());
+					file = new File(ServerHost.LOCAL_THUMBNAIL_PATH+Customer.talsanorId,fileName+".jpg");
+					try {
+						Utils.copyFile(tFile, file);
+						uri = Uri.fromFile(file);
+					} catch (NullPointerException e) {
+						e.printStackTrace();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
 				}
 			}
 		}
@@ -352,6 +362,15 @@ public class ViewURLActivity extends BaseActivity implements View.OnClickListene
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					is = null;
+				}
 			}
 		}
 		return uri;
