@@ -63,7 +63,11 @@ public class AudioDownload {
 					}
 					file = new File(ServerHost.LOCAL_CACHEAUDIO_PATH + "/" + filename);
 					FileOutputStream fos = new FileOutputStream(file);
-					IoUtils.copyStream(is, fos);
+					try {
+						IoUtils.copyStream(is, fos);
+					} finally {
+						fos.close();
+					}
 					
 					conn.disconnect();
 					
