@@ -6,7 +6,7 @@ public class BlurConst {
 	
 	public static final int MAX_BLUR_RADIUS = 20;
 	public static final int MIN_BLUR_RADIUS = 1;
-	public static final int DEFAULT_BLUR_RADIUS = 50;	
+	public static final int DEFAULT_BLUR_RADIUS = MAX_BLUR_RADIUS;	
 	
 	public static final int MAX_DOWNSAMPLING = 6;
 	public static final int MIN_DOWNSAMPLING = 1;	
