@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -117,8 +118,10 @@ public class CameraOrLibrary {
 		// at or below that (2), so 3264x2448 decodes to 1632x1224 and is then scaled to 853x640.
 		scale = (int) Math.max(heightScale, widthScale);
 		options.inSampleSize = scale;
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(CameraPath, options));
-		Bitmap scaleBitmap = Bitmap.createScaledBitmap(weak.get(),
+		Bitmap decoded = BitmapFactory.decodeFile(CameraPath, options);
+		if (decoded == null) return null;
+		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
+		Bitmap scaleBitmap = Bitmap.createScaledBitmap(decoded,
 				dWidth, dHeight, true);
 		/**
 		 * 添加JPEG图片旋转的处理
@@ -172,7 +175,14 @@ public class CameraOrLibrary {
 	        o.inInputShareable = true;  
 	        o.inScaled = true;  
 	        o.inJustDecodeBounds=false;  
-			photo = BitmapFactory.decodeStream(resolver.openInputStream(imageUri), null, o);
+			InputStream in = resolver.openInputStream(imageUri);
+			try {
+				photo = BitmapFactory.decodeStream(in, null, o);
+			} finally {
+				if (in != null) {
+					try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+				}
+			}
 			if(photo==null)
 			   return null;
 			int oWidth = photo.getWidth();
@@ -220,6 +230,7 @@ public class CameraOrLibrary {
 			fout.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -284,8 +295,11 @@ public class CameraOrLibrary {
 		try {
 			File file = new File(imgPath);
 			FileOutputStream out = new FileOutputStream(file);
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
-				out.flush();
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 		} catch (Exception e) {
