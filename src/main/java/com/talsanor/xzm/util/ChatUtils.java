@@ -122,12 +122,11 @@ public class ChatUtils {
 		    emojiLayout.setVisibility(View.GONE);
 		msgEditLayout.setVisibility(View.VISIBLE);
 		voiceBtn.setVisibility(View.GONE);
-		ivKeyBoardIcon.setImageResource(R.drawable.input_btn_keyboard);
+		ivKeyBoardIcon.setImageResource(R.drawable.input_btn_voice);
 		btnSend.setVisibility(View.VISIBLE);
-		isEditMsg = false;
+		isEditMsg = true;
 		isEmojiView = false;
-		// Leaves isEditMsg false, so the next keyboard-button tap runs sendTextMessage instead of
-		// switching to voice.
+		// Sets isEditMsg true, so the next keyboard-button tap switches to voice.
 		Utils.showSoftInpuFromWindow(editMsg, context);
 	}
 
