@@ -90,8 +90,10 @@ public class CitySpinnerUtil {
         @Override
         public void onItemClick(AdapterView<?> arg0, View view, int position,
                                 long id) {
-            // city and cityId are not cleared here, so they keep the previous province's city
+            // city and cityId are cleared here, so they stay unset for the new province
             // until a new city is tapped.
+            city = null;
+            cityId = 0;
             province = ((SpinnerCityItem) arg0.getItemAtPosition(position)).getName();
             provinceId = ((SpinnerCityItem) arg0.getItemAtPosition(position)).getOrderId();
             // 初始化市
