@@ -269,12 +269,12 @@ public class GeoAddress {
 										.selectSingleNode(
 												doc,
 												"/GeocodeResponse/result[type='administrative_area_level_2']"
-														+ "/address_component[type='administrative_area_level_2']/lat");
+														+ "/geometry/location/lat");
 								elem_long_name = (Element) XPath
 										.selectSingleNode(
 												doc,
 												"/GeocodeResponse/result[type='administrative_area_level_2']"
-														+ "/address_component[type='administrative_area_level_2']/lng");
+														+ "/geometry/location/lng");
 								if (dis_elem_lat != null && elem_long_name != null) {
 									districtLatlng = new StringBuilder(dis_elem_lat.getText()).append(",")
 											.append(elem_long_name.getText()).toString();
