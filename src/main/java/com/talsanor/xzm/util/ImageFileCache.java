@@ -96,17 +96,25 @@ public class ImageFileCache {
 
 	public static void saveBmpToSd(Bitmap bm, String path) {
 		if (bm != null) {
+			OutputStream os = null;
 			try {
-				OutputStream os = new FileOutputStream(path);
+				os = new FileOutputStream(path);
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, os);
 				os.flush();
-				os.close();
 			} catch (FileNotFoundException e) {
 				Logs.w("ImageFileCache", "FileNotFoundException");
 			} catch (IOException e) {
 				Logs.w("ImageFileCache", "IOException" + e.getMessage());
 			} catch (IllegalStateException e) {
 				Logs.w("ImageFileCache", "IllegalStateException" + e.getMessage());
+			} finally {
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException e) {
+						Logs.w("ImageFileCache", "IOException" + e.getMessage());
+					}
+				}
 			}
 		}
 	}
