@@ -218,6 +218,9 @@ public class LinkUtils {
 
 			String uriString = getUriString(getURL());
 			Log.i("LinkUtils", uriString + " ");
+			if (uriString == null) {
+				return;
+			}
 			// Any link without the app scheme name opens as a web page. Server group and photo
 			// links arrive here already rewritten by getUriString.
 			if (!uriString.contains(SCHEMANAME)) {// url
@@ -291,8 +294,12 @@ public class LinkUtils {
 			Context context = widget.getContext();
 			String groupID = uriString.substring(uriString.lastIndexOf("=") + 1, uriString.length());
 			if (groupID != null && !"".equals(groupID)) {
-				long gid = Long.parseLong(groupID);
-				ListCommonMethod.getInstance().jumpToGroupManagerActivity(context, gid, "", 1);
+				try {
+					long gid = Long.parseLong(groupID);
+					ListCommonMethod.getInstance().jumpToGroupManagerActivity(context, gid, "", 1);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			widget.setOnClickListener(null);
 		}
