@@ -548,7 +548,10 @@ public class ListCommonMethod
 			Log.i("jumpToActionViewActivity=", url+"---");
 			if (url.startsWith(LinkUtils.SCHEMA_GROUP_STYLE)) {
 				Uri category = Uri.parse(url);
-				jumpToMoreGameActivity(context, Integer.parseInt(category.getQueryParameter(LinkUtils.GROUP_STYLE_CID)), category.getQueryParameter(LinkUtils.GROUP_STYLE_NAME));
+				String cid = category.getQueryParameter(LinkUtils.GROUP_STYLE_CID);
+				if (cid != null) {
+					jumpToMoreGameActivity(context, Integer.parseInt(cid), category.getQueryParameter(LinkUtils.GROUP_STYLE_NAME));
+				}
 				return;
 			}
 			Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
