@@ -42,7 +42,7 @@ public class NotificationUtil {
 		}
 		NotificationManager nfm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		nfm.cancel(type);
+		nfm.cancel(notifyId);
 
 		Notification notification = new Notification(R.drawable.ic_launcher,
 				title, System.currentTimeMillis());
@@ -54,6 +54,12 @@ public class NotificationUtil {
 			Uri uri = Uri.parse("android.resource://com.talsanor.waddr/2131034114");
 			if (uri != null && !Const.MODEL.contains("MI")) {
 				MediaPlayer mMediaPlayer = MediaPlayer.create(context, uri);
+				mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mMediaPlayer.start();
 			} else {
 				notification.defaults = Notification.DEFAULT_SOUND;
