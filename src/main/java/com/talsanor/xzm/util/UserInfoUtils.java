@@ -88,7 +88,6 @@ public class UserInfoUtils {
 			String emojiPath="";
 			if (e<10) {
 				//小于10的左侧拼"0"
-				e++;
 				emojiPath=0+""+e;
 			}else {
 				emojiPath=e+"";
@@ -226,6 +225,7 @@ public class UserInfoUtils {
 								
 								@Override
 								public void doPositive() {
+									final int followStatus = cusInfo.getFollowStatus();
 									FollowTask task = new FollowTask(context, cusInfo, new FollowTask.FollowPeopleCallBack() {
 												
 												@Override
@@ -236,7 +236,7 @@ public class UserInfoUtils {
 												
 												@Override
 												public void onFail() {
-													cusInfo.setFollowStatus(0);
+													cusInfo.setFollowStatus(followStatus);
 													confirmAfter.OnFailure();
 													mDialog.dismiss();
 												}
@@ -295,6 +295,7 @@ public class UserInfoUtils {
 			tv_follow.setBackgroundDrawable(context
 					.getResources().getDrawable(R.drawable.signin_btn_qq_pres));
 			ll_follow.setClickable(true);
+			ll_follow.setVisibility(View.VISIBLE);
 			tv_follow.setVisibility(View.VISIBLE);
 			tv_follow.setTextColor(context.getResources().getColor(
 					R.color.white));
@@ -314,6 +315,8 @@ public class UserInfoUtils {
 					.getDrawable(
 							R.drawable.signin_btn_email_pres));
 			image.setVisibility(View.VISIBLE);
+			ll_follow.setVisibility(View.VISIBLE);
+			tv_follow.setVisibility(View.VISIBLE);
 			ll_follow.setClickable(true);
 			image.setBackgroundDrawable(context
 							.getResources()
@@ -330,6 +333,8 @@ public class UserInfoUtils {
 					.getDrawable(
 							R.drawable.signin_btn_email_pres));
 			image.setVisibility(View.VISIBLE);
+			ll_follow.setVisibility(View.VISIBLE);
+			tv_follow.setVisibility(View.VISIBLE);
 			tv_follow.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 			image.setBackgroundDrawable(context
 					.getResources()
@@ -368,6 +373,7 @@ public class UserInfoUtils {
 				image.setVisibility(View.GONE);
 				tv_follow.setText(context.getResources().getString(R.string.wait_confirm));
 			}
+			ll_follow.setVisibility(View.VISIBLE);
 			tv_follow.setVisibility(View.VISIBLE);
 			tv_follow.setTextColor(context.getResources()
 					.getColor(R.color.white));
