@@ -348,12 +348,15 @@ public class Utils {
 			parent.mkdirs();
 		}
 		InputStream in = new FileInputStream(sourceFile);
-		OutputStream out = new FileOutputStream(targetFile);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(targetFile);
 			copyStream(in, out);
 		} finally {
 			in.close();
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 		}
 	}
 
@@ -389,13 +392,19 @@ public class Utils {
 						HttpURLConnection conn = (HttpURLConnection) new URL(photoUrl).openConnection();
 						conn.setConnectTimeout(15000);
 						conn.setReadTimeout(30000);
-						InputStream in = conn.getInputStream();
-						OutputStream out = new FileOutputStream(target);
+						InputStream in = null;
+						OutputStream out = null;
 						try {
+							in = conn.getInputStream();
+							out = new FileOutputStream(target);
 							copyStream(in, out);
 						} finally {
-							in.close();
-							out.close();
+							if (in != null) {
+								in.close();
+							}
+							if (out != null) {
+								out.close();
+							}
 							conn.disconnect();
 						}
 						saved = true;
