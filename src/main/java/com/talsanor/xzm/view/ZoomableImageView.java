@@ -135,8 +135,8 @@ public class ZoomableImageView extends ImageView {
 		if (d != null) {
 			rect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			drawMatrix.mapRect(rect);
-			float viewWidth = getWidth();
-			float viewHeight = getHeight();
+			float viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+			float viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 			float dx = 0;
 			float dy = 0;
 			if (rect.width() <= viewWidth) {
