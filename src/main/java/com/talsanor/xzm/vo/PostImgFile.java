@@ -66,7 +66,7 @@ public class PostImgFile implements Parcelable, Comparable<PostImgFile> {
 
 	@Override
 	public int describeContents() {
-		return filecontent.size();
+		return 0;
 	}
 
 	@Override
