@@ -196,4 +196,9 @@ public class HomeChat {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
+	}
 }
