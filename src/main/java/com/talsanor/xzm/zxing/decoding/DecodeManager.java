@@ -85,8 +85,11 @@ public class DecodeManager {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
+			if (!written) {
+				throw new IOException("Could not write " + path);
+			}
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 			Toasts.toastMessage(R.string.save_sucess, context);
 		} catch (IOException e) {
