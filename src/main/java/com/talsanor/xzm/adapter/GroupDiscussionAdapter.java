@@ -89,10 +89,15 @@ public class GroupDiscussionAdapter extends BaseViewAdapter {
 		Content content = timeLine.getContent();
 		CustomerInfo cus = timeLine.getCustomerInfo();
 		// Content and customer info must both be non-null. The avatar base path gets "_80.jpg"
-		// appended, e.g. "a/b" becomes "a/b_80.jpg".
+		// appended, e.g. "a/b" becomes "a/b_80.jpg"; an empty one shows the bundled portrait.
 		String avatar = cus.getAvatar();
 		interestStreamHolder.tvUserName.setText(cus.getName());
-		Picasso.with(context).load(avatar+"_80.jpg").into(interestStreamHolder.ivAvatarView);
+		if (TextUtils.isEmpty(avatar)) {
+			Picasso.with(context).cancelRequest(interestStreamHolder.ivAvatarView);
+			interestStreamHolder.ivAvatarView.setImageResource(R.drawable.icon_portrait_n_80);
+		} else {
+			Picasso.with(context).load(avatar+"_80.jpg").into(interestStreamHolder.ivAvatarView);
+		}
 		interestStreamHolder.tvTime.setText(timeLine.getShowTime());
 		// Visibility is set in both branches because a recycled row may still show an earlier
 		// post's count.

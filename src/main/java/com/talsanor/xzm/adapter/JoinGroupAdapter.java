@@ -104,6 +104,9 @@ public class JoinGroupAdapter extends BaseViewAdapter {
 			}
 			
 			viewHodler.tv_nickName.setText(customer.getName());
+		} else {
+			viewHodler.img_avatar.setImageResource(R.drawable.icon_portrait_n_80);
+			viewHodler.tv_nickName.setText("");
 		}
 	}
 	

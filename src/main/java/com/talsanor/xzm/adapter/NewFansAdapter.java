@@ -110,13 +110,16 @@ public class NewFansAdapter extends BaseViewAdapter{
 		CustomerInfo customer = notice.getCustomer();
 		if(customer != null){
 			// Both branches set the image, so a recycled row never keeps the previous avatar. A
-			// null customer leaves avatar and name as the row had them.
+			// null customer shows the bundled portrait and an empty name.
 			if(!TextUtils.isEmpty(customer.getAvatar())){
 				DownloadManager.getInstance().requestBitmap(customer.getAvatar(), viewHodler.img_avatar, "_80.jpg");
 			}else{
 				viewHodler.img_avatar.setImageResource(R.drawable.icon_portrait_n_80);
 			}
 			viewHodler.tv_nickName.setText(customer.getName());
+		}else{
+			viewHodler.img_avatar.setImageResource(R.drawable.icon_portrait_n_80);
+			viewHodler.tv_nickName.setText("");
 		}
 	}
  	

@@ -101,8 +101,8 @@ public class NewMessageLikeAdapter extends BaseViewAdapter{
 	
 	private void setItemShowInfo(Notification notice){
 		CustomerInfo customer = notice.getCustomer();
-		// Every field is set only when there is a customer. A null customer leaves the recycled
-		// row's old content.
+		// Every field is set only when there is a customer. A null customer shows the bundled
+		// portrait and an empty name; the other fields keep the recycled row's old content.
 		if(customer != null){
 		    Logs.i("customer", customer.getAvatar());
 			if(!TextUtils.isEmpty(customer.getAvatar())){
@@ -121,6 +121,9 @@ public class NewMessageLikeAdapter extends BaseViewAdapter{
 			        changeBehaveStyle(notice.getPath().getParams());
 			    }
 			}
+		}else{
+			viewHolder.imgAvatar.setImageResource(R.drawable.icon_portrait_n_80);
+			viewHolder.tvNickName.setText("");
 		}
 	}
 	
