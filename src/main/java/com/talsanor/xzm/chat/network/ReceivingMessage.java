@@ -101,12 +101,17 @@ public class ReceivingMessage implements Runnable {
 			
 			@Override
 			public void run() {
-				GroupChatClient.MSGCallback cb = GroupChatClient.callbacks.get(msg.getMsgID());
+				GroupChatClient.MSGCallback cb;
+				synchronized (GroupChatClient.class) {
+					cb = GroupChatClient.callbacks.get(msg.getMsgID());
+				}
 				if (cb != null) {
 					try {
 						cb.callback(msg);
 					} finally {
-						GroupChatClient.callbacks.remove(msg.getMsgID());
+						synchronized (GroupChatClient.class) {
+							GroupChatClient.callbacks.remove(msg.getMsgID());
+						}
 					}
 				} else {
 					Set<XZMessageHandler> msgHandlerList = XZMessageHandlerFactory
