@@ -146,13 +146,16 @@ public class UpLoadAvatarMethod implements UpLoadAvatarInterface{
 			byte[] buffer = new byte[buffSize];
 			int length = -1;
 			FileInputStream fStream = new FileInputStream(file);
+			try {
 			photoSize = fStream.available();
 			uploadSize = -(photoSize / 100);
 			while ((length = fStream.read(buffer)) != -1) {
 				ds.write(buffer, 0, length);
 				uploadSize += length;
 			}
+			} finally {
 			fStream.close();
+			}
 			ds.writeBytes("\r\n");
 			fileparams.clear();
 			paramsEnd();
