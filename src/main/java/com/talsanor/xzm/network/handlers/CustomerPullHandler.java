@@ -67,7 +67,7 @@ public class CustomerPullHandler implements PullXmlHandler<BaseResult>{
 		CustomerInfo cus = mc.getCustomerItems();
 		if(cus != null){
 			//头像小图地址
-			String avatar = cus.getAvatar()+ "_150";
+			String avatar = cus.getAvatar() == null ? null : cus.getAvatar() + "_150";
 			// A type of "10086" marks a visitor session. Any other type, including null, counts as
 			// a regular login.
 			if("10086".equals(type)){
