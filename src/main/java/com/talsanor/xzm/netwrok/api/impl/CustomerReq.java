@@ -422,8 +422,8 @@ public class CustomerReq {
 				params.put("width", path.getW() + "");
 				params.put("height", path.getH() + "");
 				// RequestParams.put(String, File) throws FileNotFoundException when the file is
-				// missing. That lands in the catch below, so no request is sent and the handler is
-				// never called.
+				// missing. That lands in the catch below, so no request is sent and the handler
+				// gets onFailure.
 				params.put("upload", file);
 				params.put("type","0");
 				params.put("name",name+"");
@@ -434,6 +434,7 @@ public class CustomerReq {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			reponseHandler.onFailure(e, null);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
