@@ -107,6 +107,7 @@ public class GroupDiscussionModel {
 
 	public void onLoadMore() {
 		if (moreData == 1 && !isRefresh) {
+			isRefresh = true;
 			pageIndex++;
 			startDownloadTask();
 		}
