@@ -92,6 +92,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		registerReceiver();
 		initBindPhoneLayout();
 		// Redraws the adapter with the data it already holds, so it doesn't read the chat list
 		// again.
@@ -321,8 +322,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 	protected void onStop() {
 		super.onStop();
 		Log.i("privateChatActivity", "onStop");
-		// The receiver is dropped on stop, and registerReceiver runs only from initView during
-		// onCreate.
+		// The receiver is dropped on stop, and onResume registers it again.
 		unRegisterReceiver();
 	}
 
