@@ -55,8 +55,8 @@ public class EndChatActivity extends BaseActivity implements View.OnClickListene
 	private PKGroupRequestBroadcast pkGroupRequestBroadcast;
 
 	/**
-	 * Created on the main thread, so its messages run there and may touch views. 0 follows a
-	 * successful network load and also ends the pull-to-refresh; 1 only draws rows read from the
+	 * Created on the main thread, so its messages run there and may touch views. 0 follows every
+	 * network load and also ends the pull-to-refresh; 1 only draws rows read from the
 	 * local store.
 	 */
 	private Handler mHandler = new Handler() {
@@ -197,10 +197,12 @@ public class EndChatActivity extends BaseActivity implements View.OnClickListene
 				result = gameReq.schSearchAllDekaron(context,
 						20,
 						0);
-				// Only a "#200" result rereads the lists and redraws; any other result posts
-				// nothing and the screen keeps what it had.
+				// Only a "#200" result rereads the lists; otherwise the current lists are drawn
+				// again and the refresh ends.
 				if (result != null && result.getResult().equals("#200")) {
 					getCommonData();
+					mHandler.sendEmptyMessage(0);
+				} else {
 					mHandler.sendEmptyMessage(0);
 				}
 			}
