@@ -182,19 +182,18 @@ public class PhoneLoginActivity extends BaseActivity implements
 			if (result != null) {
 				if ("#200".equals(result)) {// 成功返回
 					PreferencesUtil.savePreferences(PhoneLoginActivity.this, true, System.currentTimeMillis());
+					/** 存到SharedPref内 */
+					SharedPreferences uiState = getSharedPreferences(
+							 "LoginStatus", 0);
+					SharedPreferences.Editor editor = uiState.edit();
+					editor.putInt("status", 1);
+					editor.commit();
 					messageHandler.sendEmptyMessage(13);
 				} else if ("#210".equals(result)) {
 					messageHandler.sendEmptyMessage(14);
 				} else {// 登录失败
 					messageHandler.sendEmptyMessage(12); 
 				}
-				
-				/** 存到SharedPref内 */
-				SharedPreferences uiState = getSharedPreferences(
-						 "LoginStatus", 0);
-				SharedPreferences.Editor editor = uiState.edit();
-				editor.putInt("status", 1);
-				editor.commit();
 			} else {
 				messageHandler.sendEmptyMessage(1);
 			}

@@ -227,16 +227,16 @@ public class SignInWidthSMSActivity extends Activity implements View.OnClickList
                 if ("#200".equals(result)) {
                     // 保存用户登录状态
                     PreferencesUtil.savePreferences(SignInWidthSMSActivity.this, true, System.currentTimeMillis());
+                    SharedPreferences logined = getSharedPreferences("LoginStatus", MODE_PRIVATE);
+                    SharedPreferences.Editor ed = logined.edit();
+                    ed.putInt("status", 1);
+                    ed.commit();
                     messageHandler.sendEmptyMessage(13);
                 } else if ("#210".equals(result)) {
                     messageHandler.sendEmptyMessage(14);
                 } else {
                     messageHandler.sendEmptyMessage(12);
                 }
-                SharedPreferences logined = getSharedPreferences("LoginStatus", MODE_PRIVATE);
-                SharedPreferences.Editor ed = logined.edit();
-                ed.putInt("status", 1);
-                ed.commit();
             } else {
                 messageHandler.sendEmptyMessage(1);
             }
