@@ -34,8 +34,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
@@ -168,6 +170,29 @@ public class PersonChatTest {
 		PersonChatActivity chat = Chats.next(mainOfB, PersonChatActivity.class);
 		assertEquals(a, chat.getIntent().getIntExtra("key_talsanorID", 0));
 		Screens.waitFor(() -> Chats.shows(chat, "while you were away"));
+	}
+
+	@Test
+	public void aChatLeftAndReturnedToShowsTheOtherUsersNewMessageAsTyped() throws Exception {
+		String phoneA = SignUps.newPhone();
+		String phoneB = SignUps.newPhone();
+		int a = SignUps.byPhone(phoneA, Chats.PASSWORD);
+		int b = SignUps.byPhone(phoneB, Chats.PASSWORD);
+		UserActivity pageOfA = Chats.userPage(Chats.signIn(phoneB, b), "p" + phoneA);
+		Screens.tap(pageOfA, R.id.bottom_chat);
+		ActivityController<PersonChatActivity> chatOfB = Robolectric.buildActivity(PersonChatActivity.class, Screens.waitForNext(pageOfA)).setup();
+		Screens.waitFor(() -> chatOfB.get().findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
+		// B goes to the home screen and comes back to the chat
+		chatOfB.pause().stop().restart().start().resume();
+
+		PersonChatActivity chatOfA = Chats.chatWith(Chats.signIn(phoneA, a), "p" + phoneB);
+		Screens.type(chatOfA, R.id.edit_msg, "Tom & Jerry <3");
+		Screens.tap(chatOfA, R.id.btn_send);
+		Screens.waitFor(() -> Chats.rows(chatOfB.get()).size() == 1);
+		// the text of the row's shown bubble (the devices here share one signed-in user, so either side's)
+		View row = Chats.rows(chatOfB.get()).get(0);
+		boolean theirs = row.findViewById(R.id.rl_fri_msg_layout).getVisibility() == View.VISIBLE;
+		assertEquals("Tom & Jerry <3", ((TextView) row.findViewById(theirs ? R.id.tv_content_fri : R.id.tv_content_me)).getText().toString());
 	}
 
 	/** The conversation with this user as this device keeps it. */
