@@ -19,6 +19,8 @@ import com.talsanor.xzm.ui.signin.SignUps;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,35 @@ public class GroupChatTest {
 		MyGroupChatActivity after = Chats.myGroupChats(mainOfB);
 		Screens.waitFor(() -> after.findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
 		assertEquals(0, Chats.rows(after).size());
+	}
+
+	@Test
+	public void theBlackHouseNoticeOfAMemberWithAPercentSignInTheNicknameShowsThatNickname() throws Exception {
+		String phoneA = SignUps.newPhone(), phoneB = SignUps.newPhone();
+		String nameB = "100%Gamer" + phoneB;
+		int a = SignUps.byPhone(phoneA, Chats.PASSWORD);
+		int b = SignUps.byPhone(phoneB, Chats.PASSWORD, nameB);
+		MainActivity main = Chats.signIn(phoneA, a);
+		Chats.follow(main, nameB);
+		GroupChatActivity created = create(main, nameB);
+		long id = created.getIntent().getLongExtra("key_groupId", 0);
+		// a first message: the chat that B opens shows pushed messages only once it has one
+		Screens.type(created, R.id.edit_msg, "welcome");
+		Screens.tap(created, R.id.btn_send);
+		Screens.waitFor(() -> Chats.shows(created, "welcome"));
+
+		MyGroupChatActivity groups = Chats.myGroupChats(Chats.signIn(phoneB, b));
+		Chats.pull(groups, () -> Chats.rows(groups).size() == 1);
+		Chats.rows(groups).get(0).findViewById(R.id.rl_chat_layout).performClick();
+		GroupChatActivity chat = Chats.next(groups, GroupChatActivity.class);
+		Screens.waitFor(() -> Chats.shows(chat, "welcome"));
+		// the notice that the chat server pushes to the group when its owner puts B in the black house
+		Map<String, Object> blacked = new LinkedHashMap<String, Object>();
+		blacked.put("talsanorID", b);
+		blacked.put("nickName", nameB);
+		blacked.put("status", 1);
+		ChatServer.sendGroup(a, id, 16, blacked);
+		Screens.waitFor(() -> Chats.shows(chat, nameB + " was put in the penalty box"));
 	}
 
 	/** Makes a group chat with this friend from the user's group chats and opens it from there. */

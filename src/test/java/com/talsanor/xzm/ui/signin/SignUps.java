@@ -49,9 +49,14 @@ public final class SignUps {
 	 * returns the new user's id.
 	 */
 	public static int byPhone(String phone, String password) {
+		return byPhone(phone, password, "p" + phone);
+	}
+
+	/** Signs up by phone with this nickname, as byPhone does; returns the new user's id. */
+	public static int byPhone(String phone, String password, String nickName) {
 		CustomerReq request = new CustomerReq();
 		assertEquals("#200", request.sendVerificationCode(phone, 0, app()));
-		assertEquals("#200", request.register(phone, ReplacementServer.lastSmsCode(phone), "p" + phone,
+		assertEquals("#200", request.register(phone, ReplacementServer.lastSmsCode(phone), nickName,
 				Utils.getMd5Hash(password), app()));
 		return signOut();
 	}
