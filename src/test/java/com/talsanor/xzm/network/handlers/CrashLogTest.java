@@ -2,6 +2,7 @@ package com.talsanor.xzm.network.handlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.talsanor.config.ServerHost;
 import com.talsanor.stubs.server.ReplacementServer;
@@ -43,10 +44,14 @@ public class CrashLogTest {
 		assertEquals("crash in a worker", ended.get(0).getMessage());
 		Screens.waitFor(() -> received("crash in a worker"));
 
-		// a log whose upload the ended process did not live to finish
+		// two logs whose uploads the ended processes did not live to finish
 		File left = new File(ServerHost.LOCAL_LOG_PATH, "crash_left_20261201120000.log");
 		try (FileWriter out = new FileWriter(left)) {
 			out.write("java.lang.IllegalStateException: left from the last run");
+		}
+		File earlier = new File(ServerHost.LOCAL_LOG_PATH, "crash_left_20261130120000.log");
+		try (FileWriter out = new FileWriter(earlier)) {
+			out.write("java.lang.IllegalStateException: left from an earlier run");
 		}
 		String phone = SignUps.newPhone();
 		SignUps.byPhone(phone, "secret12");
@@ -54,5 +59,8 @@ public class CrashLogTest {
 
 		Screens.waitFor(() -> received("left from the last run") && !left.exists());
 		assertFalse(left.exists());
+		// the logs go one after another, oldest first, so the earlier one has gone too
+		assertTrue("the earlier log reached the server", received("left from an earlier run"));
+		assertFalse(earlier.exists());
 	}
 }
