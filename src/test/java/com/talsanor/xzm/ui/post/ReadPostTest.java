@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,8 +88,11 @@ public class ReadPostTest {
 		// the comment takes the photo's server path once its upload has answered, in place of the file's
 		Screens.waitFor(() -> !((String) ReflectionHelpers.getField(post, "imgPath")).startsWith(ServerHost.LOCAL_THUMBNAIL_PATH));
 		comment(post, "From the top");
+		// the next comment has no photo of its own
+		comment(post, "Clear skies all day");
 		Screens.tap(post, R.id.ll_like);
 		Screens.waitFor(() -> "1".equals(((TextView) post.findViewById(R.id.tv_like_count)).getText().toString()));
+		assertEquals("4 comments", ((TextView) post.findViewById(R.id.commentsCount)).getText().toString());
 		int readerId = Customer.talsanorId;
 		Screens.tap(post, R.id.moreLayout);
 		GridView options = (GridView) post.findViewById(R.id.optionsGid);
@@ -98,6 +102,8 @@ public class ReadPostTest {
 		Screens.waitFor(() -> ReplacementServer.reports().stream().anyMatch(report -> report.startsWith(readerId + ":")));
 
 		Activity again = open(home, "Sunrise over the crater");
+		Screens.waitFor(() -> shows(again, "Clear skies all day"));
+		assertFalse("the comment without a photo shows one", photoShown(again, "Clear skies all day"));
 		Screens.waitFor(() -> shows(again, "Worth the climb"));
 		Screens.showing(again.getWindow().getDecorView(), "Worth the climb").performClick();
 		send(again, "Thanks for the tip");
@@ -188,6 +194,14 @@ public class ReadPostTest {
 		Screens.type(post, R.id.edit_content, text);
 		Screens.tap(post, R.id.btn_Send);
 		Screens.waitFor(() -> shows(post, text));
+	}
+
+	/** Whether the comment row that shows this text shows a photo. */
+	private static boolean photoShown(Activity post, String text) {
+		View row = Screens.showing(post.getWindow().getDecorView(), text);
+		while (!(row.getParent() instanceof ListView))
+			row = (View) row.getParent();
+		return row.findViewById(R.id.iv_comment).isShown();
 	}
 
 	/** Whether the post screen shows the text, its comments scrolled into view. */
