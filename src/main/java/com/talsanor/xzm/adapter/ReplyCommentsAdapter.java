@@ -188,15 +188,15 @@ public class ReplyCommentsAdapter extends BaseViewAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    Intent localIntent = new Intent(context,
+                    Intent intent = new Intent(context,
                             ViewSingleImageActivity.class);
                     // If there is no photo path, the activity still starts, but with no extras.
                     if (comment.getContent().getPhotoPath() != null) {
-                        localIntent.putExtra("key_imagePath", comment
+                        intent.putExtra("key_imagePath", comment
                                 .getContent().getPhotoPath());
-                        localIntent.putExtra("key_type", 1);
+                        intent.putExtra("key_type", 1);
                     }
-                    context.startActivity(localIntent);
+                    context.startActivity(intent);
                 }
             });
         }

@@ -30,10 +30,10 @@ public class UserGroupsAdapter extends BaseAdapter {
      * Only the list, context and activity are kept. Rows are inflated from the activity, and
      * strings are read from the context.
      */
-    public UserGroupsAdapter(List<GroupItem> groups, Context localContext, String pageSrc, long groupId,
+    public UserGroupsAdapter(List<GroupItem> groups, Context context, String pageSrc, long groupId,
                              Activity activity, int hotRecentGroupItemCount) {
         this.groupList = groups;
-        mContext = localContext;
+        mContext = context;
         act = activity;
     }
 

@@ -212,8 +212,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	// pageViewer 滑动事件
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+		public void onPageScrollStateChanged(int state) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				// A limit of 3 with three pages keeps every page alive once scrolling settles.
 				mViewPager.setOffscreenPageLimit(3);
 			}
@@ -223,8 +223,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case TAB_ANT_DIS:
 				tabAntBtn();
 				break;

@@ -88,14 +88,14 @@ public class CitySpinnerUtil {
             AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position,
+        public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             // city and cityId are cleared here, so they stay unset for the new province
             // until a new city is tapped.
             city = null;
             cityId = 0;
-            province = ((SpinnerCityItem) arg0.getItemAtPosition(position)).getName();
-            provinceId = ((SpinnerCityItem) arg0.getItemAtPosition(position)).getOrderId();
+            province = ((SpinnerCityItem) parent.getItemAtPosition(position)).getName();
+            provinceId = ((SpinnerCityItem) parent.getItemAtPosition(position)).getOrderId();
             // 初始化市
             initCityData(provinceId);
         }
@@ -106,10 +106,10 @@ public class CitySpinnerUtil {
     class CityOnItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position,
+        public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            city = ((SpinnerCityItem) arg0.getItemAtPosition(position)).getName();
-            cityId = ((SpinnerCityItem) arg0.getItemAtPosition(position)).getOrderId();
+            city = ((SpinnerCityItem) parent.getItemAtPosition(position)).getName();
+            cityId = ((SpinnerCityItem) parent.getItemAtPosition(position)).getOrderId();
         }
     }
 }

@@ -131,7 +131,7 @@ public class PrivateChatMsgService {
 	 * @return
 	 */
 	public synchronized List<PersonMsg> getPrivateLimitChatMsg(Context context,int userID,int limit){
-		List<PersonMsg> paramList = new ArrayList<PersonMsg>();
+		List<PersonMsg> msgList = new ArrayList<PersonMsg>();
 		try {
 			cursor = chatDB.selectSinglePrivateChatMsg(userID, limit);
 			while (cursor.moveToNext()) {
@@ -141,9 +141,9 @@ public class PrivateChatMsgService {
 					msg.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
 				// An entry whose blob deserializes to null is still added, so the list can hold
 				// nulls.
-				paramList.add(msg);
+				msgList.add(msg);
 			}
-			return paramList;
+			return msgList;
 		}catch (SQLiteException e) {
 			e.printStackTrace();
 			
@@ -172,7 +172,7 @@ public class PrivateChatMsgService {
 					if(len>10) {
 						deletePrivateChatMsg(userID);
 						for (int i = 10; i < len; i++) {
-							final PersonMsg msg = (PersonMsg)list.get(i);
+							final PersonMsg msg = list.get(i);
 							maList.add(msg);
 							Log.i("removeHistoryMsg",msg.getCreateTime()+"-----");
 						}
@@ -190,18 +190,18 @@ public class PrivateChatMsgService {
 	 * Keeps the entries whose index is greater than size - 20. With 30 entries, length is 10 and
 	 * indices 11–29 (19 entries) are kept. With 19 or fewer, everything is kept.
 	 */
-	public void removeHistoryMessage(final int userID,final List<PersonMsg> paramList){
-		if(paramList != null) {
+	public void removeHistoryMessage(final int userID,final List<PersonMsg> msgList){
+		if(msgList != null) {
 			Commmons.getIntances().getThreadPool().submit(new Runnable() {
 				public void run() {
 					synchronized (PrivateChatMsgService.this) {
 					deletePrivateChatMsg(userID);
-					if(paramList != null) {
+					if(msgList != null) {
 						final List<PersonMsg> maList = new ArrayList<PersonMsg>();
-						int length = paramList.size() - 20;
-						for (int i = 0; i < paramList.size(); i++) {
+						int length = msgList.size() - 20;
+						for (int i = 0; i < msgList.size(); i++) {
 							if(i>length) {
-								final PersonMsg msg = (PersonMsg)paramList.get(i);
+								final PersonMsg msg = msgList.get(i);
 								maList.add(msg);
 							}
 						}
@@ -216,13 +216,13 @@ public class PrivateChatMsgService {
 	/**
 	 * Appends to the stored list and updates the row, or inserts a new row when none exists.
 	 */
-	public synchronized void saveToDataBase(List<PersonMsg> paramList,int  userID) {
+	public synchronized void saveToDataBase(List<PersonMsg> msgList,int  userID) {
 		final List<PersonMsg> list = getPrivateChatMsgData(userID);
 		if(list != null) {
-			list.addAll(paramList);
+			list.addAll(msgList);
 			updatePrivateChatMsg(userID,System.currentTimeMillis(),SerializeUtil.serializeObject(list));
 		}else {
-			insertPrivateChatMessage(userID, SerializeUtil.serializeObject(paramList),System.currentTimeMillis());
+			insertPrivateChatMessage(userID, SerializeUtil.serializeObject(msgList),System.currentTimeMillis());
 		}
 	}
 	

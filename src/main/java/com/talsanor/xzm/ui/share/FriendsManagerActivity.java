@@ -186,9 +186,9 @@ public class FriendsManagerActivity extends BaseActivity implements View.OnClick
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			currentPostion = arg0;
-			navHorScrollView.setSection(arg0);
+		public void onPageSelected(int position) {
+			currentPostion = position;
+			navHorScrollView.setSection(position);
 			// The search text is cleared on every page switch, so a filter typed on one page does
 			// not carry over to the other.
 			editText.setText("");
@@ -197,7 +197,7 @@ public class FriendsManagerActivity extends BaseActivity implements View.OnClick
 			
 			// The phone-nick row is never shown on the first page. On the second page it appears
 			// only if a non-empty nick is stored.
-			if (arg0 == 0) {
+			if (position == 0) {
 				nickLine.setVisibility(View.GONE);
 				llPhoneNickLayout.setVisibility(View.GONE);
 			}else{
@@ -324,7 +324,7 @@ public class FriendsManagerActivity extends BaseActivity implements View.OnClick
 			
 			Iterator<QuickContent> iter = selectedFriendsList.iterator();
 			while (iter.hasNext()) {
-				QuickContent track = (QuickContent) iter.next();
+				QuickContent track = iter.next();
 				stringBuilder.append("@"+track.getName()+" ");
 			}
 		}
@@ -341,7 +341,7 @@ public class FriendsManagerActivity extends BaseActivity implements View.OnClick
 		if(selectedFriendsList != null && selectedFriendsList.size()>0){	
 			Iterator<QuickContent> iter = selectedFriendsList.iterator();
 			while (iter.hasNext()) {
-				QuickContent qucikContent = (QuickContent) iter.next();
+				QuickContent qucikContent = iter.next();
 				if(!TextUtils.isEmpty(qucikContent.getMobile()))
 					phoneList.add(new PhoneName(qucikContent.getName(), qucikContent.getMobile().trim()));
 			}
