@@ -72,7 +72,7 @@ public class NotificationUtil {
 		// Auto-cancel removes it when tapped; the ongoing flag keeps it out of "clear all".
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
-		notification.when = (long) System.currentTimeMillis();
+		notification.when = System.currentTimeMillis();
 		notification.iconLevel = 5;
 		// Request code 0 with FLAG_UPDATE_CURRENT makes intents that differ only in extras share
 		// one PendingIntent, so the latest extras replace earlier ones.

@@ -1226,10 +1226,10 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 								&& arrGroupMsgList.size() > 0) {
 							GroupMsg termMsg = null;
 							if (after == 0) {
-								termMsg = (GroupMsg) arrGroupMsgList.get(0);
+								termMsg = arrGroupMsgList.get(0);
 								GroupChatActivity.this.count = 20;
 							} else {
-								termMsg = (GroupMsg) arrGroupMsgList
+								termMsg = arrGroupMsgList
 										.get(arrGroupMsgList.size() - 1);
 								GroupChatActivity.this.count = 50;
 							}

@@ -1081,10 +1081,10 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
                     } else {
                         if (arrGroupMsgList != null && arrGroupMsgList.size() > 0) {
                             if (after == 0) {
-                                dowmLoadMsg = (GroupMsg) arrGroupMsgList.get(0);
+                                dowmLoadMsg = arrGroupMsgList.get(0);
                                 count = 20;
                             } else {
-                                dowmLoadMsg = (GroupMsg) arrGroupMsgList.get(arrGroupMsgList.size() - 1);
+                                dowmLoadMsg = arrGroupMsgList.get(arrGroupMsgList.size() - 1);
                                 count = 50;
                             }
                             lastCreateTime = dowmLoadMsg.getDateTime();
