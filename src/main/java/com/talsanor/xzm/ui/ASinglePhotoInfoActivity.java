@@ -889,7 +889,7 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 					}
 
 					break;
-				case 11:
+				case MSG_PARAM_ERROR:
 					Logs.i("友情提示", "参数错误啦-------------");
 					break;
 				case 18:
@@ -939,7 +939,7 @@ public class ASinglePhotoInfoActivity extends BaseActivity implements OnClickLis
 			}
 				break;
 
-				case 10:
+				case MSG_REQUEST_ERROR:
 					Toasts.toastMessage(getString(R.string.request_error),
 							ASinglePhotoInfoActivity.this);
 					break;

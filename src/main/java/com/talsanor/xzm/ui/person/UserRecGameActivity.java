@@ -209,7 +209,7 @@ public class UserRecGameActivity extends BaseActivity implements View.OnClickLis
 					}
 					resultHandler.sendResultHandler(result.getResult(), gameHandler, 0);
 				} else {
-					gameHandler.obtainMessage(1).sendToTarget();
+					gameHandler.obtainMessage(ResultHandler.MSG_NET_ERROR).sendToTarget();
 				}
 			}
 			return null;
@@ -218,7 +218,7 @@ public class UserRecGameActivity extends BaseActivity implements View.OnClickLis
 	class GameHandler extends ResultHandler {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == MSG_NET_ERROR) {
 				mTrackListView.onRefreshComplete();
 				if (gameList != null && gameList.size() > 0) {
 					loadDataLayout.setVisibility(View.INVISIBLE);
@@ -227,19 +227,19 @@ public class UserRecGameActivity extends BaseActivity implements View.OnClickLis
 					mTrackListView.setVisibility(View.GONE);
 					loadDataLayout.setVisibility(View.VISIBLE);
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == MSG_NO_DATA) {
 				mTrackListView.onRefreshComplete();
 				Toasts.toastMessage(getString(R.string.no_data_return), context);
 				loadDataLayout.setVisibility(View.GONE);
 				mTrackListView.setVisibility(View.VISIBLE);
 			}
-			if (msg.what == 6) {
+			if (msg.what == MSG_SUCCESS) {
 				loadDataLayout.setVisibility(View.GONE);
 				gameAdapter.notifyDataChanged(gameList);
 				mTrackListView.setVisibility(View.VISIBLE);
 			}
 
-			if (msg.what == 6) {
+			if (msg.what == MSG_SUCCESS) {
 				mTrackListView.onRefreshComplete();
 				gameAdapter.notifyDataChanged(gameList);
 				titleView.setText("推荐游戏"+"("+gameList.size()+")");
