@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -32,6 +31,7 @@ import com.talsanor.xzm.db.service.MembersDBService;
 import com.talsanor.xzm.network.handlers.BlackHouseReq;
 import com.talsanor.xzm.ui.chat.GroupChatActivity;
 import com.talsanor.xzm.ui.pk.PkGroupChatActivity;
+import com.talsanor.xzm.util.ChatUtils;
 import com.talsanor.xzm.util.DialogUtils;
 import com.talsanor.xzm.util.DownloadManager;
 import com.talsanor.xzm.util.EmojiUtil;
@@ -767,14 +767,7 @@ public class GroupChatAdapter extends BaseViewAdapter implements XZMessageHandle
 
                 // The bubble sound plays for every type-130 push, including ones dropped as
                 // duplicates.
-                MediaPlayer bubblePlayer = MediaPlayer.create(context, R.raw.sound_bubble);
-                bubblePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        mp.release();
-                    }
-                });
-                bubblePlayer.start();
+                ChatUtils.playBubbleSound(context);
                 // Both messages are queued in this order, so the list refreshes before it scrolls
                 // to the end.
                 mHandelr.sendEmptyMessage(UPDATE_GROUP_CHAT_DATA);

@@ -1,6 +1,7 @@
 package com.talsanor.xzm.util;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,18 @@ import com.talsanor.xzm.view.VoiceButton;
  * stay in step with the views shown.
  */
 public class ChatUtils {
+
+	/** Plays the bubble sound of a sent or received message; the player is released when it ends. */
+	public static void playBubbleSound(Context context) {
+		MediaPlayer player = MediaPlayer.create(context, R.raw.sound_bubble);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		player.start();
+	}
 	
 	private RelativeLayout emotionLayoutBtn, keyBoardBtn;
 	private RelativeLayout msgEditLayout;

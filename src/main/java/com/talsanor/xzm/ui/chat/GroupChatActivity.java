@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -448,17 +447,6 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 		});
 	}
 
-	private void playSendSound() {
-		MediaPlayer player = MediaPlayer.create(context, R.raw.sound_bubble);
-		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			@Override
-			public void onCompletion(MediaPlayer mp) {
-				mp.release();
-			}
-		});
-		player.start();
-	}
-
 	/**
 	 * With messages already shown, the page advances and the fetch is anchored after the newest
 	 * one (after = 1). An empty list starts from the beginning (after = 0).
@@ -793,7 +781,7 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 				}
 
 				sendGroupChatVoiceMessage(groupMsg);
-				playSendSound();
+				ChatUtils.playBubbleSound(context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -858,7 +846,7 @@ public class GroupChatActivity extends BaseActivity implements CompoundButton.On
 				editMsg.setText("");
 				homeChatService.closeDB();
 
-				playSendSound();
+				ChatUtils.playBubbleSound(context);
 
 				sendGroupChatTextMessage(groupMsg);
 			} catch (Exception e) {

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
@@ -904,17 +903,6 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 		recordTimeTask.restartTimer(mediaRecord);
 	}
 
-	private void playBubbleSound() {
-		MediaPlayer player = MediaPlayer.create(context, R.raw.sound_bubble);
-		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			@Override
-			public void onCompletion(MediaPlayer mp) {
-				mp.release();
-			}
-		});
-		player.start();
-	}
-
 	public void stopRecordTimeTask() {
 		if (recordTimeTask != null) {
 			recordTimeTask.stopTimer();
@@ -1123,7 +1111,7 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 						homeChatService.updateHomeChatContent(Customer.talsanorId, 	perMsg.getType(), userName, talsanorId,SerializeUtil.serializeObject(perMsg),homeChat.getuCount(),104, personMsg.getDateTime());
 					}
 				}
-				playBubbleSound();
+				ChatUtils.playBubbleSound(context);
 				sendPersonChatVoiceMessage(personMsg);
 				sendIntentBroadcast();
 			} catch (Exception e) {
@@ -1165,7 +1153,7 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 						homeChatService.updateHomeChatContent(Customer.talsanorId, perMsg.getType(),userName, talsanorId,SerializeUtil.serializeObject(perMsg),	homeChat.getuCount(),103, personMsg.getDateTime());
 					}
 				}
-				playBubbleSound();
+				ChatUtils.playBubbleSound(context);
 				sendPersonChatTextMessage(personMsg);
 				sendIntentBroadcast();
 			} catch (Exception e) {
@@ -1183,7 +1171,7 @@ public class PersonChatActivity extends BaseActivity implements View.OnClickList
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action != null	&& action.equals("com.talsanor.action.privatechatmsgbroadcast")) {
-				playBubbleSound();
+				ChatUtils.playBubbleSound(context);
 				arrPrivateMsgList = privateChatMsgService.getPrivateChatMsgData(talsanorId);
 				if (arrPrivateMsgList != null) {
 					chatAdapter.notifyDataChanged(arrPrivateMsgList, ceoAvatar);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -724,17 +723,6 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
             recordTimeTask.stopTimer();
     }
 
-    private void playBubbleSound() {
-        MediaPlayer player = MediaPlayer.create(context, R.raw.sound_bubble);
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mp.release();
-            }
-        });
-        player.start();
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -1005,7 +993,7 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
                     }
                 }
                 sendGroupChatVoiceMessage(groupMsg);
-                playBubbleSound();
+                ChatUtils.playBubbleSound(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1044,7 +1032,7 @@ public class PkGroupChatActivity extends BaseActivity implements CompoundButton.
                 }
                 editMsg.setText("");
                 homeChatService.closeDB();
-                playBubbleSound();
+                ChatUtils.playBubbleSound(context);
                 sendGroupChatTextMessage(groupMsg);
             } catch (Exception e) {
                 e.printStackTrace();
