@@ -107,20 +107,7 @@ public class WeiboMethod implements ISNSInterface {
 		StatusesAPI statusApi = new StatusesAPI(
 				PreferencesUtil.getWeiboOauth2AccessToken(mCtx));
 
-		String tmp = params.getShareText();
-
-		float le = length(tmp);
-		while (le > 140f) {
-			int start = (int) (le - 139f);
-			if (start >= tmp.length()) {
-				tmp = "";
-				break;
-			}
-			tmp = tmp.substring(start);
-			le = length(tmp);
-		}
-		if (tmp == null)
-			tmp = "";
+		String tmp = trimText(params.getShareText());
 
 		String shareImage = params.getShareImage();
 		if (TextUtils.isEmpty(shareImage)) {
@@ -189,20 +176,7 @@ public class WeiboMethod implements ISNSInterface {
 		StatusesAPI statusApi = new StatusesAPI(
 				PreferencesUtil.getWeiboOauth2AccessToken(mCtx));
 
-		String tmp = params.getShareText();
-
-		float le = length(tmp);
-		while (le > 140f) {
-			int start = (int) (le - 139f);
-			if (start >= tmp.length()) {
-				tmp = "";
-				break;
-			}
-			tmp = tmp.substring(start);
-			le = length(tmp);
-		}
-		if (tmp == null)
-			tmp = "";
+		String tmp = trimText(params.getShareText());
 
 		String shareImage = params.getShareImage();
 		if (TextUtils.isEmpty(shareImage)) {
