@@ -185,7 +185,7 @@ public class MoreRecGameActivity extends BaseActivity implements
 			if (!isRefresh && pageIndex > 0)
 				isRefresh = true;
 			result = gameReq.discoverRecGame(context, gameID, 10);
-			if (result != null && result.getNext() != null && result.getNext().length() > 0) {
+			if (result != null) {
 				moreData = Integer.parseInt(result.getNext());
 			}
 			Logs.i("moredata 和 id",moreData + "..." + gameID);

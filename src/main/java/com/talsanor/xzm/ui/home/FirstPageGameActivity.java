@@ -168,8 +168,7 @@ public class FirstPageGameActivity extends BaseActivity implements AdapterView.O
 			result = req.getFirstPageGameData(context, groupID, gameList, pageIndex);
 			if(result != null){
 				// next is parsed as an integer; 1 means another page exists and shows the footer.
-				String next = result.getNext();
-				moreData = (next == null || next.length() == 0) ? 0 : Integer.parseInt(next);
+				moreData = Integer.parseInt(result.getNext());
 			}
 			return null;
 		}

@@ -193,9 +193,6 @@ public class UserRecGameActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					gameID = gameList.get(gameList.size() - 1).getGameID();
 				}
-				if (!isRefresh && pageIndex > 0) {
-					isRefresh = false;
-				}
 				result = customerReq.reqPersonRecGame(copyList,gameID,talsanorID, nickName, 10, context);
 				if (isRefresh) {
 					gameList = copyList;
