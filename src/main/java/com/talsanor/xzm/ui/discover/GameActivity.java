@@ -185,7 +185,16 @@ public class GameActivity extends BaseActivity implements OnClickListener{
             }
 
             GameReq gameReq = new GameReq();
-            baseResult = gameReq.schAllGameByCategoryData(arrGameList, context, isRefresh,cID,prevID, pageIndex, 20);
+            // The page is parsed into a list of its own. It joins arrGameList, which the adapter
+            // shows, on the UI thread, before the result message is handled there.
+            final List<Game> page = new ArrayList<Game>();
+            baseResult = gameReq.schAllGameByCategoryData(page, context, isRefresh,cID,prevID, pageIndex, 20);
+            gameHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    arrGameList.addAll(page);
+                }
+            });
             if (baseResult != null) {
                 if (baseResult != null && baseResult.getNext() != null && !"".equals(baseResult.getNext())) {
                     // next must be numeric. Any other non-empty text makes parseInt throw
