@@ -31,10 +31,11 @@ public class ContentPullHandler implements PullXmlHandler<BaseResult> {
 	private long contentID; //帖子id
 	private List<Comments> copy;
 
-	public ContentPullHandler(Context context,long contentID,List<Comments> copy) {
+	public ContentPullHandler(Context context,long contentID,List<Comments> copy,int pageIndex) {
 		this.context = context;
 		this.contentID = contentID;
 		this.copy = copy;
+		this.pageIndex = pageIndex;
 	}
 
 	@Override
@@ -89,6 +90,9 @@ public class ContentPullHandler implements PullXmlHandler<BaseResult> {
 		result.setResult(msg.getResult()); //结果码
 		long serverDt = msg.getServerDt(); //得到服务器时间
 		result.setServerDt(serverDt);//设置服务器时间，北京时间
+		if (mc.getOther() != null) {
+			result.setNext(String.valueOf(mc.getOther().getIsNext())); //是否有下一页
+		}
 		return result;
 	}
 }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +24,11 @@ import com.talsanor.waddr.Screens;
 import com.talsanor.xzm.netwrok.api.impl.CustomerReq;
 import com.talsanor.xzm.netwrok.api.impl.GroupReq;
 import com.talsanor.xzm.netwrok.api.impl.NoticeReq;
+import com.talsanor.xzm.netwrok.api.impl.PostReq;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.ViewSingleImageActivity;
 import com.talsanor.xzm.ui.group.GroupManagerActivity;
+import com.talsanor.xzm.ui.person.People;
 import com.talsanor.xzm.ui.share.FriendsTest;
 import com.talsanor.xzm.ui.signin.SignUps;
 import com.talsanor.xzm.util.Utils;
@@ -168,6 +171,27 @@ public class ReadPostTest {
 		Screens.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 		Screens.waitFor(() -> post.isFinishing());
 		assertTrue(ReplacementServer.posts(Customer.talsanorId).isEmpty());
+	}
+
+	@Test
+	public void aPostWithMoreCommentsThanAPageShowsTheNextPageBelowTheFirst() throws Exception {
+		String author = SignUps.newUser();
+		Posts.write(SignUps.toMain(author), "Long thread");
+		MainActivity main = SignUps.toMain(author);
+		int authorId = Customer.talsanorId;
+		Activity post = open(main, "Long thread");
+		long postId = ReflectionHelpers.getField(post, "contentID");
+		for (int i = 1; i <= 51; i++) {
+			String text = "Reply " + i;
+			People.send(handler -> new PostReq().postComment(postId, authorId, 0, 0, 0, text, 0, "", app, handler));
+		}
+		Activity again = open(main, "Long thread");
+		// the first page holds 50; a scroll that comes to rest at its end loads the 51st below them
+		Screens.waitFor(() -> shows(again, "Reply 50"));
+		((AbsListView.OnScrollListener) again.findViewById(R.id.mTrackListView))
+				.onScrollStateChanged(Screens.list(again, R.id.mTrackListView), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Screens.waitFor(() -> shows(again, "Reply 51"));
+		assertEquals(51, ((List<?>) ReflectionHelpers.getField(again, "comments")).size());
 	}
 
 	/** Opens the post from the home timeline. */

@@ -53,7 +53,7 @@ public class SinglePostReq {
 		nameValuePairs.add(new BasicNameValuePair("type", type + ""));
 		BaseResult baseResult = NetWorkUtil.getInstance().parsePullXml(
 				ServerHost.PHOTOCUS_V4_API, nameValuePairs,
-				new ContentPullHandler(context, postID,result), "30083", pageIndex);
+				new ContentPullHandler(context, postID,result,pageIndex), "30083", pageIndex);
 		
 		return baseResult;
 	}
