@@ -17,11 +17,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.talsanor.config.ServerHost;
 import com.talsanor.waddr.R;
 import com.talsanor.waddr.Screens;
+import com.talsanor.xzm.netwrok.api.impl.GameReq;
 import com.talsanor.xzm.ui.MainActivity;
 import com.talsanor.xzm.ui.group.GroupManagerActivity;
 import com.talsanor.xzm.ui.signin.SignUps;
+import com.talsanor.xzm.vo.group.Game;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +55,10 @@ public class GameActivityTest {
 		View tanks = list.getChildAt(1 - list.getFirstVisiblePosition());
 		assertEquals("Tiny Tanks", ((TextView) tanks.findViewById(R.id.tvName)).getText().toString());
 		assertEquals("Sky Racer", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tvName)).getText().toString());
+		// a later page of the category starts after the game that its cursor names
+		List<Game> page = new ArrayList<Game>();
+		new GameReq().schAllGameByCategoryData(page, games, false, 2, 2, 1, 1);
+		assertEquals("Sky Racer", page.get(0).getGameName());
 		Screens.tapItem(list, 1);
 		Intent group = Screens.waitForNext(games);
 		assertEquals(GroupManagerActivity.class.getName(), group.getComponent().getClassName());

@@ -226,8 +226,9 @@ public class GameReq {
 		params.add(new BasicNameValuePair("requestType", "30116"));
 		params.add(new BasicNameValuePair("talsanorID",Customer.talsanorId+""));
 		params.add(new BasicNameValuePair("sessionID",Customer.sessionId));
-		// Only the category id and count go to the server. sendNS reaches the handler alone.
+		// The category id, the cursor and count go to the server. sendNS reaches the handler alone.
 		params.add(new BasicNameValuePair("cid",categoryID+""));
+		params.add(new BasicNameValuePair("lastID", lastId+""));
 		params.add(new BasicNameValuePair("count", count+""));
 		return NetWorkUtil.getInstance().parsePullXml(ServerHost.PHOTOCUS_V4_API, params, 
 				new GameListPullHandler(arrListGame,context,sendNS), "30116");
