@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen: its tabs, its top bar, the More menu and the publish panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,12 @@ public class MainActivityTest {
 	public void anEmailSignUpOffersGroupsAndJoinsTheChosenOnes() throws Exception {
 		PostSelectGroupActivity offer = offerAfterEmailSignUp();
 		List<Group> offered = recommended();
+		// a pull loads the offer again in place of the one shown, every group chosen again
+		List<Group> shown = ReflectionHelpers.getField(offer, "groupList");
+		list(offer).performItemClick(null, 1, 0);
+		Screens.pull(offer.findViewById(R.id.joingroupListView));
+		Screens.waitFor(() -> shown.get(0).isSelected());
+		assertEquals(offered.size() + app.getString(R.string.how_group_count), ((TextView) offer.findViewById(R.id.tvTitle)).getText().toString());
 		list(offer).performItemClick(null, 1, 0);
 		Screens.tap(offer, R.id.doneLayout);
 		assertEquals(MainActivity.class.getName(), Screens.waitForNext(offer).getComponent().getClassName());

@@ -212,12 +212,13 @@ public class PostSelectGroupActivity extends BaseActivity implements
 	}
 
 	protected class RequestRecommandGroup extends DownloadTask {
+		private List<Group> fetched = new ArrayList<Group>();
 
 		protected Void doInBackground(Void... params) {
 			GroupReq rtq = new GroupReq();
-			// seachGroupRecommend is handed groupList; the handler then reads that same list after
-			// the task ends.
-			rtq.seachGroupRecommend(groupList, false, context,
+			// seachGroupRecommend fills a list of this task's own; it replaces groupList's content
+			// on the main thread, where the rows and Done read it.
+			rtq.seachGroupRecommend(fetched, false, context,
 					Customer.mLatitude, Customer.mLongtitude);
 			return null;
 		}
@@ -225,6 +226,8 @@ public class PostSelectGroupActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			groupList.clear();
+			groupList.addAll(fetched);
 			// Stops the pull indicator, then the handler fills the list on the main thread.
 			groupListView.onRefreshComplete();
 			mHandler.sendEmptyMessage(0);
