@@ -191,9 +191,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The list has one header view at index 0, so subtract 1 to index homeChatList;
-				// row 1 maps to entry 0.
+				// row 1 maps to entry 0, and the header opens nothing.
 				position = position - 1;
-				if (homeChatList != null && position < homeChatList.size()) {
+				if (homeChatList != null && position >= 0 && position < homeChatList.size()) {
 					// While in delete mode, a tap leaves delete mode instead of opening the chat.
 					if (!privateChatAdapter.getDeleteMode()) {
 						HomeChat homeChat = homeChatList.get(position);

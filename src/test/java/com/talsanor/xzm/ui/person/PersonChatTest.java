@@ -166,6 +166,7 @@ public class PersonChatTest {
 		Screens.waitFor(() -> chats.getAdapter().getCount() == 2);
 		View row = chats.getAdapter().getView(1, null, chats);
 		assertTrue(Chats.showing(row, "p" + phoneA) != null);
+		chats.performItemClick(chats.getAdapter().getView(0, null, chats), 0, 0); // the header above the rows opens nothing
 		chats.performItemClick(row, 1, 1);
 		PersonChatActivity chat = Chats.next(mainOfB, PersonChatActivity.class);
 		assertEquals(a, chat.getIntent().getIntExtra("key_talsanorID", 0));
