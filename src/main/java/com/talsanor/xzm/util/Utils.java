@@ -41,6 +41,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.ValueCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -628,5 +629,18 @@ public class Utils {
 			}
 		}
 		return sb.append("}").toString();
+	}
+
+	/**
+	 * Hands the one file that a page's file input gets on to the callback of a WebView of
+	 * Android 5.0 or later, which takes a list of files; null, for none, stays null.
+	 */
+	public static ValueCallback<Uri> oneFileOf(final ValueCallback<Uri[]> filesCallback) {
+		return new ValueCallback<Uri>() {
+			@Override
+			public void onReceiveValue(Uri value) {
+				filesCallback.onReceiveValue(value != null ? new Uri[] { value } : null);
+			}
+		};
 	}
 }

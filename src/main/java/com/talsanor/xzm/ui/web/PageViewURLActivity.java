@@ -236,6 +236,13 @@ public class PageViewURLActivity extends BaseActivity implements OnClickListener
 				openFileChooser(uploadMsg, acceptType);
 			}
 
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+				// Android 5.0 and later ask here, for a list of files, instead of through openFileChooser.
+				openFileChooser(Utils.oneFileOf(filePathCallback));
+				return true;
+			}
+
 		});
 		
 		webView.loadUrl(url);

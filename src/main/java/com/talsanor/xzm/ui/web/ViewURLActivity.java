@@ -202,6 +202,13 @@ public class ViewURLActivity extends BaseActivity implements View.OnClickListene
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {            
 				openFileChooser(uploadMsg, acceptType);      
 			}  
+
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+				// Android 5.0 and later ask here, for a list of files, instead of through openFileChooser.
+				openFileChooser(Utils.oneFileOf(filePathCallback));
+				return true;
+			}
 		});
 		webView.loadUrl(url);
 		webView.requestFocus();

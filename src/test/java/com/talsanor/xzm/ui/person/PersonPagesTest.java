@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -73,6 +74,13 @@ public class PersonPagesTest {
 		UserCardURLViewActivity card = Screens.follow(page, UserCardURLViewActivity.class);
 		assertEquals("p" + phone, People.text(card, R.id.tvTitle));
 		WebView view = ((PullToRefreshWebView) card.findViewById(R.id.mTrackListView)).getRefreshableView();
+
+		// a file input on the card page asks for a picture, as a WebView of Android 5 or later asks
+		Uri[][] chosen = new Uri[1][];
+		assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> chosen[0] = uris, null));
+		Screens.chooseDialogItem(0);
+		Screens.answerPicture(card);
+		assertEquals(1, chosen[0].length);
 
 		// its share link hands the card's public address and my avatar to the card screen's share panel
 		Screens.tapLink(view, "Share the card");
