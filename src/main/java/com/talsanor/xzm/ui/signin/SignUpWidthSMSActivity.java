@@ -184,8 +184,15 @@ public class SignUpWidthSMSActivity extends Activity implements View.OnClickList
             super.onPostExecute(result);
 
             DialogUtils.cancelDialog(mDialog);
-            ListCommonMethod.getInstance().jumpToEnterVerificationCodeActivity(context,
-                    account, authType, 0);
+            // Only a sent code leads on to the code screen; a taken number or a failure says so.
+            if ("#200".equals(result)) {
+                ListCommonMethod.getInstance().jumpToEnterVerificationCodeActivity(context,
+                        account, authType, 0);
+            } else if ("#601".equals(result)) {
+                Toasts.toastMessage(R.string.email_exist, context);
+            } else {
+                Toasts.toastMessage(R.string.sms_send_error, context);
+            }
         }
     }
 

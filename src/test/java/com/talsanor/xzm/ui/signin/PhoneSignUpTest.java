@@ -71,6 +71,11 @@ public class PhoneSignUpTest {
 		Screens.type(login, R.id.edit_phone_number, phone);
 		assertEquals(app.getString(R.string.email_exist), Screens.tapForToast(login, R.id.ll_next_layout));
 		assertNull(shadowOf(login).getNextStartedActivity());
+
+		SignUpWidthSMSActivity sms = Screens.start(SignUpWidthSMSActivity.class, null);
+		Screens.type(sms, R.id.login_edit_account, phone);
+		assertEquals(app.getString(R.string.email_exist), Screens.tapForToast(sms, R.id.signup_btn));
+		assertNull(shadowOf(sms).getNextStartedActivity());
 	}
 
 	@Test
