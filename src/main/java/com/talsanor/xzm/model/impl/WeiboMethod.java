@@ -52,7 +52,8 @@ public class WeiboMethod implements ISNSInterface {
 		authBroadcast = new AuthBroadcast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talsanor.action.snsauthaction");
-		mCtx.registerReceiver(authBroadcast, filter);
+		// Only a sender holding the app's own signature permission reaches the receiver.
+		mCtx.registerReceiver(authBroadcast, filter, "com.talsanor.waddr.permission.SNS_AUTH", null);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class SinaActivityAuth extends Activity implements View.OnClickListener {
 		intent.putExtra("uid", values.getString("uid"));
 		intent.putExtra("access_token", values.getString("access_token"));
 		intent.putExtra("expires_in", values.getString("expires_in"));
-		sendBroadcast(intent);
+		sendBroadcast(intent, "com.talsanor.waddr.permission.SNS_AUTH");
 		finish();
 	}
 
