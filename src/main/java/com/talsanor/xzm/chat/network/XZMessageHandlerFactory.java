@@ -1,14 +1,15 @@
 package com.talsanor.xzm.chat.network;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class XZMessageHandlerFactory {
 
     /**
-     * Global registry. A HashSet holds each equal handler once and iterates in no set order.
+     * Global registry. It holds each equal handler once; a dispatch iterates a snapshot, so screens
+     * may add or remove handlers meanwhile.
      */
-    private static Set<XZMessageHandler> msgHandler = new HashSet<XZMessageHandler>();
+    private static Set<XZMessageHandler> msgHandler = new CopyOnWriteArraySet<XZMessageHandler>();
     
     public static Set<XZMessageHandler> getHandler() {
         return XZMessageHandlerFactory.msgHandler;
