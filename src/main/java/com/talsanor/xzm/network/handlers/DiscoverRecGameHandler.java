@@ -41,12 +41,12 @@ public class DiscoverRecGameHandler implements PullXmlHandler<BaseResult> {
 				// 解析msg
 				Message msg = gc.getMessage();
 				result.setResult(msg.getResult());
-				// 推荐约玩
-				result.setNext(gc.getGamesItem().getNext() + "");
-				// The same count is stored as the numeric key of the slot 6 cache row.
-				result.setCount(gc.getGamesItem().getCount());
-
 				if (gc.getGamesItem() != null) {
+					// 推荐约玩
+					result.setNext(gc.getGamesItem().getNext() + "");
+					// The same count is stored as the numeric key of the slot 6 cache row.
+					result.setCount(gc.getGamesItem().getCount());
+
 					// 把推荐约玩插入缓存
 					service = new CommonService(context);
 					service.commonInsertSafeData(6,
