@@ -35,9 +35,11 @@ public class FollowUserTask extends AsyncTask<String, String, String> {
         context = context2;
         callBack = followPeopleCallBack;
         talsanorID = talsanorID2;
-        // requestType starts as "" and is set only when the follow type is 0.
+        // As in FollowTask: follow type 0 sends "30157", anything else sends "30152".
         if (UserInfoUtils.getFollowOrDeletePersonType(followstate) == 0) {
             requestType = "30157";
+        } else {
+            requestType = "30152";
         }
     }
 
