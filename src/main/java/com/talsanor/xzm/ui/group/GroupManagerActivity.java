@@ -311,7 +311,7 @@ public class GroupManagerActivity extends BaseActivity implements
 			group = groupParse.reqGroupData(baseResult, groupId, gameId,
 					context);
 
-			if (baseResult != null
+			if (baseResult != null && group != null
 					&& "#200".equals(baseResult.getResult())) {
 				managerHandler.obtainMessage(MSG_ARG_UPDATE_GROUP_DATA,
 						group.getIsJoin()).sendToTarget();
