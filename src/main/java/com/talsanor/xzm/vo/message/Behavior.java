@@ -1,8 +1,12 @@
 package com.talsanor.xzm.vo.message;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Attribute;
 
-public class Behavior {
+public class Behavior implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * Read from the XML attribute "type", not from behaviorType, and it stays 0 when that
