@@ -51,11 +51,16 @@ public class GroupChatClient {
         try { 
             this.host = host;
             this.port = port;
-            // Clearing stop lets the new receive loop run. The map is replaced here, so callbacks
-            // registered before a reconnect are never answered.
+            // Clearing stop lets the new receive loop run. The map is replaced here, and each
+            // request still waiting gets a reply with no code, which its callback takes as failed.
             stop = false;
+            Map<Short, MSGCallback> waiting;
             synchronized (GroupChatClient.class) {
+                waiting = callbacks;
                 callbacks = new HashMap<Short, GroupChatClient.MSGCallback>();
+            }
+            for (Map.Entry<Short, MSGCallback> entry : waiting.entrySet()) {
+                entry.getValue().callback(new XZMessage(entry.getKey(), (byte) 0, 0, (short) Commmons.version, "{}"));
             }
             Logs.i("connection to server...", "host:" + host + " port:" + port);
             if (socket != null) {
