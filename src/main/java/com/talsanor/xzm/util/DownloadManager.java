@@ -86,8 +86,8 @@ public class DownloadManager{
 				msgService = new GroupChatMsgService(context);
 			}
 			final String soundUrl = groupMsg.getSoundUrl();
-			// A URL already in the set starts no second download. It leaves the set only once a
-			// download returns a path.
+			// A URL already in the set starts no second download. It leaves the set once its
+			// download ends, so a failed one is tried again on a later request.
 			if(!hashSoundListCache.contains(soundUrl)){
 				hashSoundListCache.add(soundUrl);
 				taskExecutor.execute(new Runnable() {
@@ -99,8 +99,8 @@ public class DownloadManager{
 							// Writes the local path back into the stored message, found by group
 							// ID and creation time.
 							msgService.updateGroupChatMsg(groupMsg.getGroupID(), groupMsg.getCreateTime(), SerializeUtil.serializeObject(groupMsg));
-							hashSoundListCache.remove(soundUrl);
 						}
+						hashSoundListCache.remove(soundUrl);
 					}
 				});
 			}
@@ -124,8 +124,8 @@ public class DownloadManager{
 							// Same as for group sounds, with the message found by getTalsanorID and
 							// creation time.
 							privateMsgService.updatePrivateChatMsg(personMsg.getTalsanorID(), personMsg.getCreateTime(), SerializeUtil.serializeObject(personMsg));
-							hashSoundListCache.remove(soundUrl);
 						}
+						hashSoundListCache.remove(soundUrl);
 					}
 				});
 			}
