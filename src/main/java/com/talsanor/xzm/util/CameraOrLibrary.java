@@ -276,10 +276,17 @@ public class CameraOrLibrary {
 		try {
 			Bitmap pbm = BitmapFactory.decodeFile(imgPath);
 			Logs.i("phtoPath", imgPath);
+			// A picture that can't be read, or can't be written as JPG, keeps its own path.
+			if (pbm == null) {
+				return imgPath;
+			}
 				phtoPath = imgPath.substring(0, imgPath.lastIndexOf("."));
 				phtoPath +=  ".jpg";
 				Logs.i("phtoPath", phtoPath);
 				phtoPath = modifyImage(phtoPath, pbm, 85);
+				if (phtoPath == null) {
+					phtoPath = imgPath;
+				}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -288,16 +295,17 @@ public class CameraOrLibrary {
 	}
 	
 	/**
-	 * 把bitmap转换成JPG文件并写入到指定路径
+	 * 把bitmap转换成JPG文件并写入到指定路径; null when the file could not be written
 	 */
 	public static String modifyImage(String imgPath, Bitmap bitmap, int quality) {
-		
+		String written = null;
 		try {
 			File file = new File(imgPath);
 			FileOutputStream out = new FileOutputStream(file);
 			try {
 				if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
 					out.flush();
+					written = imgPath;
 				}
 			} finally {
 				out.close();
@@ -311,7 +319,7 @@ public class CameraOrLibrary {
 
 		}
 
-		return imgPath;
+		return written;
 	}
 	
 }
