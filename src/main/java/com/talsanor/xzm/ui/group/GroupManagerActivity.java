@@ -315,14 +315,12 @@ public class GroupManagerActivity extends BaseActivity implements
 					&& "#200".equals(baseResult.getResult())) {
 				managerHandler.obtainMessage(MSG_ARG_UPDATE_GROUP_DATA,
 						group.getIsJoin()).sendToTarget();
-				if (group != null) {
-					List<Title> mTitleList = group.getTitleList();
-					if (mTitleList == null) {
-						mTitleList = new ArrayList<Title>();
-					}
-					mTitleList.add(new Title(5, context
-							.getString(R.string.group_member)));
+				List<Title> mTitleList = group.getTitleList();
+				if (mTitleList == null) {
+					mTitleList = new ArrayList<Title>();
 				}
+				mTitleList.add(new Title(5, context
+						.getString(R.string.group_member)));
 			}
 			return null;
 		}

@@ -228,7 +228,7 @@ public class PostSelectGroupActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			groupList.clear();
 			groupList.addAll(fetched);
-			// Stops the pull indicator, then the handler fills the list on the main thread.
+			// Stops the pull indicator, then the handler marks each group chosen and shows them.
 			groupListView.onRefreshComplete();
 			mHandler.sendEmptyMessage(0);
 		}
